@@ -1,0 +1,36 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.TransitionAnimation;
+
+// 添加故事按钮的点击监听
+class AddGuShiClickListener implements OnClickListener{
+
+	final GuShiListActivity activity;
+
+	AddGuShiClickListener(GuShiListActivity activity) {
+	    this.activity = activity;
+    }
+
+    @Override
+	public void onClick(View v) {
+		if((ApiConfig.accessToken != null && !ApiConfig.accessToken.equals("")))
+		{
+		    Intent intent = new Intent(activity, AddGuShiActivity.class);
+            TransitionAnimation.setTransition(2130968595, 2130968596);
+            activity.startActivity(intent);
+		}
+		else
+		{
+		    Intent intent = new Intent(activity, LoginActivity.class);
+            TransitionAnimation.setTransition(2130968595, 2130968596);
+            activity.startActivityForResult(intent, 1000);
+            TransitionAnimation.setTransition(2130968595, 2130968596);
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.rp.repai;
+
+import android.view.View;
+
+class BackClickListener2 implements View.OnClickListener {
+	final TestPicActivity activity;
+
+	BackClickListener2(TestPicActivity testpicactivity) {
+		super();
+		this.activity = testpicactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+		// Must follow finish() directly so the finish animations apply to this exit.
+		activity.overridePendingTransition(R.anim.finish_enter,
+				R.anim.finish_exit);
+	}
+
+}

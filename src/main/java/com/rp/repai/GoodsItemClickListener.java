@@ -1,0 +1,34 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.rp.repai.model.OrderItem2;
+
+class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+	final OrderListAdapter2 adapter;
+
+	GoodsItemClickListener(OrderListAdapter2 orderlistadapter2) {
+		super();
+		this.adapter = orderlistadapter2;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// Relies on GoodsAdapter.getItem returning the OrderItem2 at that position; any other
+		// adapter on this list would make the cast throw.
+		OrderItem2 item = (OrderItem2) ((Adapter) parent.getAdapter())
+				.getItem(position);
+		Intent intent = new Intent(adapter.activity, WebViewActivity.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("title", item.getTitle());
+		intent.putExtra("id", item.getItemId());
+		intent.putExtra("url", item.getItemUrl());
+		adapter.activity.startActivity(intent);
+		adapter.activity.overridePendingTransition(R.anim.push_right_in,
+				R.anim.push_left_out);
+	}
+}

@@ -1,0 +1,109 @@
+package com.rp.repai;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rp.repai.model.GuShi;
+import com.rp.repai.model.ImageInfo;
+import com.rp.repai.model.ProductItem2;
+import com.rp.repai.task.ActionRequestTask;
+import com.rp.repai.utils.ActionType;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.PreferenceStore;
+import com.rp.repai.utils.ShareListener;
+
+/**
+ * Handles taps in the share/action popup for one GuShi item; after any branch, including unknown
+ * ids, the popup is dismissed if still showing.
+ */
+class GuShiListClickListener implements View.OnClickListener {
+
+    final GuShiListActivity activity;
+    GuShi item;
+
+    @SuppressLint("NewApi")
+    @Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.tencent:
+			Bundle b = new Bundle();
+
+			b.putInt("req_type", 1);
+			// Title is cut to at most 30 characters: a 12-character title passes whole, a
+			// 45-character one keeps only characters 0 to 29.
+			b.putString("title", item.getTitle()
+					.substring(0, item.getTitle().length() <= 30 ? item.getTitle().length() : 30));// 标题
+			b.putString("targetUrl", item.getUrl());
+			// Uses the first image's URL, or the first product's image URL when there are no
+			// images, so at least one of the two lists must be non-empty.
+			b.putString("imageUrl", item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0)).getUrl());// 图片
+			b.putString("appName", "回到热拍");
+			MyApplication.getTencent(activity).a(activity, b,
+					new ShareListener(activity));
+			break;
+		case R.id.weibo:
+			// Weibo and both WeChat shares first load the bitmap; the share is sent from the
+			// listener only after loading completes, and nothing is sent if loading fails.
+			ImageLoader.getInstance().loadImage(
+					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
+							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					(new WeiboShareImageListener(this)));
+			break;
+		case R.id.weixin:
+			ImageLoader.getInstance().loadImage(
+					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
+							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					(new WeChatSessionShareListener(this)));
+
+			break;
+		case R.id.pengyouquan:
+			ImageLoader.getInstance().loadImage(
+					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
+							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					(new WeChatTimelineShareListener(this)));
+			break;
+		case R.id.copy:
+			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
+			 // Copies the first product's URL, not item.getUrl().
+			 cmb.setText(((ProductItem2) item.getProducts().get(0)).getUrl());
+			 Toast.makeText(activity, "链接复制成功~！", Toast.LENGTH_LONG).show();
+			break;
+		case R.id.report:
+			
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("请选择举报原因");
+			final String []options = {"很黄很暴力","盗用我的图","这个是流氓"};
+			// values is indexed by the chosen row of options, so both arrays must keep the same
+			// length and order.
+			final String []values = {"0","0","1"};
+			builder.setSingleChoiceItems(options,PreferenceStore.instance.getSex(activity)-1, new ReportReasonSelectListener(this));
+			builder.setPositiveButton("确定", new ReportConfirmListener(this,values));
+			builder.setNegativeButton("取消", new ReportCancelListener(this));
+			builder.show();
+			break;
+		case R.id.del:
+			new ActionRequestTask(activity, ActionType.DELGUSHI).execute(new String[] {String.format(
+					ApiConfig.storyPersonDeleteUrl, item.getId(),ApiConfig.accessToken) });
+			break;
+		default:
+			break;
+		}
+		// Dismissal runs after every case, so each action closes the popup.
+		if (activity.popupWindow.isShowing()) {
+			activity.popupWindow.dismiss();
+		}
+	}
+    
+    public GuShiListClickListener(GuShiListActivity guShiListActivity,
+			GuShi guShi) {
+    	this.activity = guShiListActivity;
+    	item = guShi;
+	}
+
+}

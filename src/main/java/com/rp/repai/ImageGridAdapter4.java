@@ -1,0 +1,93 @@
+package com.rp.repai;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rp.repai.bean.ImageInfo;
+import com.rp.repai.bean.ProductItem2;
+import com.rp.repai.utils.ScreenMetrics;
+
+class ImageGridAdapter4 extends BaseAdapter {
+	final AddGuShiActivity activity;
+
+	ImageGridAdapter4(AddGuShiActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		// Every image and product plus one camera tile, capped at 9 cells. At 9 or more items
+		// there is no camera tile.
+		if (activity.selection.getImages().size() + activity.selection.getProducts().size() < 9) {
+			return activity.selection.getImages().size() + activity.selection.getProducts().size() + 1;
+		} else {
+			return 9;
+		}
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.selection.getImages().get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		// Cell side is screen width minus 20dp, split into 4 columns. For example, 720px at
+		// density 2 gives 170px.
+		int i = (int) ((ScreenMetrics.screenWidth - 20.0F
+				* ScreenMetrics.screenDensity) / 4.0F);
+		// A new view is inflated for every position; the passed-in view is not reused.
+		ImageViewHolder3 localImageViewHolder = new ImageViewHolder3(this);
+		LayoutInflater localLayoutInflater = (LayoutInflater) activity
+				.getSystemService("layout_inflater");
+		View localView = localLayoutInflater.inflate(
+				R.layout.grid_image_item_ver2, null);
+		localImageViewHolder.imageView = ((ImageView) localView
+				.findViewById(R.id.image_item));
+		localImageViewHolder.overlayView = ((ImageView) localView
+				.findViewById(R.id.transparent_image_item));
+		localView.setTag(localImageViewHolder);
+		ViewGroup.LayoutParams localLayoutParams = localImageViewHolder.imageView
+				.getLayoutParams();
+		localLayoutParams.width = i;
+		localLayoutParams.height = i;
+		localImageViewHolder.imageView.setLayoutParams(localLayoutParams);
+		int j = activity.selection.getImages().size();
+		// The position right after the last item is the camera tile.
+		if (activity.selection.getImages().size() + activity.selection.getProducts().size() == paramInt) {
+			localImageViewHolder.imageView
+					.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			localImageViewHolder.imageView
+					.setImageResource(R.drawable.camera_selector);
+			localImageViewHolder.overlayView.setVisibility(8);
+		} else if (j > paramInt) {
+			// Uses the full image path when no thumbnail path is set.
+			if (TextUtils.isEmpty(((ImageInfo) activity.selection.getImages().get(paramInt)).getThumbnailPath()))
+				ImageLoader.getInstance().displayImage("file://"
+						+ ((ImageInfo) activity.selection.getImages().get(paramInt)).getImagePath(),
+						localImageViewHolder.imageView);
+			else
+				ImageLoader.getInstance().displayImage("file://"
+						+ ((ImageInfo) activity.selection.getImages().get(paramInt)).getThumbnailPath(),
+						localImageViewHolder.imageView);
+
+			localImageViewHolder.overlayView.setVisibility(8);
+		} else {
+			ImageLoader.getInstance().displayImage(((ProductItem2) activity.selection.getProducts().get(paramInt - j)).getImageUrl(),
+					localImageViewHolder.imageView);
+			// Only product tiles show the overlay.
+			localImageViewHolder.overlayView.setVisibility(0);
+		}
+		return localView;
+	}
+}

@@ -1,0 +1,113 @@
+package com.rp.repai;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.rp.repai.model.ProductItem2;
+import com.rp.repai.utils.HttpUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the image grid from parameters[0] and recounts how many of the loaded items are already
+ * selected.
+ */
+class ImageGridTask extends AsyncTask {
+    final SPImageGridActivity activity;
+
+    ImageGridTask(SPImageGridActivity activity) {
+        this.activity = activity;
+    }
+
+    protected List requestImages(String... parameters) {
+        List<ProductItem2> imageList = null;
+        String jsonString = "";
+            // 通过http协议访问网络
+            if (HttpUtils.isNetworkAvailable(this.activity)) {
+                try {
+                    jsonString = HttpUtils.get(parameters[0]);
+                } catch(IOException e) {
+                    Log.e("IOException is : ",e.toString());
+                    e.printStackTrace();
+                    return imageList;
+                }
+            }
+            System.out.println("parameters:" + parameters[0]);
+
+            if (jsonString != null && !"".equals(jsonString)) {
+                // 解析JSON
+                try {
+                    imageList = new ArrayList<>();
+                    // On a parse error, the items read so far are returned; a missing "data" array
+                    // gives an empty list.
+                    JSONObject object = new JSONObject(jsonString);
+                    JSONArray jsonArray = object.optJSONArray("data");
+                    // The count is rebuilt from this load: only ids present both in the data and
+                    // in paramMap are counted.
+                    activity.selectedCount = 0;
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String iid = jsonObject.optString("rp_iid");
+                        ProductItem2 item = new ProductItem2(iid,
+                                jsonObject.optString("rp_item_url"),
+                                jsonObject.optString("rp_pic_url"),
+                                jsonObject.optString("rp_price"),
+                                jsonObject.optString("rp_quantity"),
+                                jsonObject.optString("rp_title"));
+                        imageList.add(item);
+                        if(activity.paramMap.containsKey(iid)) {
+                            activity.selectedCount += 1;
+                        }
+                    }
+                    System.out.println("--> 解析成功");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return imageList;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return imageList;
+                }
+            } else {
+                return null;
+            }
+        return imageList;
+    }
+
+    protected void applyImages(List result) {
+
+        activity.loading.setVisibility(View.GONE);
+        // A null or empty result leaves the previous grid and the button text in place.
+        if (result != null && result.size() > 0) {
+            activity.imageList = result;
+            activity.gridAdapter.notifyDataSetChanged();
+            // The button shows the selected count, e.g. "完成(3)".
+            activity.confirmButton.setText("完成(" + activity.selectedCount + ")");
+        }
+        super.onPostExecute(result);
+
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return this.requestImages((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        this.applyImages((List) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.loading.setVisibility(View.VISIBLE);
+        super.onPreExecute();
+
+    }
+}

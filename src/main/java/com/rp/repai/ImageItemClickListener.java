@@ -1,0 +1,67 @@
+package com.rp.repai;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.rp.repai.model.ImageItem;
+
+/**
+ * Toggles one grid image's selection, with a limit of 9 counting imageCount plus selectedCount.
+ */
+class ImageItemClickListener implements View.OnClickListener {
+
+	ImageGridAdapter2 holder;
+	private final int position;
+	private final ImageItem item;
+	private final ImageViewHolder viewHolder;
+	ImageItemClickListener(ImageGridAdapter2 imageGridAdapter2, int position, ImageItem item,
+			ImageViewHolder viewHolder) {
+		holder = imageGridAdapter2;
+		this.position=position;
+		this.item=item;
+		this.viewHolder=viewHolder;
+	}
+	@Override
+	public void onClick(View arg0) {
+		String path;
+		path = ((ImageItem) holder.items.get(position)).path;
+			// Below the limit either toggle is allowed: imageCount 3 plus selectedCount 5 is 8,
+			// under 9.
+			if (holder.gridActivity.imageCount + holder.selectedCount < 9) {
+				item.selected = !item.selected;
+				if (item.selected) {
+					viewHolder.check
+							.setImageResource(R.drawable.finish);
+					viewHolder.text
+							.setBackgroundResource(R.drawable.uploadedimage_item_selected);
+					holder.selectedCount++;
+					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
+					// The string key must match the one removed on deselection.
+					holder.selectedMap.put(position + "",position);
+				}else if(!item.selected){
+					viewHolder.check.setImageResource(-1);
+					viewHolder.text.setBackgroundColor(0);
+					holder.selectedCount--;
+					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
+					holder.selectedMap.remove(position + "");
+				}
+			}else if(holder.gridActivity.imageCount + holder.selectedCount < 1){
+				
+			}else{
+				// At the limit only deselecting is allowed; a new selection shows the 9-image
+				// toast instead.
+				if (item.selected){
+					// item.selected is true here, so this sets it to false.
+					item.selected=!item.selected?true:false;
+					viewHolder.check.setImageResource(-1);
+					viewHolder.text.setBackgroundColor(0);
+					holder.selectedCount--;
+					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
+					holder.selectedMap.remove(position + "");
+				}else{
+					Toast.makeText(holder.gridActivity, "最多选择9张图片",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+}

@@ -1,0 +1,34 @@
+package com.rp.repai;
+
+import com.rp.repai.model.ProductItem2;
+
+import java.util.List;
+
+class ImagePageChangeListener implements android.support.v4.view.cn {
+
+    @Override
+	public void a(int position) {
+		String text = activity.getString(R.string.viewpager_indicator, position + 1,
+                activity.pager.getAdapter().b());
+        activity.pageIndicator.setText(text);
+        activity.bindItem((ProductItem2)items.get(position));
+	}
+    final ImagePagerActivity activity;
+    private final List items;
+	ImagePageChangeListener(ImagePagerActivity imagePagerActivity,
+			List items) {
+		activity=imagePagerActivity;
+		this.items=items;
+	}
+   
+	@Override
+	public void b(int arg0) {
+		
+
+	}
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+}

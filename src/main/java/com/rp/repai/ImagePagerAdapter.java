@@ -1,0 +1,28 @@
+package com.rp.repai;
+
+import android.support.v4.app.Fragment;
+
+import com.rp.repai.model.ProductItem2;
+
+import java.util.List;
+
+class ImagePagerAdapter extends android.support.v4.app.w {
+
+    public List items;
+	final ImagePagerActivity activity;
+	public ImagePagerAdapter(ImagePagerActivity imagePagerActivity, android.support.v4.app.o fm, List items) {
+		super(fm);
+		this.activity=imagePagerActivity;
+		this.items = items;
+	}
+	@Override
+	public Fragment a(int position) {
+		// One page fragment per product, built from its image URL.
+		return ImagePageFragment.newInstance((String) ((ProductItem2)items.get(position)).getImageUrl());
+	}
+	@Override
+	public int b() {
+		// A null list gives zero pages.
+		return items == null ? 0 : items.size();
+	}
+}

@@ -1,0 +1,24 @@
+package com.rp.repai;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+
+/**
+ * 记录界面滚动到顶部的回调类
+ */
+class JiLuScrollTopListener implements OnClickListener {
+    final MyJiLuActivity activity;
+
+    JiLuScrollTopListener(MyJiLuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 滑动到0的指定位置
+        ((ListView) activity.listView.a).setSelection(0);
+        // Hide the button here because the list now sits at the top.
+        activity.refreshButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rp.repai.utils.ApiConfig;
+
+class LogisticsClickListener implements View.OnClickListener {
+	final OrderListAdapter2 adapter;
+	private final String company;
+	private final String trackingNumber;
+
+	LogisticsClickListener(OrderListAdapter2 orderlistadapter2, String s, String s1) {
+		super();
+		adapter = orderlistadapter2;		
+		company = s;
+		trackingNumber = s1;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(adapter.activity, WebViewActivity.class);
+		intent.putExtra("title", "查看物流");
+		intent.putExtra("type", 1);
+		// expressQueryUrl must hold two format placeholders, filled with company then tracking
+		// number; a null value is inserted as the text "null".
+		intent.putExtra("url", String.format(ApiConfig.expressQueryUrl,new Object[] {
+                company, trackingNumber }));
+		adapter.activity.startActivity(intent);
+		adapter.activity.overridePendingTransition(R.anim.push_right_in,
+				R.anim.push_left_out);
+	}
+}

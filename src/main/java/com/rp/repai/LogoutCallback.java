@@ -1,0 +1,44 @@
+package com.rp.repai;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rp.repai.utils.WeiboTokenStore;
+import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.net.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LogoutCallback implements g {
+
+    final SettingActivity activity;
+    LogoutCallback(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+        // The icon and the stored session are cleared only when the body is JSON whose result is
+        // "true" in any letter case; anything else is ignored.
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                JSONObject obj = new JSONObject(response);
+                String value = obj.getString("result");
+                if ("true".equalsIgnoreCase(value)) {
+                    activity.weiboIcon.setImageResource(R.drawable.weibo_icon);
+                    WeiboTokenStore.clearSession(activity);
+                    Toast.makeText(activity, "注销成功！", Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(c e) {
+        // Shows the failure toast; the argument is not read.
+        Toast.makeText(activity, "注销失败！", Toast.LENGTH_LONG).show();
+    }
+}

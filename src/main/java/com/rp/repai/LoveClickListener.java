@@ -1,0 +1,60 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.rp.repai.model.LoveEntry;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One click handler for three cases. A liker list opens LoveListActivity with all entries, and a
+ * single entry opens that user's stories.
+ */
+class LoveClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+	private LoveEntry love;
+	private List loves;
+
+	public LoveClickListener(DetailActivity activity, LoveEntry love) {
+		this.activity = activity;
+		this.love = love;
+	}
+
+	public LoveClickListener(DetailActivity activity, String avatar, String nickName, String appOid) {
+		this.activity = activity;
+		love = new LoveEntry(avatar, nickName, "", appOid);
+	}
+
+	public LoveClickListener(DetailActivity activity, List loves) {
+		this.activity = activity;
+		this.loves = loves;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A non-empty list takes priority over the single entry.
+		if (loves != null && loves.size() > 0) {
+			Intent intent = new Intent(activity.c(), LoveListActivity.class);
+			intent.putExtra("loves", (Serializable) loves);
+			activity.a(intent);
+			activity.c().overridePendingTransition(R.anim.tran_from_right,
+					R.anim.tran_to_left);
+		} else {
+			// An entry without a uid cannot be opened, so a toast is shown instead.
+			if (love.getUid() == null || love.getUid().equals("")) {
+				Toast.makeText(activity.c(),
+						"对不起~！对方是外星访客，恕我们无法查证~见谅见谅~！", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				Intent intent = new Intent(activity.c(), MyGuShiAcivity.class);
+				intent.putExtra("Love", love);
+				activity.a(intent);
+				activity.c().overridePendingTransition(R.anim.tran_from_right,
+						R.anim.tran_to_left);
+			}
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.rp.repai;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rp.repai.bean.ProductItem;
+import com.rp.repai.utils.HttpUtils;
+import com.rp.repai.utils.PreferenceStore;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 异步获取特卖广场的内容
+class MarketCampTask extends AsyncTask{
+	MarketCampTask(ProductFragment activity){
+		this.activity = activity;
+	}
+	final ProductFragment activity;
+	protected List parseMarketCamp(String... params)
+	{
+		List marketCamps = null;
+		if(activity.pageIndex >0){
+			marketCamps = activity.products;
+		}
+		String res="";
+		if (HttpUtils.isNetworkAvailable(activity.c()))
+		{
+			try {
+				res = HttpUtils.httpGet(params[0]);
+			} catch (IOException e) {
+				Log.e("IOException is : ", e.toString());
+				e.printStackTrace();
+				return marketCamps;
+			}
+		}
+		System.out.println("parameters:"+params[0]);
+		if(res!=null && !"".equals(res)){
+			try {
+				if(activity.pageIndex == 0){
+					marketCamps = new ArrayList();
+				}
+				JSONObject resObj = new JSONObject(res);
+				
+				//广告图片
+				JSONObject marketObj = resObj.optJSONObject("market_camp");
+				String icon1 = marketObj.getJSONObject("big1").optString("pic");
+				activity.iconUrl0 = icon1;
+				String ivIcon1 = marketObj.getJSONObject("big2").optString("pic");
+				activity.iconUrl1 = ivIcon1;
+				String icon2 = marketObj.getJSONObject("small1").optString("pic");
+				activity.iconUrl2 = icon2;
+				String ivIcon2 = marketObj.getJSONObject("small2").optString("pic");
+				activity.iconUrl3 = ivIcon2;
+				
+				activity.pendingItems.add(marketObj.getJSONObject("tag1").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("tag2").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("tag3").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("tag4").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("big1").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("big2").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("small1").optString("url"));
+				activity.pendingItems.add(marketObj.getJSONObject("small2").optString("url"));
+				
+				String search_input_name = resObj.optString("search_input_name");
+				if(search_input_name!=null&&!search_input_name.equals("")){
+					PreferenceStore.instance.setSearchInputName(activity.c(), search_input_name);
+				}
+				JSONArray array = resObj.optJSONArray("data");
+				int i=0;
+				for(i=0;i<array.length();i++){
+					JSONObject marketCampObj = array.getJSONObject(i);
+					
+					if (marketCampObj != null)
+					{
+					    marketCamps.add(new ProductItem(
+                                marketCampObj.optString("rp_iid"),
+                                marketCampObj.optString("rp_title"),
+                                marketCampObj.optString("rp_price"),
+                                marketCampObj.optString("rp_old_price"),
+                                marketCampObj.optString("discount"),
+                                marketCampObj.optString("rp_pic_url"),
+                                marketCampObj.optString("rp_pic_url_hd"),
+                                marketCampObj.optString("type"),
+                                marketCampObj.optString("item_url"),
+                                marketCampObj.optString("tag_name"),
+                                marketCampObj.optString("tag_color"),
+                                marketCampObj.optInt("cid"),
+                                marketCampObj.optInt("rp_weight"),
+                                marketCampObj.optInt("favour_total_up"),
+                                marketCampObj.optInt("favour_total_down"),
+                                marketCampObj.optBoolean("favour_up"),
+                                marketCampObj.optBoolean("favour_down"),
+                                marketCampObj.optString("target")));
+					}
+				}
+				System.out.println("--> 解析成功");
+				
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return marketCamps;
+	}
+		
+	protected void applyMarketCamp(List marketCamps){
+		activity.loadingView.setVisibility(View.GONE);
+		activity.listView.k();
+		if(marketCamps!=null){
+			activity.products = marketCamps;
+			activity.listAdapter.notifyDataSetChanged();
+		}
+		
+		//判断iconUrl0是否为空，如果为空会出现崩溃
+		if(activity.iconUrl0!=null && activity.iconView0!=null){
+			ImageLoader.getInstance().displayImage(activity.iconUrl0, activity.iconView0);
+			ImageLoader.getInstance().displayImage(activity.iconUrl1, activity.iconView1);
+			ImageLoader.getInstance().displayImage(activity.iconUrl2, activity.iconView2);
+			ImageLoader.getInstance().displayImage(activity.iconUrl3, activity.iconView3);
+		}
+		
+		super.onPostExecute(marketCamps);
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		activity.loadingView.setVisibility(View.VISIBLE);
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return parseMarketCamp((String[])params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object data){
+		applyMarketCamp((List)data);
+	}
+
+	
+
+}

@@ -1,0 +1,35 @@
+package com.rp.repai;
+
+import android.view.View;
+
+import com.rp.repai.task.ActionRequestTask;
+import com.rp.repai.utils.ActionType;
+import com.rp.repai.utils.ApiConfig;
+
+/** 订单按钮点击：确认收货，否则取消订单 */
+class OrderButtonListener implements View.OnClickListener {
+	final UserOrderDetailsActivity activity;
+
+	OrderButtonListener(UserOrderDetailsActivity userorderdetailsactivity) {
+		super();
+		this.activity = userorderdetailsactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every label other than 确认收货 sends the cancel request. Both requests append the order id
+		// and access token to the URL.
+		if (this.activity.secondaryButton.getText().equals("确认收货")) {
+			new ActionRequestTask(activity, ActionType.ORDER)
+					.execute(new String[] { ApiConfig.orderReceiptUrl
+							+ activity.orderId + "/access_token/"
+							+ ApiConfig.accessToken });
+		} else {
+			new ActionRequestTask(activity, ActionType.ORDER)
+					.execute(new String[] { ApiConfig.orderCancelUrl
+							+ activity.orderId + "/access_token/"
+							+ ApiConfig.accessToken });
+		}
+
+	}
+}

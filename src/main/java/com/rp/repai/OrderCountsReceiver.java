@@ -1,0 +1,24 @@
+package com.rp.repai;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class OrderCountsReceiver extends BroadcastReceiver {
+
+	final WodeActivity activity;
+
+	OrderCountsReceiver(WodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String status = intent.getStringExtra("status");
+		// Reloads only when the status extra is exactly "true"; a missing or other status is
+		// ignored.
+		if ((status != null) && (status.equals("true"))) {
+			activity.loadOrderCounts();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * 隐私政策
+ *
+ */
+class PrivacyPolicySpan extends ClickableSpan {
+    final LoginActivity activity;
+
+    PrivacyPolicySpan(LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the policy page in WebViewActivity with type 1 and a fixed title, using the same
+        // push_left transition as other forward screens.
+        Intent v0 = new Intent(activity, WebViewActivity.class);
+        v0.putExtra("url", "http://m.shop.example/user/agreement/");
+        v0.putExtra("type", 1);
+        v0.putExtra("title", "个人信息保护政策");
+        activity.startActivity(v0);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rp.repai;
+
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Jumps to the first row and hides the back-to-top button at once.
+ */
+class ScrollToTopClickListener2 implements View.OnClickListener{
+	final MenuListFragment fragment;
+
+    ScrollToTopClickListener2(MenuListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+	public void onClick (View v) {
+        ((ListView)fragment.listView.refreshableView).setSelection(0);
+        fragment.backToTop.setVisibility(View.GONE);
+    }
+}

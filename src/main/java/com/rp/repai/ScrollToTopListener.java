@@ -1,0 +1,23 @@
+package com.rp.repai;
+
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * 回到顶部按钮的点击监听器
+ */
+class ScrollToTopListener implements View.OnClickListener {
+
+	final ProductFragment fragment;
+
+	ScrollToTopListener(ProductFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((ListView) fragment.listView.a).setSelection(0);
+		fragment.backToTopButton.setVisibility(View.GONE);
+	}
+}

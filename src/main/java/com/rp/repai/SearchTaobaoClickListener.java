@@ -1,0 +1,32 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+class SearchTaobaoClickListener implements OnClickListener {
+	final DetailListActivity activity;
+
+	SearchTaobaoClickListener(DetailListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			Intent intent = new Intent(activity, WebViewActivity.class);
+			intent.putExtra("url",
+					"http://m.shop.example/search/search_taobao/?q="
+							+ URLEncoder.encode(activity.keyword, "UTF-8"));
+			intent.putExtra("type", 1);
+			intent.putExtra("title", activity.keyword);
+			activity.startActivity(intent);
+			activity.overridePendingTransition(2130968595, 2130968596);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+}

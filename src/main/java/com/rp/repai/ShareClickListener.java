@@ -1,0 +1,23 @@
+package com.rp.repai;
+
+import android.view.View;
+
+import com.rp.repai.utils.PreferenceStore;
+
+class ShareClickListener implements View.OnClickListener {
+
+	final UserOrderDetailsActivity activity;
+
+	ShareClickListener(UserOrderDetailsActivity userorderdetailsactivity) {
+		super();
+		activity = userorderdetailsactivity;
+	}
+
+	@Override
+	public void onClick(View v) {			
+		// A new share object is built on each click from the application's Tencent instance.
+		com.tencent.open.e.a_2 qqShare = new com.tencent.open.e.a_2(activity, MyApplication.getTencent(activity).b());				
+		qqShare.a(activity, PreferenceStore.instance.getUmQq(activity),"");	
+	}
+
+}

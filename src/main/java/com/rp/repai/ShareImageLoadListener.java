@@ -1,0 +1,73 @@
+package com.rp.repai;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.rp.repai.utils.WeiboTokenStore;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+
+/**
+ * Shares the item to Weibo once its image has loaded, with the bitmap attached. A failed or
+ * cancelled load shares nothing.
+ */
+class ShareImageLoadListener implements ImageLoadingListener {
+    final ShareMenuListener owner;
+
+    ShareImageLoadListener(ShareMenuListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // There are three outcomes. The message goes out through weiboApi. If that check fails and
+        // the stored session check also fails, the user is asked to bind an account. Otherwise the
+        // post goes through weiboShareInfo.
+        if (owner.owner.weiboApi.a()) {
+            com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+            TextObject textObject = new TextObject();
+
+            // The text is the title, a marker, the target URL and a sign-off, and it is built
+            // identically in both sending branches.
+            textObject.g = owner.item.getTitle() + "详情请撮>>"
+                    + owner.item.getTargetUrl() + "来自于 @悦购";
+
+            weiboMessage.a = textObject;
+            ImageObject imageObject = new ImageObject();
+            imageObject.a(loadedImage);
+            weiboMessage.b = imageObject;
+
+            com.sina.weibo.sdk.api.a.k req = new com.sina.weibo.sdk.api.a.k();
+            req.a = String.valueOf(System.currentTimeMillis());
+            req.b = weiboMessage;
+            owner.owner.weiboApi.a(req);
+        } else if (!WeiboTokenStore
+                .loadSession(owner.owner.getContext()).a()) {
+            Toast.makeText(owner.owner.getContext(),
+                    "无新浪微博客户端，请先到我的界面绑定微博账号~！", Toast.LENGTH_SHORT).show();
+        } else {
+            owner.owner.weiboShareInfo.a(owner.item.getTitle()
+                    + "详情请撮>>" + owner.item.getTargetUrl()
+                    + "来自于 @悦购", loadedImage, "0.0", "0.0", new WeiboShareCallback2(this));
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view,
+                                FailReason failReason) {
+
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+
+    }
+}

@@ -1,0 +1,132 @@
+package com.rp.repai;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rp.repai.bean.GuShi;
+import com.rp.repai.bean.ImageInfo;
+import com.rp.repai.bean.ProductItem2;
+import com.rp.repai.task.ActionRequestTask;
+import com.rp.repai.utils.ActionType;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.PreferenceStore;
+import com.rp.repai.utils.ShareListener;
+
+/**
+ * 分享菜单中各项的点击监听
+ */
+class ShareMenuListener implements OnClickListener {
+    /**
+     * Each image share below uses the item's first image, or the first product's image when the
+     * item has no images, so the item must have at least one of the two.
+     */
+    final DetailActivity owner;
+    GuShi item;
+
+    public ShareMenuListener(DetailActivity owner, GuShi item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.share_wechat_timeline:
+                // WeChat and Weibo shares wait for the bitmap to load, because it becomes the
+                // thumbnail or the attached image. A failed or cancelled load shares nothing.
+                ImageLoader.getInstance().loadImage(
+                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
+                                .getUrl(), new WxTimelineShareListener(this));
+                break;
+            case R.id.share_wechat_friend:
+                ImageLoader.getInstance().loadImage(
+                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
+                                .getUrl(), new WxSessionShareListener(this));
+                break;
+            case R.id.share_weibo:
+                ImageLoader.getInstance().loadImage(
+                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
+                                .getUrl(), new ShareImageLoadListener(this));
+                break;
+            case R.id.share_qq:
+                Bundle params = new Bundle();
+                params.putInt("req_type", 1);
+                // The title is capped at 30 chars: a 45-char title sends its first 30, and a
+                // 12-char title is sent whole.
+                params.putString("title", item
+                        .getTitle().substring(
+                                0,
+                                item.getTitle().length() <= 30 ? item
+                                        .getTitle().length() : 30));
+                params.putString("targetUrl",
+                        item.getTargetUrl());
+                params.putString("imageUrl",
+                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
+                                .getUrl());
+                params.putString("appName", "回到悦购");
+                // QQ is given the image URL directly, so no bitmap has to be loaded first.
+                MyApplication.getTencent(owner.getContext()).a(
+                        owner.getContext(), params, new ShareListener(owner.getContext()));
+                break;
+
+            case R.id.share_copy_link:
+                // android.content.ClipboardManager needs API 11, which the NewApi suppression on
+                // onClick allows.
+                ClipboardManager mClipboardManager = (ClipboardManager) owner
+                        .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                // This copies the first product's link, not the target URL, so the item needs at
+                // least one product.
+                mClipboardManager.setText(((ProductItem2) item.getProducts().get(0)).getLink());
+                Toast.makeText(owner.getContext(), "链接复制成功~！", Toast.LENGTH_LONG)
+                        .show();
+                break;
+            case R.id.share_delete:
+                ActionRequestTask deleteTask = new ActionRequestTask(
+                        owner.getContext(), ActionType.DELGUSHI);
+                // The arguments must follow the placeholder order in storyPersonDeleteUrl: item id
+                // first, then the access token.
+                String deleteUrlString = String.format(
+                        ApiConfig.storyPersonDeleteUrl, item.getId(),
+                        ApiConfig.accessToken);
+                deleteTask.execute(new String[]{deleteUrlString});
+                break;
+            case R.id.share_report:
+                AlertDialog.Builder inputServer = new AlertDialog.Builder(
+                        owner.getContext());
+                inputServer.setTitle("请选择举报原因");
+                // reportValues runs parallel to reportItems. The index picked in the dialog
+                // selects the value that is sent.
+                final String[] reportItems = {"很黄很暴力", "盗用我的图", "这个是流氓"};
+                final String[] reportValues = {"0", "0", "1"};
+                inputServer.setSingleChoiceItems(reportItems,
+                        PreferenceStore.instance.getSex(owner.getContext()) - 1,
+                        new ReportChoiceListener(this));
+                inputServer.setPositiveButton("确定",
+                        new ReportConfirmListener2(this, reportValues));
+                inputServer.setNegativeButton("取消", new CancelListener(this));
+                inputServer.show();
+                break;
+
+            default:
+                break;
+        }
+        // This runs after every case, including unknown ids, so the popup closes whenever an entry
+        // is tapped, even before an image share finishes loading.
+        if (owner.sharePopupWindow.isShowing()) {
+            owner.sharePopupWindow.dismiss();
+        }
+    }
+
+}

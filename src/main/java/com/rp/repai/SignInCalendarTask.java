@@ -1,0 +1,141 @@
+package com.rp.repai;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.rp.repai.utils.HttpUtils;
+
+class SignInCalendarTask extends AsyncTask {
+
+	final QianDaoActivity activity;
+
+	SignInCalendarTask(QianDaoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	/**
+	 * Returns the current month's daily sign-in dates, each with the month part removed and
+	 * wrapped in '#'. Also sets day to the streak length, capped at 5.
+	 */
+	protected String loadSignInData(String... params) {
+		String remark = "";
+		String content="";
+		// day is reset so that each load recounts the streak from zero.
+		this.activity.day = 0;
+		if(HttpUtils.isNetworkConnected(this.activity)){
+       		try {
+				content = HttpUtils.getResponse(params[0]);
+			} catch (IOException e) {
+				Log.e("IOException is : ", e.toString());
+				e.printStackTrace();
+				// On an IO error the empty remark is returned, which the UI shows as a load
+				// failure.
+				return remark;
+			}  //提交请求并获取返回值
+		}
+		
+		System.out.println("parameters:" + params[0]);
+		
+		if(content != null && !"".equals(content)){
+			try {
+				JSONObject json = new JSONObject(content);
+				// If "bill" is missing, arr is null and length() throws. The generic catch below
+				// handles it and leaves remark empty.
+				JSONArray arr = json.optJSONArray("bill");
+				Calendar calendar = Calendar.getInstance();
+				//只统计每日签到记录的序号
+				int signCount = 0;
+		 	        // The streak count assumes daily sign-in entries come newest first, one per
+		 	        // day.
+		 	        for(int i = 0 ; i < arr.length(); i++) {   //将解析的数据封装进入集合
+		 	        	JSONObject o = arr.getJSONObject(i);
+		 	        	if (o != null && o.optString("type").equals("每日签到")) {
+		 	        		String date = o.optString("date");
+		 	        		//如果在这月内
+		 	        		if (date.contains(this.activity.monthFormat.format(this.activity.today))) {
+		 	        			remark += "#" + date.replace(this.activity.monthFormat.format(this.activity.today), "") + "#";
+		 	        		}
+		 	        		
+		 	        		//判断今天是否已签到
+		 	        		//此处不一定在同一天,因为还考虑到先判断昨天是否签到了
+		 	        		if (signCount == 0) {
+		 	        			// Only the first daily entry decides signedToday. If it is not
+		 	        			// today, counting starts from yesterday.
+		 	        			if (date.equals(this.activity.fullDateFormat.format(calendar.getTime()))) {
+		 	        				this.activity.signedToday = true;
+		 	        			} else {
+		 	        				calendar.add(Calendar.DAY_OF_YEAR, -1);
+		 	        				this.activity.signedToday = false;
+		 	        			}
+		 	        		}
+		 	        		//保证只计算5天
+		 	        		if (signCount < 5 && signCount == this.activity.day
+		 	        				&& date.equals(this.activity.fullDateFormat.format(calendar.getTime()))) {
+		 	        			// Example: entries for today, yesterday and the day before give
+		 	        			// day 3 and signedToday true. A gap stops the count, because
+		 	        			// signCount then passes day.
+		 	        			calendar.add(Calendar.DAY_OF_YEAR, -1);
+		 	        			this.activity.day++;
+		 	        		}
+		 	        		signCount++;
+		 	        	}
+		 	        } 
+					System.out.println("--> " + "解析成功");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch(Exception e) {
+				e.printStackTrace();
+			}		
+		}
+		
+		return remark;
+	}
+	
+	protected void onSignInDataLoaded(String remark) {
+		this.activity.loading.setVisibility(View.GONE);
+		// An empty remark shows the failure toast and leaves activity.remark unchanged. That
+		// happens after a failed load and when this month has no sign-ins.
+		if(!remark.equals("")){
+			this.activity.remark = remark;
+			this.activity.calendar.setSignedDays(remark);	
+			if (this.activity.signedToday) {
+				// The reward shown is day + 1, capped at 5. Day 2 shows "+3"; day 4 or more shows
+				// "+5".
+				this.activity.signButton.setText("明日签到+" + (this.activity.day <= 4 ? this.activity.day + 1 : 5));
+			} else {
+				this.activity.signButton.setText("签到+" + (this.activity.day <= 4 ? this.activity.day + 1 : 5));
+			}
+		} else{
+			//在此处通知无法加载数据
+			Toast toast = Toast.makeText(this.activity, "无法加载本月加载数据~！", Toast.LENGTH_LONG);
+			toast.show();
+		}
+		super.onPostExecute(remark);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.loadSignInData((String[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		this.onSignInDataLoaded((String)result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		this.activity.loading.setVisibility(View.VISIBLE);
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,47 @@
+package com.rp.repai;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.rp.repai.model.MenuSubItem;
+
+/**
+ * One MenuListFragment page per MenuSubItem of activity.menuItem, in list order; the count and the
+ * titles read the same list.
+ */
+public class TabPagerAdapter extends android.support.v4.app.u {
+    final ReXunListActivity activity;
+
+    public TabPagerAdapter(ReXunListActivity activity, android.support.v4.app.o fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Every page reports POSITION_NONE, so no page keeps its place when the item list changes.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return MenuListFragment.newInstance((MenuSubItem) this.activity.menuItem.getItems().get(i));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        MenuListFragment fragment = (MenuListFragment) super.instantiateItem(container,
+                position);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.menuItem.getItems().size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return ((MenuSubItem) this.activity.menuItem.getItems().get(position)).getTitle();
+    }
+}

@@ -1,0 +1,55 @@
+package com.rp.repai;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.rp.repai.task.SignInTask;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.SignUtil;
+import com.rp.repai.utils.TransitionAnimation;
+
+// 添加精确点击事件
+class TagClickListener implements OnClickListener{
+	
+	final ProductFragment activity;
+	int position=0;
+	public TagClickListener(ProductFragment ac , int position){
+		activity = ac;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		if (ApiConfig.accessToken != null && !ApiConfig.accessToken.equals(""))
+		{
+			if(activity.pendingItems.get(position).equals("repai://signin")){
+			    String timestamp = String.valueOf(System.currentTimeMillis () / 1000); 
+                String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.userId + ApiConfig.accessToken + timestamp);
+                String url = String.format(ApiConfig.signinUrl, ApiConfig.userId, timestamp, sign, ApiConfig.accessToken);
+                SignInTask signInTask = new SignInTask(activity.c());
+                signInTask.execute(new String[]{url});
+            }else if(activity.pendingItems.get(position).equals("repai://jiukuaijiubaoyou")){
+            	Intent intent2 = new Intent(activity.c(), DetailListActivity.class);
+            	intent2.putExtra("type", 2);
+            	intent2.putExtra("title", "9块9包邮");
+            	TransitionAnimation.setTransition(2130968595, 2130968596);
+				activity.a(intent2);
+            }else{
+            	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.userId+"&access_token="+ApiConfig.accessToken);
+    			intent.putExtra("title", "活动");
+    			intent.putExtra("type", 1);
+    			intent.setClass(activity.c(),WebViewActivity.class);
+    			TransitionAnimation.setTransition(2130968595, 2130968596);
+    			activity.a(intent);
+            }
+			
+		}else{
+			Intent loginIntent = new Intent(activity.c(),LoginActivity.class);
+			TransitionAnimation.setTransition(2130968595, 2130968596);
+			activity.a(loginIntent,1000);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.rp.repai;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.rp.repai.utils.SignUtil;
+
+/**
+ * Sends the item's page link to a WeChat chat with a 100x100 thumbnail made from the loaded image.
+ */
+class WeChatSessionShareListener implements ImageLoadingListener {
+
+	final GuShiListClickListener parent;
+
+	WeChatSessionShareListener(GuShiListClickListener guShiListClickListener) {
+		parent = guShiListClickListener;
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
+
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = parent.item.getUrl();
+		WXMediaMessage msg = new WXMediaMessage(webpage);
+		// Only the description carries the title here; the timeline share also sets msg.title.
+		msg.description = parent.item.getTitle();
+		// Fixed 100x100 size ignores aspect ratio, so a 400x200 image is stretched into a square.
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
+				true);
+		loadedImage.recycle();
+		msg.thumbData = SignUtil.compressBitmap(thumbBmp, true);
+
+		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+		// 0: chat session
+		req.d = 0;
+		req.a = SignUtil.buildTransaction("img");
+		req.c = msg;
+		MyApplication.getWxApi(parent.activity).a(req);
+
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.rp.repai;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.rp.repai.utils.SignUtil;
+
+class WeChatTimelineShareImageListener implements ImageLoadingListener {
+  final ShareClickListener2 clickListener;
+
+  WeChatTimelineShareImageListener(ShareClickListener2 clickListener2) {
+    this.clickListener = clickListener2;
+  }
+
+  @Override
+  public void onLoadingCancelled(String imageUri, View view) {
+  }
+
+  @Override
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+    WXWebpageObject webpage = new WXWebpageObject();
+    webpage.webpageUrl = this.clickListener.activity.shareItem.getItemUrl();
+
+    WXMediaMessage msg = new WXMediaMessage(
+            webpage);
+    msg.title = this.clickListener.activity.shareItem.getTitle();
+    msg.description = this.clickListener.activity.shareItem.getTitle();
+
+    Bitmap thumb = Bitmap.createScaledBitmap(loadedImage, 100, 100, true);
+    loadedImage.recycle();
+    msg.thumbData = SignUtil.bitmapToBytes(thumb, true);
+    thumb.recycle();
+    com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+    req.d = 1;
+    req.a = SignUtil.buildTransaction("img");
+    req.c = msg;
+    MyApplication.getWxApi(clickListener.activity).a(req);
+  }
+
+  @Override
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+  }
+
+  @Override
+  public void onLoadingStarted(String imageUri, View view) {
+  }
+
+}

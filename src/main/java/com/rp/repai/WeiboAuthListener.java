@@ -1,0 +1,55 @@
+package com.rp.repai;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rp.repai.utils.WeiboTokenStore;
+import com.sina.weibo.sdk.a.d;
+import com.sina.weibo.sdk.b.c;
+
+/**
+ * 微博认证授权回调：授权成功后保存 Token 并更新绑定图标。
+ */
+class WeiboAuthListener implements d {
+	final SettingActivity activity;
+
+	WeiboAuthListener(SettingActivity settingactivity) {
+		super();
+		this.activity = settingactivity;
+	}
+
+	@Override
+	public void a() {
+		Toast.makeText(activity, "取消授权", 1).show();
+	}
+
+	@Override
+	public void a(Bundle bundle) {
+		// 从 Bundle 中解析 Token
+		this.activity.weiboToken = com.sina.weibo.sdk.a.a_2.a(bundle);
+		// The bind icon and stored session change only when the parsed token's a() returns true;
+		// otherwise nothing is saved and weiboToken keeps the rejected value.
+		if (this.activity.weiboToken.a()) {
+			this.activity.weiboBindView.setImageResource(R.drawable.abby_binded);
+			// 保存 Token
+			WeiboTokenStore.saveSession(activity, activity.weiboToken);
+			Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
+		} else {
+			// An empty or missing "code" leaves just the plain failure text.
+			String code = bundle.getString("code");
+			String message = "授权失败";
+			if (!TextUtils.isEmpty(code)) {
+				message = message + "\nObtained the code: " + code;
+			}
+			Toast.makeText(activity, message, 1).show();
+		}
+
+	}
+
+	@Override
+	public void a(c e) {
+		Toast.makeText(activity,
+				"Auth exception : " + e.getMessage(), 1).show();
+	}
+}

@@ -1,0 +1,39 @@
+package com.rp.repai;
+
+import android.widget.Toast;
+
+import com.sina.weibo.sdk.b.c;
+
+/**
+ * Reports the outcome of the weiboShareInfo post with a toast. A null argument on either callback
+ * shows nothing.
+ */
+class WeiboShareCallback2 implements
+        com.sina.weibo.sdk.net.g {
+    final ShareImageLoadListener owner;
+
+    WeiboShareCallback2(ShareImageLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(c e) {
+        if (e != null) {
+            Toast.makeText(
+                    owner.owner.owner.getContext(),
+                    "分享失败，请重试~！",
+                    Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void a(String response) {
+        if (response != null) {
+            Toast.makeText(
+                    owner.owner.owner.getContext(),
+                    "分享成功~！",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

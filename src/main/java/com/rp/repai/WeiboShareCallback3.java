@@ -1,0 +1,32 @@
+package com.rp.repai;
+
+import android.widget.Toast;
+
+import com.sina.weibo.sdk.b.c;
+
+class WeiboShareCallback3 implements com.sina.weibo.sdk.net.g {
+
+    final WeiboShareImageListener2 imageListener;
+
+    WeiboShareCallback3(WeiboShareImageListener2 imageListener) {
+        this.imageListener = imageListener;
+    }
+
+    @Override
+    public void a(c error) {
+        if (error != null) {
+            Toast.makeText(imageListener.clickListener.activity,
+                    "\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5~\uff01", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void a(String response) {
+        if (response != null) {
+            Toast.makeText(imageListener.clickListener.activity,
+                    "\u5206\u4eab\u6210\u529f~\uff01", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+}

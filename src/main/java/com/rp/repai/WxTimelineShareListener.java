@@ -1,0 +1,59 @@
+package com.rp.repai;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.rp.repai.utils.SignUtil;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+/**
+ * Posts the item to WeChat Moments as a web page link after its image loads. Nothing happens if
+ * the load fails or is cancelled.
+ */
+class WxTimelineShareListener implements ImageLoadingListener {
+    final ShareMenuListener owner;
+
+    WxTimelineShareListener(ShareMenuListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view,
+                                FailReason failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view,
+                                  Bitmap loadedImage) {
+        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+        localWXWebpageObject.webpageUrl = owner.item.getTargetUrl();
+        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
+                localWXWebpageObject);
+        // The title and the description are both taken from the item title.
+        localWXMediaMessage.title = owner.item.getTitle();
+        localWXMediaMessage.description = owner.item.getTitle();
+        // This is the same filtered 100x100 thumbnail as the chat share, passed on as bytes.
+        Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
+                100, 100, true);
+        loadedImage.recycle();
+        localWXMediaMessage.thumbData = SignUtil.bmpToByteArray(thumbImage, true);
+        com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+        // 1：分享到朋友圈
+        req.d = 1;
+        req.a = SignUtil.buildTransaction("img");
+        req.c = localWXMediaMessage;
+        MyApplication.getWxApi(owner.owner.getContext()).a(req);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+
+    }
+}

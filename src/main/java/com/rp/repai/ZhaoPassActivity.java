@@ -1,0 +1,392 @@
+package com.rp.repai;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
+
+import com.rp.repai.task.CodeRequestTask;
+import com.rp.repai.utils.AppConfig;
+import com.rp.repai.utils.CryptoUtils;
+import com.rp.repai.utils.OrderAction;
+import com.rp.repai.utils.ScreenUtils;
+import com.rp.repai.utils.SmsObserver;
+import com.rp.repai.utils.lib.app.SwipeBackActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListener {
+	private EditText phoneInput = null;
+	EditText passwordInput = null;
+	EditText authCodeInput = null;
+	private Button submitButton = null;
+	TextView sendCodeView;
+	ImageView clearPhoneView;
+	ImageView topIconView;
+	ImageView eyeIconView;
+	ImageView closeIconView;
+	List<TextView> digitViews = new ArrayList<TextView>();
+	List<TextView> codeBoxes = new ArrayList<TextView>();
+
+	private String phoneNumber = null;
+	private String newPassword = null;
+	private String authCode = null;
+	private String requestUrl = null;
+	private Boolean isCounting = false;
+
+	ProgressDialog progressDialog = null;
+	final Handler handler = new ResendHandler(this);
+	
+    OrderActionReceiver orderReceiver = null;
+
+	private void bindListeners()
+	{
+		phoneInput.addTextChangedListener(new TextWatcher(){
+			public void afterTextChanged(Editable s) {
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				String phoneNumber = phoneInput.getText().toString().trim();
+				
+				if (phoneNumber.length() == 11){
+					sendCodeView.setTextColor(0xFFD25329);
+					sendCodeView.setClickable(true);
+				} else
+				{
+					sendCodeView.setTextColor(0xFFC8C8C8);
+					sendCodeView.setClickable(false);
+				}
+				
+				phoneNumber = phoneInput.getText().toString().trim();
+				if (phoneNumber.equals(""))
+					clearPhoneView.setVisibility(View.GONE);
+				else
+					clearPhoneView.setVisibility(View.VISIBLE);
+			}
+        	
+        });
+		
+		passwordInput.addTextChangedListener(new  TextWatcher(){
+			public void afterTextChanged(Editable s) {
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				
+				if (s.length() == 6) 
+				{
+					int count1 = s.toString().trim().length();
+					if (count1 > 1)
+					{
+						((TextView)digitViews.get(count1-1)).setTextColor(0xFFD25329);
+						((TextView)digitViews.get(count1-2)).setTextColor(0xFF333333);
+					}
+					else if (count1 == 1)
+					{
+					    ((TextView)digitViews.get(0)).setTextColor(0xFFD25329);
+					}
+				}else {
+				int count1 = s.toString().trim().length();
+				if (count1 > 0 && count1 < 6)
+				{
+					((TextView)digitViews.get(count1-1)).setTextColor(0xFFD25329);
+					((TextView)digitViews.get(count1)).setTextColor(0xFF333333);
+				}
+				else if (count1 == 0)
+				{
+					for (TextView digitView : digitViews)
+					{
+						digitView.setTextColor(0xFF333333);
+					}
+				}
+				}
+			}			
+        });
+		
+   authCodeInput.addTextChangedListener(new  TextWatcher(){
+			public void afterTextChanged(Editable s) {
+			}
+			
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+			
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (s.length()==4){
+					int count1 = s.toString().trim().length();
+					if (count1 > 1)
+					{
+						((TextView)codeBoxes.get(count1-1)).setTextColor(0xFFD25329);
+						((TextView)codeBoxes.get(count1-2)).setTextColor(0xFF333333);
+					}
+					else if (count1 == 1)
+					{
+					    ((TextView)codeBoxes.get(0)).setTextColor(0xFFD25329);
+					}
+				}else {
+				int count1 = s.toString().trim().length();
+				if (count1 > 0 && count1 < 4)
+				{
+					((TextView)codeBoxes.get(count1-1)).setTextColor(0xFFD25329);
+					((TextView)codeBoxes.get(count1)).setTextColor(0xFF333333);
+				}
+				else if (count1 == 0)
+				{
+					for (TextView codeView : codeBoxes)
+					{
+						codeView.setTextColor(0xFF333333);
+					}
+				}
+				}
+			}
+		});
+		
+		phoneInput.setOnFocusChangeListener(new OnFocusChangeListener(){
+
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
+				{
+					((TextView)digitViews.get(0)).setTextColor(0xFFD25329);
+					passwordInput.clearFocus();
+					authCodeInput.clearFocus();
+				}
+				else
+				{
+					String phoneNumber = phoneInput.getText().toString().trim();
+					if (phoneNumber.equals(""))
+					    ((TextView)digitViews.get(0)).setTextColor(0xFF333333);
+				}
+			}
+		});
+		
+		passwordInput.setOnFocusChangeListener(new OnFocusChangeListener(){
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
+				{
+					phoneInput.clearFocus();
+					authCodeInput.clearFocus();
+					eyeIconView.setVisibility(View.VISIBLE);
+				}
+				else
+					eyeIconView.setVisibility(View.INVISIBLE);
+			}
+		});
+		
+	authCodeInput.setOnFocusChangeListener(new OnFocusChangeListener(){
+	public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus)
+			{
+				phoneInput.clearFocus();
+				passwordInput.clearFocus();
+				closeIconView.setVisibility(View.VISIBLE);
+			}
+			else
+				closeIconView.setVisibility(View.INVISIBLE);
+	
+			}
+	});
+		
+		submitButton.setOnClickListener(this);
+		sendCodeView.setOnClickListener(this);
+		clearPhoneView.setOnClickListener(this);
+
+		passwordInput.setOnEditorActionListener(new OnEditorActionListener(){
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {	
+				if (actionId == EditorInfo.IME_ACTION_GO)
+				{
+					InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					im.hideSoftInputFromWindow(passwordInput.getWindowToken(),  InputMethodManager.HIDE_NOT_ALWAYS);
+					ZhaoPassActivity.this.submitResetPassword();
+				}
+				return false;
+			}
+		});
+	}
+	
+	 final void submitResetPassword() {
+		try {
+			phoneNumber = phoneInput.getText().toString().trim();
+			newPassword = passwordInput.getText().toString().trim();
+			authCode = authCodeInput.getText().toString().trim();
+
+			if (phoneNumber == null || phoneNumber.length() != 11) {
+				Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
+			}  else if (authCode == null || authCode.length() != 4) {
+				Toast.makeText(this, "请输入正确的验证码！", Toast.LENGTH_SHORT).show();
+			}
+			   else if (newPassword == null || newPassword.length() != 6) {
+					Toast.makeText(this, "请输入正确的密码！", Toast.LENGTH_SHORT).show();
+				}
+			else {
+				String timestamp = CryptoUtils.getTimestamp();
+				String token = CryptoUtils.hash("RP100003"
+						+ AppConfig.tokenKey + phoneNumber + newPassword
+						+ timestamp);
+
+				requestUrl = AppConfig.resetPasswordUrl
+						+ "/appoid/" + AppConfig.appOid
+						+ "/appversion/" + CryptoUtils.getAppVersion(this)
+						+ "/osversion/" + CryptoUtils.getOsVersion()
+						+ "/network/" + CryptoUtils.encode(CryptoUtils.getNetworkType(this))
+						+ "/screenwidth/" + ScreenUtils.screenWidth
+						+ "/screenheight/" + ScreenUtils.screenHeight
+						+ "/phonetype/" + CryptoUtils.encode(CryptoUtils.getPhoneModel())
+						
+						+ "/timestamp/" + timestamp + "/token/" + token + "/phone/" + phoneNumber
+						+ "/password/" + newPassword  + "/authcode/" + authCode;
+
+			
+				ResetPasswordTask resetPasswordTask = new ResetPasswordTask(this);	
+				resetPasswordTask.execute(requestUrl);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void initViews() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(true);
+		progressDialog.setTitle("提示信息");
+		progressDialog.setMessage("正在注销，请稍后......");
+		
+		phoneInput = (EditText) findViewById(R.id.phone_input);
+		passwordInput = (EditText) findViewById(R.id.authouri_input);
+		authCodeInput = (EditText) findViewById(R.id.authcode_input);
+		submitButton = (Button) findViewById(R.id.btn_start);
+		sendCodeView  =(TextView) findViewById(R.id.sendcode);
+		clearPhoneView= (ImageView) findViewById(R.id.phone_clear);
+		topIconView = (ImageView) findViewById(R.id.top_icon);
+		eyeIconView = (ImageView) findViewById(R.id.eye_icon);
+		closeIconView = (ImageView) findViewById(R.id.authcode_close);
+		
+		
+		digitViews.add((TextView) findViewById(R.id.tv_ming));
+		digitViews.add((TextView) findViewById(R.id.tv_jifen));
+		digitViews.add((TextView) findViewById(R.id.wode_tv_unpaid));
+		digitViews.add((TextView) findViewById(R.id.wode_tv_paid));
+		digitViews.add((TextView) findViewById(R.id.wode_tv_sent));
+		digitViews.add((TextView) findViewById(R.id.wode_tv_received));
+		
+		codeBoxes.add((TextView) findViewById(R.id.code_box1_text));
+		codeBoxes.add((TextView) findViewById(R.id.code_box2_text));
+		codeBoxes.add((TextView) findViewById(R.id.code_box3_text));
+		codeBoxes.add((TextView) findViewById(R.id.code_box4_text));
+	}
+
+	 Timer countdownTimer;
+	 private TimerTask countdownTask;
+	 static int resendSeconds = 30;
+	
+	public void startCountdown() {
+		countdownTimer = new Timer();
+		countdownTask = new CountdownTask(this);
+		countdownTimer.schedule(countdownTask, 0, 1000);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.phone_clear:
+			phoneInput.setText("");
+			break;
+		case R.id.sendcode:
+		{
+			phoneNumber = phoneInput.getText().toString().trim();
+			Long timestamp = System.currentTimeMillis() / 1000;
+			String verificationToken = CryptoUtils
+					.hash("RP100003"
+							+ AppConfig.tokenKey + phoneNumber
+							+ new Long(timestamp).toString());
+			String requestUrl = String.format(AppConfig.sendCodeUrlFormat,
+					phoneNumber, new Long(timestamp).toString(),
+					verificationToken);
+			
+			CodeRequestTask codeRequestTask = new CodeRequestTask(this,
+					OrderAction.ZHAOHUIMIMA);
+			codeRequestTask.execute(requestUrl);
+			
+			SmsObserver smsContentObserver = new SmsObserver(this, new Handler(), authCodeInput);
+			getContentResolver().registerContentObserver(
+					Uri.parse("content://sms/"), true, smsContentObserver);
+		}
+			break;
+		
+		case R.id.btn_start: {
+			submitResetPassword();
+		}
+			break;
+		}
+
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zhaopass);
+		orderReceiver = new OrderActionReceiver(this);
+		IntentFilter filter = new IntentFilter("repai_action_order");
+		registerReceiver(orderReceiver, filter);
+		
+		initViews();
+		bindListeners();
+		
+		findViewById(R.id.ll_zhaopass_fanhui).setOnClickListener(new OnClickListener(){
+
+			public void onClick(View view) {
+				finish();
+			}
+			
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(orderReceiver !=null)
+			unregisterReceiver(orderReceiver);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.rp.repai;
+
+import android.view.View;
+
+class ZhaoPassCloseListener implements View.OnClickListener
+{
+   final ZhaoPassActivity activity;
+
+   ZhaoPassCloseListener(ZhaoPassActivity paramZhaoPassActivity)
+   {
+      activity = paramZhaoPassActivity;
+   }
+
+   @Override
+   public void onClick(View paramView)
+   {
+      activity.finish();
+      // Called after finish so the up/down transition applies to this close.
+      activity.overridePendingTransition(R.anim.activity_up_in, R.anim.activity_down_out);
+   }
+}

@@ -1,0 +1,150 @@
+package com.rp.repai.utils.lib;
+
+import android.view.View;
+
+// Edge flags: 1 = left, 2 = right, 8 = bottom
+class SwipeDragCallback extends DragHelperCallback {
+    private boolean dragging;
+    private final SwipeBackLayout swipeBackLayout;
+
+    SwipeDragCallback(SwipeBackLayout swipeBackLayout) {
+        this.swipeBackLayout = swipeBackLayout;
+    }
+
+    /**
+     * Returns the flag bits, not pixels; the value is positive only when the left or right edge is
+     * enabled.
+     */
+    @Override
+    public int getViewHorizontalDragRange(View child) {
+        return swipeBackLayout.edgeFlags & 3;
+    }
+
+    @Override
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
+        int result = 0;
+        if ((swipeBackLayout.currentEdge & 1) != 0) {
+            result = Math.min(child.getWidth(), Math.max(left, 0));
+        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+            result = Math.min(0, Math.max(left, -child.getWidth()));
+        }
+        return result;
+    }
+
+    @Override
+    public void onViewDragStateChanged(int state) {
+        super.onViewDragStateChanged(state);
+        if (swipeBackLayout.listeners == null || swipeBackLayout.listeners.isEmpty()) {
+            return;
+        }
+        for (SwipeListener listener : swipeBackLayout.listeners) {
+            // Passes the drag state as onScrolled's first argument, together with the current
+            // scroll percent.
+            listener.onScrolled(state, swipeBackLayout.scrollPercent);
+        }
+    }
+
+    @Override
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        int left = 0, top = 0;
+        int childWidth = releasedChild.getWidth();
+        int childHeight = releasedChild.getHeight();
+
+        if ((swipeBackLayout.currentEdge & 1) != 0) {
+            // A rightward fling, or a release at rest past the threshold, slides the view off. Any
+            // leftward velocity returns it to 0, even past the threshold.
+            left = xvel > 0 || xvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? childWidth
+                    + swipeBackLayout.shadowLeft.getIntrinsicWidth() + 10 : 0;
+        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+            // The right edge also uses shadowLeft's width for its offset.
+            left = xvel < 0 || xvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? -(childWidth
+                    + swipeBackLayout.shadowLeft.getIntrinsicWidth() + 10) : 0;
+        } else if ((swipeBackLayout.currentEdge & 8) != 0) {
+            top = yvel < 0 || yvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? -(childHeight
+                    + swipeBackLayout.shadowBottom.getIntrinsicHeight() + 10) : 0;
+        }
+
+        swipeBackLayout.dragHelper.settleCapturedViewAt(left, top);
+        swipeBackLayout.invalidate();
+    }
+
+    @Override
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        super.onViewPositionChanged(changedView, left, top, dx, dy);
+
+        if ((swipeBackLayout.currentEdge & 1) != 0) {
+            // Example: left 555 with width 1080 and shadow 30 gives 555 / 1110 = 0.5.
+            swipeBackLayout.scrollPercent = Math.abs((float) left
+                    / (swipeBackLayout.contentView.getWidth() + swipeBackLayout.shadowLeft.getIntrinsicWidth()));
+        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+            swipeBackLayout.scrollPercent = Math.abs((float) left
+                    / (swipeBackLayout.contentView.getWidth() + swipeBackLayout.shadowRight.getIntrinsicWidth()));
+        } else if ((swipeBackLayout.currentEdge & 8) != 0) {
+            swipeBackLayout.scrollPercent = Math.abs((float) top
+                    / (swipeBackLayout.contentView.getHeight() + swipeBackLayout.shadowBottom.getIntrinsicHeight()));
+        }
+        swipeBackLayout.viewLeft = left;
+        swipeBackLayout.viewTop = top;
+        swipeBackLayout.invalidate();
+
+        // Re-arms the flag each time the percent drops below the threshold, so onSwipeFinished
+        // fires once per crossing.
+        if (swipeBackLayout.scrollPercent < swipeBackLayout.scrollThreshold && !dragging) {
+            dragging = true;
+        }
+        // drag state 1 = dragging
+        if (swipeBackLayout.listeners != null && !swipeBackLayout.listeners.isEmpty() && swipeBackLayout.dragHelper.getViewDragState() == 1
+                && swipeBackLayout.scrollPercent >= swipeBackLayout.scrollThreshold && dragging) {
+            dragging = false;
+            for (SwipeListener listener : swipeBackLayout.listeners) {
+                listener.onSwipeFinished();
+            }
+        }
+        if (swipeBackLayout.scrollPercent >= 1) {
+            // Position updates continue after finish(), so this check keeps finish() from being
+            // called again.
+            if (!swipeBackLayout.activity.isFinishing())
+                swipeBackLayout.activity.finish();
+        }
+    }
+
+    @Override
+    public boolean tryCaptureView(View child, int pointerId) {
+        boolean ret = swipeBackLayout.dragHelper.isEdgeTouched(swipeBackLayout.edgeFlags, pointerId);
+        if (ret) {
+
+            // When several edges are touched, left wins over right, and right over bottom.
+            if (swipeBackLayout.dragHelper.isEdgeTouched(1, pointerId)) {
+                swipeBackLayout.currentEdge = 1;
+            } else if (swipeBackLayout.dragHelper.isEdgeTouched(2, pointerId)) {
+                swipeBackLayout.currentEdge = 2;
+            } else if (swipeBackLayout.dragHelper.isEdgeTouched(8, pointerId)) {
+                swipeBackLayout.currentEdge = 8;
+            }
+
+            if (swipeBackLayout.listeners != null && !swipeBackLayout.listeners.isEmpty()) {
+                for (SwipeListener listener : swipeBackLayout.listeners) {
+                    listener.onStateChanged(swipeBackLayout.currentEdge);
+                }
+            }
+            dragging = true;
+
+        }
+        return ret;
+    }
+
+    @Override
+    public int getViewVerticalDragRange(View child) {
+        return swipeBackLayout.edgeFlags & 8;
+    }
+
+    @Override
+    public int clampViewPositionVertical(View child, int top, int dy) {
+        int result = 0;
+        if ((swipeBackLayout.currentEdge & 8) != 0) {
+            // The bottom edge only lets the view move up, by at most its own height.
+            result = Math.min(0, Math.max(top, -child.getHeight()));
+        }
+        return result;
+    }
+}
