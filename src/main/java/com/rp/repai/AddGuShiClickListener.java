@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 // 添加故事按钮的点击监听
 class AddGuShiClickListener implements OnClickListener{
@@ -21,15 +21,15 @@ class AddGuShiClickListener implements OnClickListener{
 		if((ApiConfig.accessToken != null && !ApiConfig.accessToken.equals("")))
 		{
 		    Intent intent = new Intent(activity, AddGuShiActivity.class);
-            TransitionAnimation.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(2130968595, 2130968596);
             activity.startActivity(intent);
 		}
 		else
 		{
 		    Intent intent = new Intent(activity, LoginActivity.class);
-            TransitionAnimation.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(2130968595, 2130968596);
             activity.startActivityForResult(intent, 1000);
-            TransitionAnimation.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(2130968595, 2130968596);
 		}
 	}
 

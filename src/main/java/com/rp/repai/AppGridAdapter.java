@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.AppItem;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 /**
  * Grid of app banners. It reads activity.dataList on each call, so replacing that list and
@@ -45,7 +45,7 @@ class AppGridAdapter extends BaseAdapter {
             ViewGroup.LayoutParams params = holder.image.getLayoutParams();
             // Height is half the screen width minus 15dp, divided by 1.85. Example: width 1080 at
             // density 3 gives (540 - 45) / 1.85 ≈ 267 px.
-            params.height = (int) ((ScreenMetrics.screenWidth / 2 - 15.0F * ScreenMetrics.screenDensity) / 1.85);
+            params.height = (int) ((ScreenUtils.screenWidth / 2 - 15.0F * ScreenUtils.screenDensity) / 1.85);
             holder.image.setLayoutParams(params);
             convertView.setTag(holder);
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.rp.repai.model.LoveEntry;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,14 +38,14 @@ class AvatarClickListener implements View.OnClickListener {
         if(loveList!=null&&loveList.size()>0){
             Intent intent=new Intent(activity,LoveListActivity.class);
             intent.putExtra("loves",(Serializable)loveList);
-            TransitionAnimation.setAnimations(R.anim.alpha1out, R.anim.alpha1in);
+            ActivityTransition.setTransition(R.anim.alpha1out, R.anim.alpha1in);
             activity.startActivity(intent);
         }
         else if(loveInfo.getUid()!=null&&!loveInfo.getUid().equals(""))
         {
             Intent intent2 = new Intent(activity, MyGuShiAcivity.class);
             intent2.putExtra("Love",loveInfo);
-            TransitionAnimation.setAnimations(R.anim.alpha1out, R.anim.alpha1in);
+            ActivityTransition.setTransition(R.anim.alpha1out, R.anim.alpha1in);
             activity.startActivity(intent2);
         }
         else

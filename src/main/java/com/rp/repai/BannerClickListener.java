@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rp.repai.model.BannerItem;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class BannerClickListener implements AdapterView.OnItemClickListener{
 		intent.putExtra("title", bannerItem.getTitle());
 		intent.putExtra("type",1);
 		intent.setClass(fragment.getActivity(), WebViewActivity.class);
-		TransitionAnimation.setAnimations(R.anim.detail_in, R.anim.detail_pop_out);
+		ActivityTransition.setTransition(R.anim.detail_in, R.anim.detail_pop_out);
 		fragment.startActivity(intent);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 /**
  * Opens the coin detail screen for a logged-in user, otherwise the login screen. A null or empty
@@ -22,11 +22,11 @@ class CoinDetailClickListener implements View.OnClickListener {
         if (ApiConfig.accessToken != null && !ApiConfig.accessToken.equals("")) {
             Intent intent = new Intent(activity, MyJiFenActivity.class);
             intent.putExtra("title", "热币明细");
-            TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+            ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, LoginActivity.class);
-            TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+            ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
             activity.startActivity(intent);
         }
     }

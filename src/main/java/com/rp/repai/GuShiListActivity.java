@@ -23,7 +23,7 @@ import com.rp.repai.model.GuShi;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.PreferenceStore;
-import com.rp.repai.view.PullMode;
+import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
@@ -140,7 +140,7 @@ private void initViews(){
 	menuButton = (ImageView) findViewById(R.id.menu_btn);
 	menuButton.setOnClickListener(new AddGuShiClickListener(this));
 
-	listView.setMode(PullMode.BOTH);
+	listView.setMode(Mode.BOTH);
 	listView.setAdapter(adapter);
 	listView.setOnRefreshListener(this);
 	listView.setOnScrollListener(new GuShiScrollListener(this));

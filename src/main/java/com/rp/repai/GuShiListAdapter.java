@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.LoveEntry;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -83,7 +83,7 @@ class GuShiListAdapter extends BaseAdapter {
 
         // Cell size is a third of the screen width minus 20dp. At 1080px and density 3 that is
         // (1080-60)/3 = 340px.
-        int imageNum=(int)((ScreenMetrics.screenWidth-20*ScreenMetrics.screenDensity)/3);
+        int imageNum=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
         int itemCount=gushi.getPhotos().size()+gushi.getProducts().size();
 
         // This is ceil(itemCount/3). 4 items give 2 rows, and 0 items give a grid height of 0.
@@ -95,7 +95,7 @@ class GuShiListAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params=holder.photoGrid.getLayoutParams();
         // Each row is a cell plus 10dp. With the numbers above, 2 rows are (340+30)*2 = 740px.
-        params.height=(int)((imageNum+10*ScreenMetrics.screenDensity)*rowNum);
+        params.height=(int)((imageNum+10*ScreenUtils.screenDensity)*rowNum);
         holder.photoGrid.setLayoutParams(params);
         // A new adapter and listeners are bound on every call, because the row may be recycled
         // from another story.
@@ -109,7 +109,7 @@ class GuShiListAdapter extends BaseAdapter {
         holder.loverContainer.removeAllViews();
         LinearLayout.LayoutParams loverParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams loverParamsEntry=new LinearLayout.LayoutParams((int)(30*ScreenMetrics.screenDensity),(int)(30*ScreenMetrics.screenDensity));
+        LinearLayout.LayoutParams loverParamsEntry=new LinearLayout.LayoutParams((int)(30*ScreenUtils.screenDensity),(int)(30*ScreenUtils.screenDensity));
         loverParamsEntry.setMargins(5,5,5,5);
 
         LinearLayout container=new LinearLayout(activity);
@@ -119,10 +119,10 @@ class GuShiListAdapter extends BaseAdapter {
             for(int m=0;m<gushi.getLoves().size();m++)
             {
                // once another avatar would overflow the row, show a "more" icon instead
-               int w= ((m+2)*((int)(30*ScreenMetrics.screenDensity)+5));
+               int w= ((m+2)*((int)(30*ScreenUtils.screenDensity)+5));
                // Each slot is 30dp plus 5px. At density 3 that is 95px against 1020px available,
                // so m=9 gives 11*95 = 1045 > 1020. Avatars 0..8 show, then the "more" icon.
-               float scl=w/(ScreenMetrics.screenWidth-20*ScreenMetrics.screenDensity);
+               float scl=w/(ScreenUtils.screenWidth-20*ScreenUtils.screenDensity);
                 if(scl>1)
                 {
                     ImageView loveIco=new ImageView(activity);

@@ -20,7 +20,7 @@ import com.rp.repai.model.GuShi;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.WeiboTokenStore;
-import com.rp.repai.view.PullMode;
+import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
@@ -88,7 +88,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
 
         backToTopView.setOnClickListener(new GuShiListBackToTopListener(this));
         // BOTH enables both pull directions: down reloads page 0 and up loads the next page.
-        listView.setMode(PullMode.BOTH);
+        listView.setMode(Mode.BOTH);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnScrollListener(new StoryListScrollListener(this));

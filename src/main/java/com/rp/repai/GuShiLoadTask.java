@@ -46,7 +46,7 @@ class GuShiLoadTask extends AsyncTask<String, Integer, List<GuShi>> {
 	    if (HttpUtils.isNetworkAvailable(activity)) {
 	        try {
 	        	
-	            response= HttpUtils.request(path[0]);
+	            response= HttpUtils.httpGet(path[0]);
 	        }
 	        catch (IOException e) {
 	        	

@@ -43,7 +43,7 @@ class HomeDataTask extends AsyncTask {
         // also returns null, since list is still null.
         if (HttpUtils.isNetworkAvailable(activity)) {
             try {
-                result = HttpUtils.request(url[0]);
+                result = HttpUtils.httpGet(url[0]);
             } catch (IOException e) {
                 Log.e("IOException is : ", e.toString());
                 e.printStackTrace();

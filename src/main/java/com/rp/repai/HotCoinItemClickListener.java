@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.rp.repai.model.AppItem;
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 class HotCoinItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -32,12 +32,12 @@ class HotCoinItemClickListener implements AdapterView.OnItemClickListener {
 	       	intent.putExtra("url", appItem.getUrl() + "&access_token=" + ApiConfig.accessToken);
 	       	if (appItem.getType().equals("push")) {
 	       		// Only items of type "push" set the slide animation before starting the page.
-	       		TransitionAnimation.setAnimations(R.anim.pull_in_right, R.anim.push_out_left);
+	       		ActivityTransition.setTransition(R.anim.pull_in_right, R.anim.push_out_left);
 	       	}
 	       	this.activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent(this.activity, LoginActivity.class);
-    		TransitionAnimation.setAnimations(R.anim.pull_in_right, R.anim.push_out_left);
+    		ActivityTransition.setTransition(R.anim.pull_in_right, R.anim.push_out_left);
 			this.activity.startActivityForResult(intent, 1000);
 		}
 	}

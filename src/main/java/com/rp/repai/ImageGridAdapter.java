@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
 import com.rp.repai.model.ProductItem2;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 /**
  * Grid of a story's photo thumbnails followed by its attached products.
@@ -56,7 +56,7 @@ class ImageGridAdapter extends BaseAdapter {
             holder.badgeView = (ImageView)convertView.findViewById(R.id.badge);
             convertView.setTag(holder);
             // Size is set only when inflating, because recycled cells keep their layout params.
-            int imageNum=(int)((ScreenMetrics.screenWidth-20*ScreenMetrics.screenDensity)/3);
+            int imageNum=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
             ViewGroup.LayoutParams params=holder.imageView.getLayoutParams();
             params.width=imageNum;
             params.height=imageNum;

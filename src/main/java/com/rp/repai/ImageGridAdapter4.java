@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.bean.ImageInfo;
 import com.rp.repai.bean.ProductItem2;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 class ImageGridAdapter4 extends BaseAdapter {
 	final AddGuShiActivity activity;
@@ -44,8 +44,8 @@ class ImageGridAdapter4 extends BaseAdapter {
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
 		// Cell side is screen width minus 20dp, split into 4 columns. For example, 720px at
 		// density 2 gives 170px.
-		int i = (int) ((ScreenMetrics.screenWidth - 20.0F
-				* ScreenMetrics.screenDensity) / 4.0F);
+		int i = (int) ((ScreenUtils.screenWidth - 20.0F
+				* ScreenUtils.screenDensity) / 4.0F);
 		// A new view is inflated for every position; the passed-in view is not reused.
 		ImageViewHolder3 localImageViewHolder = new ImageViewHolder3(this);
 		LayoutInflater localLayoutInflater = (LayoutInflater) activity

@@ -32,7 +32,7 @@ class ImageGridTask extends AsyncTask {
             // 通过http协议访问网络
             if (HttpUtils.isNetworkAvailable(this.activity)) {
                 try {
-                    jsonString = HttpUtils.get(parameters[0]);
+                    jsonString = HttpUtils.httpGet(parameters[0]);
                 } catch(IOException e) {
                     Log.e("IOException is : ",e.toString());
                     e.printStackTrace();

@@ -38,7 +38,7 @@ class JiFenLoadTask extends AsyncTask<String, Integer, List<BillItem>> {
         // 如果网络可用
         if (HttpUtils.isNetworkAvailable(activity)) {
             try {
-                content = HttpUtils.get(params[0]);
+                content = HttpUtils.httpGet(params[0]);
             } catch (IOException e) {
                 Log.e("IOException is : ", e.toString());
                 e.printStackTrace();

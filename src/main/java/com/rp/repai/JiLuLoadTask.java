@@ -38,7 +38,7 @@ class JiLuLoadTask extends AsyncTask<String, Integer, List<ProductItem>> {
         // 如果网络可用
         if (HttpUtils.isNetworkAvailable(activity)) {
             try {
-                content = HttpUtils.get(params[0]);
+                content = HttpUtils.httpGet(params[0]);
             } catch (IOException e) {
                 Log.e("IOException is : ", e.toString());
                 e.printStackTrace();

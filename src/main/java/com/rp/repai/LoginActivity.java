@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.SignUtil;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -91,8 +91,8 @@ public class LoginActivity extends SwipeBackActivity {
 			 requestUrl = ApiConfig.regLoginUrl + "/appoid/"
 					+ ApiConfig.userId + "/appversion/" + SignUtil.getAppVersion(this)
 					+ "/osversion/" + SignUtil.getOsVersion() + "/network/" + SignUtil.encode(SignUtil.getNetworkType(this))
-					+ "/screenwidth/" + ScreenMetrics.screenWidth 
-					+ "/screenheight/" + ScreenMetrics.screenHeight
+					+ "/screenwidth/" + ScreenUtils.screenWidth 
+					+ "/screenheight/" + ScreenUtils.screenHeight
 					+ "/phonetype/" + SignUtil.encode(SignUtil.getPhoneModel())
 					+ "/timestamp/" + timestamp + "/token/" + token
 					+ "/phone/" + phone + "/password/" + password;

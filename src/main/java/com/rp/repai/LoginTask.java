@@ -36,7 +36,7 @@ class LoginTask extends AsyncTask {
         try {
             if (HttpUtils.isNetworkAvailable(activity)) {
                 try {
-                    result = HttpUtils.get(params[0]);
+                    result = HttpUtils.httpGet(params[0]);
                 }
                 catch (IOException e) {
                     Log.e("IOException is : ", e.toString());

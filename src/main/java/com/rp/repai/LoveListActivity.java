@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
-import com.rp.repai.view.PullMode;
+import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ public class LoveListActivity extends SwipeBackActivity {
 		backButton = (ImageView) findViewById(R.id.back_top_btn);
 		backButton.setOnClickListener(new LoveListBackToTopListener(this));
 
-		listView.setMode(PullMode.DISABLED);
+		listView.setMode(Mode.DISABLED);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new LoveListScrollListener(this));
 		listView.setOnItemClickListener(new LoveListItemClickListener(this));

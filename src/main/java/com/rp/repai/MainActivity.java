@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.SearchDialog;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			intent.setClass(MainActivity.this,
 					MipcaActivityCapture.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+			ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent);
 			break;
 		case R.id.sign_in_button:
@@ -60,14 +60,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if(ApiConfig.accessToken==null ||
 			ApiConfig.accessToken.equals("")){
 				Intent intent2 = new Intent(MainActivity.this, LoginActivity.class);
-				TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+				ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
 				startActivityForResult(intent2, 1000);
 				break;
 			}
 			Intent intent3 = new Intent();
 			intent3.setClass(MainActivity.this,
 					QianDaoActivity.class);
-			TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+			ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(intent3);
 			break;
 		

@@ -1,5 +1,7 @@
 package com.rp.repai;
 
+import com.rp.repai.utils.ApiConfig;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +68,7 @@ public class MenuGridAdapter extends BaseAdapter {
         holder.label0.setText(activity.menuList.get(activity.page).getChildren().get(position * 3).getName());
         // Cell 0 is always filled, because getCount guarantees position * 3 is below the child
         // count. The icon URL is built from the cid plus ".jpg".
-        ImageLoader.getInstance().displayImage("http://pic.menuimages.example/image/menu/" + activity.menuList.get(activity.page).getChildren().get(position * 3).getCid() + ".jpg", holder.icon0);
+        ImageLoader.getInstance().displayImage(ApiConfig.menuImageUrl + activity.menuList.get(activity.page).getChildren().get(position * 3).getCid() + ".jpg", holder.icon0);
         // Listeners are recreated on each bind so a recycled cell points to its current item.
         holder.cell0.setOnClickListener(new MenuItemClickListener(this, activity.menuList.get(activity.page).getChildren().get(position * 3)));
 
@@ -75,7 +77,7 @@ public class MenuGridAdapter extends BaseAdapter {
             // Item 1
             holder.cell1.setVisibility(View.VISIBLE);
             holder.label1.setText(activity.menuList.get(activity.page).getChildren().get(position * 3 + 1).getName());
-            ImageLoader.getInstance().displayImage("http://pic.menuimages.example/image/menu/" + activity.menuList.get(activity.page).getChildren().get(position * 3 + 1).getCid() + ".jpg", holder.icon1);
+            ImageLoader.getInstance().displayImage(ApiConfig.menuImageUrl + activity.menuList.get(activity.page).getChildren().get(position * 3 + 1).getCid() + ".jpg", holder.icon1);
             holder.cell1.setOnClickListener(new MenuItemClickListener(this, activity.menuList.get(activity.page).getChildren().get(position * 3 + 1)));
         } else {
             // INVISIBLE keeps the empty cell's space in a short last row. For example, 7 children
@@ -87,7 +89,7 @@ public class MenuGridAdapter extends BaseAdapter {
             // Item 2
             holder.cell2.setVisibility(View.VISIBLE);
             holder.label2.setText(activity.menuList.get(activity.page).getChildren().get(position * 3 + 2).getName());
-            ImageLoader.getInstance().displayImage("http://pic.menuimages.example/image/menu/" + activity.menuList.get(activity.page).getChildren().get(position * 3 + 2).getCid() + ".jpg", holder.icon2);
+            ImageLoader.getInstance().displayImage(ApiConfig.menuImageUrl + activity.menuList.get(activity.page).getChildren().get(position * 3 + 2).getCid() + ".jpg", holder.icon2);
             holder.cell2.setOnClickListener(new MenuItemClickListener(this, activity.menuList.get(activity.page).getChildren().get(position * 3 + 2)));
         } else {
             holder.cell2.setVisibility(View.INVISIBLE);

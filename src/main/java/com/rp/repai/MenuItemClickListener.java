@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.rp.repai.model.MenuItem;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 /**
  * Items with children open the sub-list screen. Leaves show a toast and then open the product list
@@ -28,7 +28,7 @@ class MenuItemClickListener implements View.OnClickListener {
             // The whole MenuItem goes in the extra. MenuListFragment stores it the same way, with
             // putSerializable.
             intent2.putExtra("rexun", item);
-            TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+            ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
             adapter.activity.startActivity(intent2);
         } else {
             Toast.makeText(adapter.activity, "暂无此分类商品，敬请期待吧~~", Toast.LENGTH_LONG).show();
@@ -36,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
             intent3.putExtra("canshu", item.getCid());
             intent3.putExtra("type", 0);
             intent3.putExtra("title", item.getName());
-            TransitionAnimation.setAnimations(R.anim.push_left_in, R.anim.push_left_out);
+            ActivityTransition.setTransition(R.anim.push_left_in, R.anim.push_left_out);
             adapter.activity.startActivity(intent3);
         }
 

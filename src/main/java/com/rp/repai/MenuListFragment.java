@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.rp.repai.model.MenuItem;
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.view.PullMode;
+import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
@@ -59,7 +59,7 @@ public class MenuListFragment extends Fragment implements View.OnClickListener, 
 		backToTop = (ImageView)view.findViewById(R.id.cat_item_back_to_top);
         backToTop.setOnClickListener(new ScrollToTopClickListener2(this));
 
-		listView.setMode(PullMode.BOTH);
+		listView.setMode(Mode.BOTH);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnScrollListener(new ScrollVisibilityListener(this));

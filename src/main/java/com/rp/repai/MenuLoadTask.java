@@ -38,7 +38,7 @@ class MenuLoadTask extends AsyncTask {
         // null.
         if (HttpUtils.isNetworkAvailable(context)) {
             try {
-                result = HttpUtils.request(url);
+                result = HttpUtils.httpGet(url);
             } catch (IOException e) {
                 Log.e("IOException is : ", e.toString());
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.Mode;
-import com.rp.repai.view.OnRefreshListener2;
+import com.rp.repai.view.PullToRefreshListener;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Bill list that refreshes only by pulling down; pulling up does nothing.
  */
-public class MyJiFenActivity extends SwipeBackActivity implements OnRefreshListener2 {
+public class MyJiFenActivity extends SwipeBackActivity implements PullToRefreshListener {
 
 	ProgressBar progressBar;
 

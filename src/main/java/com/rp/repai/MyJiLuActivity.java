@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.Mode;
-import com.rp.repai.view.OnRefreshListener2;
+import com.rp.repai.view.PullToRefreshListener;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +22,7 @@ import java.util.List;
  * Browse history list that refreshes only by pulling down. Item clicks are handled by
  * JiLuItemClickListener.
  */
-public class MyJiLuActivity extends SwipeBackActivity implements OnRefreshListener2 {
+public class MyJiLuActivity extends SwipeBackActivity implements PullToRefreshListener {
 
 	ProgressBar progressBar;
 

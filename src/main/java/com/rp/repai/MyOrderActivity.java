@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.Constant;
+import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.Mode;
-import com.rp.repai.view.OnRefreshListener2;
+import com.rp.repai.view.PullToRefreshListener;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -24,7 +24,7 @@ import java.util.List;
  * Paged order list filtered by the "type" extra, which defaults to 0. It reloads on the
  * "repai_action_order" broadcast.
  */
-public class MyOrderActivity extends SwipeBackActivity implements OnRefreshListener2 {
+public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshListener {
 	ProgressBar progressBar;
 	List orderList = null;
 	OrderListAdapter adapter;
@@ -62,7 +62,7 @@ public class MyOrderActivity extends SwipeBackActivity implements OnRefreshListe
 
 		// Item width is the screen width minus 20 dp, and height is 3/5 of that width. Example:
 		// 1080 px at density 3.0 gives 1080 - 60 = 1020 wide and 612 high.
-		int width = Constant.screenWidth - (int) (20 * Constant.screenDensity);
+		int width = ScreenUtils.screenWidth - (int) (20 * ScreenUtils.screenDensity);
 		itemLayoutParams = new RelativeLayout.LayoutParams(width, width * 3
 				/ 5);
 		titleView.setText(title);

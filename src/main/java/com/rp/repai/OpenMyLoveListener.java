@@ -6,7 +6,7 @@ import android.view.View;
 import com.rp.repai.model.LoveEntry;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 /**
  * Opens the signed-in user's own story list, or the login screen when there is no access token.
@@ -25,9 +25,9 @@ class OpenMyLoveListener implements View.OnClickListener {
         // activity under request code 1000.
         if (ApiConfig.accessToken == null || ApiConfig.accessToken.equals("")) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            TransitionAnimation.setAnimations(R.anim.alpha1out, R.anim.alpha1in);
+            ActivityTransition.setTransition(R.anim.alpha1out, R.anim.alpha1in);
             activity.startActivityForResult(intent, 1000);
-            TransitionAnimation.setAnimations(R.anim.alpha1out, R.anim.alpha1in);
+            ActivityTransition.setTransition(R.anim.alpha1out, R.anim.alpha1in);
         } else {
             Intent intent = new Intent(activity, MyGuShiAcivity.class);
             // The third field is left empty; the other fields come from the stored profile.

@@ -30,7 +30,7 @@ class OrderCountsTask extends AsyncTask<String, String, String>
 		try {
 			if (HttpUtils.isNetworkAvailable(activity)) {
 				try {
-					responseString = HttpUtils.getString(url);
+					responseString = HttpUtils.httpGet(url);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rp.repai.model.OrderGroup;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -86,10 +86,10 @@ class OrderListAdapter2 extends BaseAdapter {
 		}
 
 		// 根据商品个数动态计算高度
-		int width = ScreenMetrics.screenWidth;
+		int width = ScreenUtils.screenWidth;
 		// Each goods row gets a quarter of the screen width, so the nested list shows all items at
 		// once: 3 items on a 1080 px screen give 810 px.
-		int height = ((OrderGroup) activity.items.get(position)).getItems().size() * ScreenMetrics.screenWidth / 4 ;
+		int height = ((OrderGroup) activity.items.get(position)).getItems().size() * ScreenUtils.screenWidth / 4 ;
 		layoutParams = new LinearLayout.LayoutParams(width, height);
 		holder.goodsList.setLayoutParams(layoutParams);
 		

@@ -38,9 +38,9 @@ class OrderListTask extends AsyncTask {
 			orders = this.activity.orderList;
 		}
 		String content="";
-		if(HttpUtils.isNetworkConnected(this.activity)){
+		if(HttpUtils.isNetworkAvailable(this.activity)){
        		try {
-				content = HttpUtils.getResponse(params[0]);
+				content = HttpUtils.httpGet(params[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

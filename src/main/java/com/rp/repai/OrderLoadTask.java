@@ -36,7 +36,7 @@ class OrderLoadTask extends AsyncTask {
 		String result = "";
 		if (HttpUtils.isNetworkAvailable(activity)) {
 			try {
-				result = HttpUtils.get(parameter[0]);
+				result = HttpUtils.httpGet(parameter[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

@@ -21,7 +21,7 @@ class PayParamsTask extends AsyncTask<String, Void, PayParams> {
         PayParams payParams = null;
         if (HttpUtils.isNetworkAvailable(activity)) {
             try {
-                String payParamsStr = HttpUtils.doGet(params[0]);
+                String payParamsStr = HttpUtils.httpGet(params[0]);
                 if (payParamsStr != null && !payParamsStr.equals("")) {
                     JSONObject o = new JSONObject(payParamsStr);
 

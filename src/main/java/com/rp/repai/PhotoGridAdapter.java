@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
 import com.rp.repai.model.ProductItem2;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 /**
  * A grid of one story's photo thumbnails followed by its products; product cells show a mask
@@ -59,8 +59,8 @@ class PhotoGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			// Cells are sized only when first inflated, with the same formula as StoryListAdapter,
 			// so each is a third of the width less 20 dp (340 px at 1080 px and density 3).
-			float screenWidth = ScreenMetrics.screenWidth;
-			float screenDensity = ScreenMetrics.screenDensity;
+			float screenWidth = ScreenUtils.screenWidth;
+			float screenDensity = ScreenUtils.screenDensity;
 			int width = (int) ((screenWidth - 20 * screenDensity) / 3f);
 			ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 			params.width = width;

@@ -1,5 +1,7 @@
 package com.rp.repai;
 
+import com.rp.repai.utils.ApiConfig;
+
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,7 +23,7 @@ class PrivacyPolicySpan extends ClickableSpan {
         // Opens the policy page in WebViewActivity with type 1 and a fixed title, using the same
         // push_left transition as other forward screens.
         Intent v0 = new Intent(activity, WebViewActivity.class);
-        v0.putExtra("url", "http://m.shop.example/user/agreement/");
+        v0.putExtra("url", ApiConfig.agreementUrl);
         v0.putExtra("type", 1);
         v0.putExtra("title", "个人信息保护政策");
         activity.startActivity(v0);

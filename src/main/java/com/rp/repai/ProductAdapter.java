@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.bean.ProductItem;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 // 每行显示两个商品
 class ProductAdapter extends BaseAdapter{
@@ -69,8 +69,8 @@ class ProductAdapter extends BaseAdapter{
             holder.sold2 = (TextView) convertView.findViewById(R.id.prod_sold_2);
             
             LayoutParams layParams = holder.picture1.getLayoutParams();
-    		layParams.height = (int) (ScreenMetrics.screenWidth - 
-    				ScreenMetrics.screenDensity * 12) / 2;
+    		layParams.height = (int) (ScreenUtils.screenWidth - 
+    				ScreenUtils.screenDensity * 12) / 2;
     		holder.picture1.setLayoutParams(layParams);
     		holder.picture2.setLayoutParams(layParams);
             convertView.setTag(holder);

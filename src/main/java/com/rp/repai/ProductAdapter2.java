@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.ProductItem;
-import com.rp.repai.utils.CommonUtils;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.SignUtil;
+import com.rp.repai.utils.ScreenUtils;
 
 /**
  * 商品列表的适配器，支持单列与两列显示
@@ -90,7 +90,7 @@ class ProductAdapter2 extends BaseAdapter {
 				ViewGroup.LayoutParams params = holder.image.getLayoutParams();
 				// Both images share one params object and get the same height: half of the width
 				// minus 12 dp. For example, 720 px at density 2 gives (720 - 24) / 2 = 348 px.
-				params.height = (int)(ScreenMetrics.screenWidth - 12 * ScreenMetrics.screenDensity) / 2;
+				params.height = (int)(ScreenUtils.screenWidth - 12 * ScreenUtils.screenDensity) / 2;
 				holder.image.setLayoutParams(params);
 				holder.image2.setLayoutParams(params);
 			} else {
@@ -127,7 +127,7 @@ class ProductAdapter2 extends BaseAdapter {
 		holder.itemLayout.setOnClickListener(new ProductClickListener3(this,item1));
 		holder.title.setText(item1.getTitle());
 		// Screens narrower than 600 px hide the current price.
-		if(ScreenMetrics.screenWidth < 600){
+		if(ScreenUtils.screenWidth < 600){
 			holder.originalPrice.setVisibility(View.GONE);
 		}else{
 			holder.originalPrice.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ class ProductAdapter2 extends BaseAdapter {
 		}
 		
 		// Large images are used only on Wi-Fi; any other network type gets the small image.
-		if (CommonUtils.getNetworkType(fragment.getActivity()).equals("WIFI")) {
+		if (SignUtil.getNetworkType(fragment.getActivity()).equals("WIFI")) {
 			ImageLoader.getInstance().displayImage(item1.getLargeImageUrl(),holder.image);
 		}
 		else{
@@ -208,7 +208,7 @@ class ProductAdapter2 extends BaseAdapter {
 				holder.itemLayout2.setOnClickListener(new ProductClickListener3(
 						this, item2));
 				holder.title2.setText(item2.getTitle());
-				if(ScreenMetrics.screenWidth < 600){
+				if(ScreenUtils.screenWidth < 600){
 					holder.originalPrice2.setVisibility(View.GONE);
 				}else{
 					holder.originalPrice2.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ class ProductAdapter2 extends BaseAdapter {
 					holder.badge2.setVisibility(View.GONE);
 				}
 				
-				if (CommonUtils.getNetworkType(fragment.getActivity()).equals("WIFI")) {
+				if (SignUtil.getNetworkType(fragment.getActivity()).equals("WIFI")) {
 					ImageLoader.getInstance().displayImage(item2.getLargeImageUrl(),holder.image2);
 				}
 				else

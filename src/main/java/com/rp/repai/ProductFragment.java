@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
-import com.rp.repai.utils.ScreenMetrics;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ScreenUtils;
+import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.view.PageIndicatorView;
-import com.rp.repai.view.PullMode;
+import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
@@ -135,7 +135,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		bannerGallery.setSoundEffectsEnabled(false);
 		// The banner height scales from a 640 by 240 design. For example, a 1080 px wide screen
 		// gives 240 * 1080 / 640 = 405 px.
-		float bannerHeight = (float)240 * (ScreenMetrics.screenWidth / (float)640);
+		float bannerHeight = (float)240 * (ScreenUtils.screenWidth / (float)640);
 		RelativeLayout p = (RelativeLayout)v.findViewById(R.id.headerLayout);
 		p.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)bannerHeight));
 		bannerGallery.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT
@@ -150,8 +150,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		
 		// Banner data arrives later. Until then the banners list is empty, and the selection and
 		// click listeners return early.
-		new BannerTask(this).execute(String.format("https://m.shop.example/banner"
-				+ "/index_api/appkey/YOUR_APP_KEY/appoid/%1$s?access_token=%2$s",ApiConfig.userId,ApiConfig.accessToken));//首页轮播链接
+		new BannerTask(this).execute(String.format(ApiConfig.bannerUrl,ApiConfig.userId,ApiConfig.accessToken));//首页轮播链接
 		
 		iconView0 = (ImageView) v.findViewById(R.id.iconView0);
 		iconView1 = (ImageView) v.findViewById(R.id.iconView1);
@@ -279,7 +278,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 			// header is added to that list.
 			initHeaderView();
 		}
-		listView.setMode(PullMode.BOTH);
+		listView.setMode(Mode.BOTH);
 		listView.setAdapter(listAdapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnScrollListener(new ScrollVisibilityListener2(this));
@@ -340,9 +339,9 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		//获取图像相对当前屏幕的左上角的最终横坐标,触摸点横坐标-图片宽的一半
 		 touchX = event.getRawX() - (v.getWidth() /2);
 		//获取图像相对当前屏幕的左上角的最终纵坐标
-		touchY = event.getRawY()-statusBarHeight-(90*ScreenMetrics.screenDensity)-v.getHeight();
+		touchY = event.getRawY()-statusBarHeight-(90*ScreenUtils.screenDensity)-v.getHeight();
 		System.out.println("currX"+touchX+"====currY"+touchY);
-		int screenWidth = ScreenMetrics.screenWidth;
+		int screenWidth = ScreenUtils.screenWidth;
 		// The horizontal limit is the full screen width.
 		int maxX=screenWidth;
 		//根据不同的Touch事件设置动作
@@ -376,7 +375,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 				intent.putExtra("type",1);
 				intent.putExtra("title","活动");
 				intent.putExtra("url",PreferenceStore.instance.getUmHdUrl(getActivity()));
-				TransitionAnimation.setAnimations(R.anim.detail_in, R.anim.detail_pop_out);
+				ActivityTransition.setTransition(R.anim.detail_in, R.anim.detail_pop_out);
 				this.startActivity(intent);	
 			}
 			int maxUY=	getView().getHeight();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.ProductItem;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 /**
  * Shows fragment.products two per row: row p holds item 2p on the left and item 2p+1 on the right.
@@ -78,7 +78,7 @@ class ProductListAdapter extends BaseAdapter {
             // half of screen width minus 12dp, e.g. 720px at density 2 gives (720 - 24) / 2 =
             // 348px.
             ViewGroup.LayoutParams lp = holder.leftPic.getLayoutParams();
-            lp.height = (int) (ScreenMetrics.screenWidth - 12 * ScreenMetrics.screenDensity) / 2;
+            lp.height = (int) (ScreenUtils.screenWidth - 12 * ScreenUtils.screenDensity) / 2;
             holder.leftPic.setLayoutParams(lp);
             holder.rightPic.setLayoutParams(lp);
             convertView.setTag(holder);

@@ -43,7 +43,7 @@ class ProductListTask extends AsyncTask {
 
             // 通过http协议访问网络
             try {
-                jsonString = HttpUtils.get(parameters[0]);
+                jsonString = HttpUtils.httpGet(parameters[0]);
             } catch (IOException e) {
                 Log.e("IOException is : ", e.toString());
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.rp.repai;
 
+import com.rp.repai.utils.ApiConfig;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -126,7 +128,7 @@ class ProductLoadTask extends AsyncTask
             {
                 try {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("url", "http://m.shop.example/search/search_taobao/?q=" + URLEncoder.encode(activity.keyword, "UTF-8"));
+                    intent.putExtra("url", ApiConfig.searchTaobaoUrl + URLEncoder.encode(activity.keyword, "UTF-8"));
                     intent.putExtra("type", 1);
                     intent.putExtra("title", activity.keyword);
                     activity.startActivity(intent);

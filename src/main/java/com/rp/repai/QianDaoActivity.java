@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.rp.repai.task.SignInTask;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.SignUtil;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.MyCalendar;
@@ -85,12 +85,12 @@ public class QianDaoActivity extends SwipeBackActivity implements
 		ViewGroup.LayoutParams param = headerLayout.getLayoutParams();
 		// Header height keeps a 424:720 ratio to screen width. For example, 1080 px wide gives 636
 		// px.
-		param.height = (int) (ScreenMetrics.screenWidth * 424.0 / 720);
+		param.height = (int) (ScreenUtils.screenWidth * 424.0 / 720);
 		headerLayout.setLayoutParams(param);
 
 		ViewGroup.LayoutParams param2 = headerImage.getLayoutParams();
 		// Image height keeps a 416:640 ratio. For example, 1080 px wide gives 702 px.
-		param2.height = (int) (ScreenMetrics.screenWidth * 416.0 / 640);
+		param2.height = (int) (ScreenUtils.screenWidth * 416.0 / 640);
 		headerImage.setLayoutParams(param2);
 
 		// Must run before the date text is set, because initCalendar is what assigns today.

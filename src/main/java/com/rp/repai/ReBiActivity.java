@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ReBiActivity extends Activity {
 		ViewGroup.LayoutParams params = headerLayout.getLayoutParams();
 		// Header height is 376/640 of screen width. For example, 1080 px gives 634 px after
 		// truncation.
-		params.height = (int) (ScreenMetrics.screenWidth * 376 / 640);
+		params.height = (int) (ScreenUtils.screenWidth * 376 / 640);
 		headerLayout.setLayoutParams(params);
 
 		gridAdapter = new AppGridAdapter(this);

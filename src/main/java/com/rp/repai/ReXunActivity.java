@@ -38,7 +38,7 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rexun);
-		String menuUrl = "https://m.shop.example/menu/menu_category_api/appkey/YOUR_APP_KEY/app_id/"
+		String menuUrl = ApiConfig.menuCategoryUrl
 				+ ApiConfig.userId;
 		listView = (ListView) this.findViewById(R.id.menu_list);
 		// The fetch starts before the cache is read. The menuTask field is a separate instance

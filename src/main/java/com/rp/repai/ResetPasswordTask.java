@@ -33,7 +33,7 @@ class ResetPasswordTask extends AsyncTask<String, String, String>
 		try {
 			if (HttpUtils.isNetworkAvailable(activity)) {
 				try {
-					responseString = HttpUtils.getString(url);
+					responseString = HttpUtils.httpGet(url);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

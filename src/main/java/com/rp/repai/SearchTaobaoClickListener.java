@@ -1,5 +1,7 @@
 package com.rp.repai;
 
+import com.rp.repai.utils.ApiConfig;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,7 +21,7 @@ class SearchTaobaoClickListener implements OnClickListener {
 		try {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("url",
-					"http://m.shop.example/search/search_taobao/?q="
+					ApiConfig.searchTaobaoUrl
 							+ URLEncoder.encode(activity.keyword, "UTF-8"));
 			intent.putExtra("type", 1);
 			intent.putExtra("title", activity.keyword);

@@ -29,11 +29,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.task.AvatarUploadTask;
 import com.rp.repai.task.LogoutTask;
-import com.rp.repai.utils.AnimUtils;
-import com.rp.repai.utils.AppConfig;
-import com.rp.repai.utils.CryptoUtils;
-import com.rp.repai.utils.DeviceUtils;
-import com.rp.repai.utils.OrderAction;
+import com.rp.repai.utils.ActivityTransition;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.SignUtil;
+import com.rp.repai.utils.WeiboTokenStore;
+import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.view.userimage.ImagePickerDialog;
@@ -97,7 +97,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		weiboAuth = new b(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.shop.example/",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		weiboApi = DeviceUtils.getWeiboApi(this);
+		weiboApi = WeiboTokenStore.loadSession(this);
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.rl_setting_avatar);
 		nicknameLayout = (RelativeLayout) findViewById(R.id.rl_setting_nickname);
@@ -160,7 +160,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		}
 		// Badge URL is levelIconUrl + level + ".png", e.g. level 3 ends in "3.png".
 		ImageLoader.getInstance().displayImage(
-				AppConfig.levelIconUrl + PreferenceStore.instance.getLevel(this) + ".png",
+				ApiConfig.levelIconUrl + PreferenceStore.instance.getLevel(this) + ".png",
 				avatarBadge);
 		pointsText.setText(PreferenceStore.instance.getPoints(SettingActivity.this) + "");
 		// Gender 1 shows 男; every other value shows 女.
@@ -217,7 +217,7 @@ public class SettingActivity extends SwipeBackActivity implements
 				}
 			}
 		} else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
-			File img = new File(AppConfig.imageDir, tempImageName);
+			File img = new File(ApiConfig.userImagesDir, tempImageName);
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", img.getAbsolutePath());
 			this.startActivityForResult(intent, 7);
@@ -230,7 +230,7 @@ public class SettingActivity extends SwipeBackActivity implements
 						.setLocalAvatarPath(SettingActivity.this, imagePath);
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 				avatarView
-						.setImageBitmap(CryptoUtils.compress(bitmap, 90));
+						.setImageBitmap(SignUtil.compress(bitmap, 90));
 			}
 		}
 	}
@@ -256,10 +256,10 @@ public class SettingActivity extends SwipeBackActivity implements
 			break;
 		case R.id.rl_setting_avatar:
 			// Without a token the avatar tap opens login (request 1000) instead of the picker.
-			if (AppConfig.accessToken == null
-					|| AppConfig.accessToken.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				Intent intentl = new Intent(this, LoginActivity.class);
-				AnimUtils.setTransition(R.anim.activity_slide_right_in,
+				ActivityTransition.setTransition(R.anim.activity_slide_right_in,
 						R.anim.activity_slide_left_out);
 				startActivityForResult(intentl, 1000);
 			} else {
@@ -295,7 +295,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		case R.id.iv_setting_weibobindt:
 			if (weiboApi.a()) {
 				com.sina.weibo.sdk.c.b logoutApi = new com.sina.weibo.sdk.c.b(
-						DeviceUtils.getWeiboApi(this));
+						WeiboTokenStore.loadSession(this));
 				logoutApi.a(new SettingWeiboUnbindListener(this));
 			} else {
 				// A new handler per bind attempt, kept in a field so onActivityResult can forward
@@ -322,15 +322,15 @@ public class SettingActivity extends SwipeBackActivity implements
 		// accessToken.
 		case R.id.iv_setting_share:
 			// 注销
-			String signature = CryptoUtils.sign("RP100003"
-					+ AppConfig.secretKey + AppConfig.accessToken);
+			String signature = SignUtil.sign("RP100003"
+					+ ApiConfig.appSecret + ApiConfig.accessToken);
 			// e.g. userId 42 and token t give logoutUrl + "42/access_token/t/token/" + signature.
-			String url = AppConfig.logoutUrl + AppConfig.userId
-					+ "/access_token/" + AppConfig.accessToken + "/token/"
+			String url = ApiConfig.logoutUrl + ApiConfig.userId
+					+ "/access_token/" + ApiConfig.accessToken + "/token/"
 					+ signature;
 
 			LogoutTask task = new LogoutTask(
-					this, OrderAction.OUTLOGIN);
+					this, ActionType.OUTLOGIN);
 			task.execute(url);
 			break;
 		default:

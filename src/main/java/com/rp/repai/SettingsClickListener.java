@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 class SettingsClickListener implements View.OnClickListener{
 	
@@ -20,12 +20,12 @@ class SettingsClickListener implements View.OnClickListener{
 		// same slide animation first.
 		if (ApiConfig.accessToken != null && !ApiConfig.accessToken.equals("")) {
 			Intent intent = new Intent(activity, SettingActivity.class);
-    		TransitionAnimation.setAnimations(R.anim.pull_in_right, R.anim.push_out_left);
+    		ActivityTransition.setTransition(R.anim.pull_in_right, R.anim.push_out_left);
 			this.activity.startActivity(intent);
 		} else {
 			// Unlike the coin list, login is started here without a result.
 			Intent intent = new Intent(activity, LoginActivity.class);
-    		TransitionAnimation.setAnimations(R.anim.pull_in_right, R.anim.push_out_left);
+    		ActivityTransition.setTransition(R.anim.pull_in_right, R.anim.push_out_left);
 			this.activity.startActivity(intent);
 		}
 	}

@@ -32,9 +32,9 @@ class SignInCalendarTask extends AsyncTask {
 		String content="";
 		// day is reset so that each load recounts the streak from zero.
 		this.activity.day = 0;
-		if(HttpUtils.isNetworkConnected(this.activity)){
+		if(HttpUtils.isNetworkAvailable(this.activity)){
        		try {
-				content = HttpUtils.getResponse(params[0]);
+				content = HttpUtils.httpGet(params[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

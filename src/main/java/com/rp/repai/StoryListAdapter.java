@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.LoveEntry;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -92,8 +92,8 @@ class StoryListAdapter extends BaseAdapter {
 		holder.cityText.setText(story.getCity());
 		holder.loveCountText.setText(story.getLoveCount() + "");
 		// 计算九宫格的尺寸
-		float screenWidth = ScreenMetrics.screenWidth;
-		float screenDensity = ScreenMetrics.screenDensity;
+		float screenWidth = ScreenUtils.screenWidth;
+		float screenDensity = ScreenUtils.screenDensity;
 		// Three columns share the screen width minus 20 dp. For example, 1080 px at density 3
 		// gives (1080 - 60) / 3 = 340 px per cell.
 		int width = (int) ((screenWidth - 20 * screenDensity) / 3f);

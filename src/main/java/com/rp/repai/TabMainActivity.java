@@ -12,8 +12,8 @@ import android.widget.TabHost;
 
 import com.rp.repai.bean.PushMessage;
 import com.rp.repai.utils.ActivityTransition;
-import com.rp.repai.utils.AppConfig;
-import com.rp.repai.utils.OrderAction;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ScreenUtils;
 
 /**
@@ -107,11 +107,11 @@ public class TabMainActivity extends TabActivity {
 				if (isAppLink(uri, "app_bridge_closewebview", "")) {
 					Intent intent = new Intent("repai_action_order");  
 					intent.putExtra("status", true);
-					intent.putExtra("type", OrderAction.WEIXINZHIFU);
+					intent.putExtra("type", ActionType.WEIXINZHIFU);
 				    sendBroadcast(intent);    
 				} else if (isAppLink(uri, "m.shop.example", "/item")) {
 					Intent intent = new Intent(this, WebViewActivity.class);
-					intent.putExtra("url", uri.toString().replace("shopapp://", "http://") + "?appkey=" + 100003 + "&appoid=" + AppConfig.appOid);
+					intent.putExtra("url", uri.toString().replace("shopapp://", "http://") + "?appkey=" + 100003 + "&appoid=" + ApiConfig.userId);
 					intent.putExtra("title", "活动");
 					intent.putExtra("type", 1);
 					ActivityTransition.setTransition(R.anim.newfour,R.anim.oldfour);
@@ -157,11 +157,11 @@ public class TabMainActivity extends TabActivity {
 					if (isAppLink(uri, "app_bridge_closewebview", "")) {
 						intent = new Intent("repai_action_order");  
 						intent.putExtra("status", true);
-						intent.putExtra("type", OrderAction.WEIXINZHIFU);
+						intent.putExtra("type", ActionType.WEIXINZHIFU);
 					    sendBroadcast(intent);    
 					} else if (isAppLink(uri, "m.shop.example", "/item")) {
 						Intent intent2 = new Intent(this, WebViewActivity.class);
-						intent2.putExtra("url", uri.toString().replace("shopapp://", "http://") + "?appkey=" + 100003 + "&appoid=" + AppConfig.appOid);
+						intent2.putExtra("url", uri.toString().replace("shopapp://", "http://") + "?appkey=" + 100003 + "&appoid=" + ApiConfig.userId);
 						intent2.putExtra("title", "活动");
 						intent2.putExtra("type", 1);
 						ActivityTransition.setTransition(R.anim.newfour,R.anim.oldfour);

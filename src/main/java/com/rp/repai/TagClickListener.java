@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.rp.repai.task.SignInTask;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.SignUtil;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 // 添加精确点击事件
 class TagClickListener implements OnClickListener{
@@ -34,20 +34,20 @@ class TagClickListener implements OnClickListener{
             	Intent intent2 = new Intent(activity.c(), DetailListActivity.class);
             	intent2.putExtra("type", 2);
             	intent2.putExtra("title", "9块9包邮");
-            	TransitionAnimation.setTransition(2130968595, 2130968596);
+            	ActivityTransition.setTransition(2130968595, 2130968596);
 				activity.a(intent2);
             }else{
             	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.userId+"&access_token="+ApiConfig.accessToken);
     			intent.putExtra("title", "活动");
     			intent.putExtra("type", 1);
     			intent.setClass(activity.c(),WebViewActivity.class);
-    			TransitionAnimation.setTransition(2130968595, 2130968596);
+    			ActivityTransition.setTransition(2130968595, 2130968596);
     			activity.a(intent);
             }
 			
 		}else{
 			Intent loginIntent = new Intent(activity.c(),LoginActivity.class);
-			TransitionAnimation.setTransition(2130968595, 2130968596);
+			ActivityTransition.setTransition(2130968595, 2130968596);
 			activity.a(loginIntent,1000);
 		}
 	}

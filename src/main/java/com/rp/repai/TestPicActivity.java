@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.rp.repai.utils.AppHelper;
+import com.rp.repai.utils.ImageHelper;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ public class TestPicActivity extends SwipeBackActivity {
 	public static Bitmap placeholderBitmap;
 	
 	//照片管理工具类
-	AppHelper pictureManager;
+	ImageHelper pictureManager;
 	
 	private void loadPictures() {
 		//得到所有的图片信息
@@ -47,7 +47,7 @@ public class TestPicActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rp_testpic);
 
-		pictureManager = AppHelper.getInstance();
+		pictureManager = ImageHelper.getInstance();
 		pictureManager.init(getApplicationContext());
 		loadPictures();
 		initGridView();

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.TransitionAnimation;
+import com.rp.repai.utils.ActivityTransition;
 
 class UrlOverrideWebViewClient extends WebViewClient {
     final WebViewActivity activity;
@@ -39,7 +39,7 @@ class UrlOverrideWebViewClient extends WebViewClient {
             com.tencent.open.e.a_2 qzone = new com.tencent.open.e.a_2(activity, MyApplication.getTencent(activity).b());
             qzone.a(activity, url.replace("repai://app_bridge_open_qq/", ""), "");
         }
-        if (url.contains("http://m.repai.com/item/pay")) {
+        if (url.contains(ApiConfig.base + "/item/pay")) {
             this.activity.defaultBottomBar.setVisibility(View.GONE);
             this.activity.shareBottomBar.setVisibility(View.GONE);
             activity.payBottomBar.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ class UrlOverrideWebViewClient extends WebViewClient {
                 intent.putExtra("url", url);
                 intent.putExtra("title", this.activity.pageTitle);
 				intent.putExtra("type", 1);
-				TransitionAnimation.setAnimations(2130968595, 2130968596);
+				ActivityTransition.setTransition(2130968595, 2130968596);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130968595, 2130968596);
             } else {

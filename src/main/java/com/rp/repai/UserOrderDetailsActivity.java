@@ -14,7 +14,7 @@ import com.rp.repai.data.ApiHelper;
 import com.rp.repai.data.OrderInfo;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
-import com.rp.repai.utils.ScreenMetrics;
+import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +78,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 
 		// All row heights scale with screen width. At width 640 the hotline and order-number rows
 		// are 80, the image is 160, the header is 240 and the footer is 344 (640 * 344 / 640).
-		int screenWidth = ScreenMetrics.screenWidth;
+		int screenWidth = ScreenUtils.screenWidth;
 
 		hotlineParams = new LinearLayout.LayoutParams(screenWidth,
 				screenWidth / 8);

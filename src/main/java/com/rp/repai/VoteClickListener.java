@@ -6,7 +6,7 @@ import com.rp.repai.model.ProductItem;
 import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
-import com.rp.repai.utils.CommonUtils;
+import com.rp.repai.utils.SignUtil;
 
 /**
  * 点击产品列表赞或踩事件点击事件<br/>
@@ -75,7 +75,7 @@ class VoteClickListener implements View.OnClickListener {
 		// part or the order changes the sign.
 		String text = "YOUR_SIGN_PREFIX" + ApiConfig.appSecret + product.getId()
 				+ ApiConfig.userId + dactionType;
-		String sign = CommonUtils.makeSign(text);
+		String sign = SignUtil.sign(text);
 		String url = String.format(ApiConfig.favourUrl, ApiConfig.userId,
 				product.getId(), dactionType, sign);
 		// The access token is added only when it is not empty.

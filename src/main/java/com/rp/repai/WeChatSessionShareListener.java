@@ -43,7 +43,7 @@ class WeChatSessionShareListener implements ImageLoadingListener {
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
 				true);
 		loadedImage.recycle();
-		msg.thumbData = SignUtil.compressBitmap(thumbBmp, true);
+		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, true);
 
 		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
 		// 0: chat session

@@ -44,7 +44,7 @@ class WeChatTimelineShareListener implements ImageLoadingListener {
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
 				true);
 		loadedImage.recycle();
-		msg.thumbData = SignUtil.compressBitmap(thumbBmp, true);
+		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, true);
 
 		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
 		// 1: timeline

@@ -26,8 +26,8 @@ import com.rp.repai.alipay.RsaSigner;
 import com.rp.repai.bean.OrderInfo;
 import com.rp.repai.bean.ProductInfo;
 import com.rp.repai.utils.ActivityTransition;
-import com.rp.repai.utils.AppConfig;
-import com.rp.repai.utils.DeviceUtils;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.sina.weibo.sdk.c.c;
@@ -387,8 +387,8 @@ public class WebViewActivity extends SwipeBackActivity implements
 			break;
 		case R.id.webview_submit_cart_button:
 			// 提交购物车按钮
-			if (AppConfig.userId == null
-					|| AppConfig.userId.equals("")) {
+			if (ApiConfig.userId == null
+					|| ApiConfig.userId.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 
@@ -401,8 +401,8 @@ public class WebViewActivity extends SwipeBackActivity implements
 
 			break;
 		case R.id.webview_cart_add_button:
-			if (AppConfig.userId == null
-					|| AppConfig.userId.equals("")) {
+			if (ApiConfig.userId == null
+					|| ApiConfig.userId.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 				overridePendingTransition(R.anim.slide_right_in,
@@ -414,8 +414,8 @@ public class WebViewActivity extends SwipeBackActivity implements
 
 			break;
 		case R.id.webview_add_cart_button:
-			if (AppConfig.userId == null
-					|| AppConfig.userId.equals("")) {
+			if (ApiConfig.userId == null
+					|| ApiConfig.userId.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 				overridePendingTransition(R.anim.slide_right_in,
@@ -427,14 +427,14 @@ public class WebViewActivity extends SwipeBackActivity implements
 			newIntent.putExtra("title", "购物车");
 			newIntent.putExtra(
 					"url",
-					AppConfig.cartUrl
-							+ AppConfig.userId
+					ApiConfig.cartUrl
+							+ ApiConfig.userId
 							+ "&appkey="
 							+ 100003
 							+ "&appoid="
-							+ AppConfig.appOid);
+							+ ApiConfig.userId);
 
-			ActivityTransition.setPendingAnimation(R.anim.slide_right_in, R.anim.slide_left_out);
+			ActivityTransition.setTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			startActivity(newIntent);
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_left_out);
@@ -534,7 +534,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		if (weiboApi.a()) {
 			weiboApi.b();
 		} else {
-			weiboHandler = new c(DeviceUtils.getDeviceId(this));
+			weiboHandler = new c(WeiboTokenStore.loadSession(this));
 		}
 
 		MobclickAgent.onResume(this);

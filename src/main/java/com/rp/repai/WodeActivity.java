@@ -26,7 +26,7 @@ import com.rp.repai.bean.GoodsItem;
 import com.rp.repai.task.AccessInfoTask;
 import com.rp.repai.task.AvatarUploadTask;
 import com.rp.repai.utils.ActivityTransition;
-import com.rp.repai.utils.AppConfig;
+import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -122,20 +122,20 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void openOrders(int type) {
-		if (AppConfig.accessToken == null
-				|| AppConfig.accessToken.equals("")) {
+		if (ApiConfig.accessToken == null
+				|| ApiConfig.accessToken.equals("")) {
 			Intent loginIntent = new Intent(WodeActivity.this, LoginActivity.class);
-			ActivityTransition.overrideTransition(
+			ActivityTransition.setTransition(
 					R.anim.left_slide_in,R.anim.left_slide_out );
 			startActivityForResult(loginIntent, 1000);
-			ActivityTransition.overrideTransition(
+			ActivityTransition.setTransition(
 					R.anim.left_slide_in,R.anim.left_slide_out );
 		} else {
 			Intent intent = new Intent(WodeActivity.this,
 					MyOrderActivity.class);
 			intent.putExtra("type", type);
 			startActivity(intent);
-			ActivityTransition.overrideTransition(
+			ActivityTransition.setTransition(
 					R.anim.left_slide_in,R.anim.left_slide_out );
 		}
 	}
@@ -186,7 +186,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 					avatarView, options);
 		}
 		
-		ImageLoader.getInstance().displayImage(AppConfig.levelIconUrlPrefix+PreferenceStore.instance.getLevel(this)+".png", levelBadgeView, new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().displayImage(ApiConfig.levelIconUrl+PreferenceStore.instance.getLevel(this)+".png", levelBadgeView, new DisplayImageOptions.Builder()
 		.build());
 	}
 
@@ -244,16 +244,16 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			Intent historyIntent = new Intent(WodeActivity.this,
 					MyJiLuActivity.class);
 			historyIntent.putExtra("title", "浏览历史");
-			ActivityTransition.overrideTransition(
+			ActivityTransition.setTransition(
 					R.anim.left_slide_in,R.anim.left_slide_out );
 			startActivity(historyIntent);
 			break;
 		case R.id.my_shopping:
-			if (AppConfig.accessToken == null
-					|| AppConfig.accessToken.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				Intent loginIntent = new Intent(WodeActivity.this,
 						LoginActivity.class);
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(loginIntent, 1000);
 			} else {
@@ -265,10 +265,10 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 				shoppingIntent
 						.putExtra(
 								"url",
-								AppConfig.cartUrlPrefix
-										+ AppConfig.accessToken);
+								ApiConfig.cartUrlPrefix
+										+ ApiConfig.accessToken);
 				
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivity(shoppingIntent);
 			}
@@ -277,18 +277,18 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			openOrders(99);
 			break;
 		case R.id.my_money_bitcoin:
-			if (AppConfig.accessToken == null
-					|| AppConfig.accessToken.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				Intent loginIntent = new Intent(WodeActivity.this,
 						LoginActivity.class);
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(loginIntent, 1000);
 			} else {
 				Intent jifenIntent = new Intent(WodeActivity.this,
 						MyJiFenActivity.class);
 				jifenIntent.putExtra("title", "热币明细");
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivity(jifenIntent);
 			}
@@ -310,10 +310,10 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			openOrders(1);
 			break;
 		case R.id.profile_info: 
-			if (AppConfig.accessToken == null
-					|| AppConfig.accessToken.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				Intent loginIntent = new Intent(WodeActivity.this, LoginActivity.class);
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(loginIntent, 1000);
 				}else { 
@@ -332,17 +332,17 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			
 			break;
 		case R.id.my_setting:
-			if (AppConfig.accessToken == null
-					|| AppConfig.accessToken.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				Intent loginIntent = new Intent(WodeActivity.this,
 						LoginActivity.class);
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(loginIntent, 1000);
 			} else {
 				Intent settingIntent = new Intent(WodeActivity.this,
 						SettingActivity.class);
-				ActivityTransition.overrideTransition(
+				ActivityTransition.setTransition(
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(settingIntent, 1001);
 			}
@@ -380,8 +380,8 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		if (AppConfig.accessToken == null
-				|| AppConfig.accessToken.equals("")) {
+		if (ApiConfig.accessToken == null
+				|| ApiConfig.accessToken.equals("")) {
 			orderNumView.setText("0笔订单");
 			coinView.setText("0个热拍币");
 		    nameView.setText("未登录");
@@ -395,15 +395,15 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			if (userInfoTask == null
 					|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
 				userInfoTask = new UserInfoTask(this);
-				userInfoTask.execute(AppConfig.userInfoUrl
-						+ AppConfig.accessToken);
+				userInfoTask.execute(ApiConfig.userInfoUrl
+						+ ApiConfig.accessToken);
 			}
 			
 			if (accessTask == null
 					|| accessTask.getStatus() != AsyncTask.Status.RUNNING) {
 				accessTask = new AccessInfoTask(this);
-				accessTask.execute(AppConfig.accessInfoUrl
-						+ AppConfig.accessToken);
+				accessTask.execute(ApiConfig.accessInfoUrl
+						+ ApiConfig.accessToken);
 			}
 		}
 

@@ -44,7 +44,7 @@ class WxSessionShareListener implements ImageLoadingListener {
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
         loadedImage.recycle();
-        localWXMediaMessage.thumbData = SignUtil.bmpToByteArray(thumbImage, true);
+        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, true);
         com.tencent.mm.sdk.modelmsg.h localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.h();
         // 0：发送给微信好友
         localSendMessageToWX$Req.d = 0;

@@ -43,7 +43,7 @@ class WxTimelineShareListener implements ImageLoadingListener {
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
         loadedImage.recycle();
-        localWXMediaMessage.thumbData = SignUtil.bmpToByteArray(thumbImage, true);
+        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, true);
         com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
         // 1：分享到朋友圈
         req.d = 1;

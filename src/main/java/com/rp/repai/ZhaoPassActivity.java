@@ -22,9 +22,9 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.rp.repai.task.CodeRequestTask;
-import com.rp.repai.utils.AppConfig;
-import com.rp.repai.utils.CryptoUtils;
-import com.rp.repai.utils.OrderAction;
+import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.SignUtil;
+import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.SmsObserver;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
@@ -249,19 +249,19 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 					Toast.makeText(this, "请输入正确的密码！", Toast.LENGTH_SHORT).show();
 				}
 			else {
-				String timestamp = CryptoUtils.getTimestamp();
-				String token = CryptoUtils.hash("RP100003"
-						+ AppConfig.tokenKey + phoneNumber + newPassword
+				String timestamp = SignUtil.getTimestamp();
+				String token = SignUtil.sign("RP100003"
+						+ ApiConfig.appSecret + phoneNumber + newPassword
 						+ timestamp);
 
-				requestUrl = AppConfig.resetPasswordUrl
-						+ "/appoid/" + AppConfig.appOid
-						+ "/appversion/" + CryptoUtils.getAppVersion(this)
-						+ "/osversion/" + CryptoUtils.getOsVersion()
-						+ "/network/" + CryptoUtils.encode(CryptoUtils.getNetworkType(this))
+				requestUrl = ApiConfig.resetPasswordUrl
+						+ "/appoid/" + ApiConfig.userId
+						+ "/appversion/" + SignUtil.getAppVersion(this)
+						+ "/osversion/" + SignUtil.getOsVersion()
+						+ "/network/" + SignUtil.encode(SignUtil.getNetworkType(this))
 						+ "/screenwidth/" + ScreenUtils.screenWidth
 						+ "/screenheight/" + ScreenUtils.screenHeight
-						+ "/phonetype/" + CryptoUtils.encode(CryptoUtils.getPhoneModel())
+						+ "/phonetype/" + SignUtil.encode(SignUtil.getPhoneModel())
 						
 						+ "/timestamp/" + timestamp + "/token/" + token + "/phone/" + phoneNumber
 						+ "/password/" + newPassword  + "/authcode/" + authCode;
@@ -325,16 +325,16 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 		{
 			phoneNumber = phoneInput.getText().toString().trim();
 			Long timestamp = System.currentTimeMillis() / 1000;
-			String verificationToken = CryptoUtils
+			String verificationToken = SignUtil
 					.hash("RP100003"
-							+ AppConfig.tokenKey + phoneNumber
+							+ ApiConfig.appSecret + phoneNumber
 							+ new Long(timestamp).toString());
-			String requestUrl = String.format(AppConfig.sendCodeUrlFormat,
+			String requestUrl = String.format(ApiConfig.sendCodeUrlFormat,
 					phoneNumber, new Long(timestamp).toString(),
 					verificationToken);
 			
 			CodeRequestTask codeRequestTask = new CodeRequestTask(this,
-					OrderAction.ZHAOHUIMIMA);
+					ActionType.ZHAOHUIMIMA);
 			codeRequestTask.execute(requestUrl);
 			
 			SmsObserver smsContentObserver = new SmsObserver(this, new Handler(), authCodeInput);
