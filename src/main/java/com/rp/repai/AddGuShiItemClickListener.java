@@ -35,7 +35,7 @@ class AddGuShiItemClickListener implements AdapterView.OnItemClickListener {
             // index minus oldCount. With 2 old and 3 new, 0–1 are old and 2–4 are new.
             for (int index = 0; index < activity.imageAdapter.getNewImages().size() + oldCount; index++) {
                 if (oldCount > index) {
-                    images.add(new ProductItem2(((ImageInfo) activity.imageAdapter.getOldImages().get(index)).getUrl()));
+                    images.add(new ProductItem2(((ImageInfo) activity.imageAdapter.getOldImages().get(index)).getPicUrl()));
                 } else {
                     images.add(activity.imageAdapter.getNewImages().get(index - oldCount));
                 }

@@ -18,7 +18,7 @@ class AddPhotoDialogClickListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		Intent intent = new Intent(activity, SPImageGridActivity.class);
 		// Images and products share the slot count passed to the picker.
-		intent.putExtra("count",  activity.selection.getImages().size() + activity.selection.getProducts().size());
+		intent.putExtra("count",  activity.selection.getPhotos().size() + activity.selection.getProducts().size());
 		// Request code 8 marks this result in onActivityResult.
 		activity.startActivityForResult(intent, 8);
 	}

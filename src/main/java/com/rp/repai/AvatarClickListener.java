@@ -41,7 +41,7 @@ class AvatarClickListener implements View.OnClickListener {
             ActivityTransition.setTransition(R.anim.alpha1out, R.anim.alpha1in);
             activity.startActivity(intent);
         }
-        else if(loveInfo.getUid()!=null&&!loveInfo.getUid().equals(""))
+        else if(loveInfo.getUserId()!=null&&!loveInfo.getUserId().equals(""))
         {
             Intent intent2 = new Intent(activity, MyGuShiAcivity.class);
             intent2.putExtra("Love",loveInfo);

@@ -33,7 +33,7 @@ class BannerClickListener implements AdapterView.OnItemClickListener{
 		// The item id, not the position, is reduced by the list size. For example, id 5 with 3
 		// banners picks the banner at index 2.
 		bannerItem = (BannerItem)b.get((int)id % size);
-		String url = bannerItem.getUrl();
+		String url = bannerItem.getLink();
 		Intent intent = new Intent();
 		intent.putExtra("url", url);
 		intent.putExtra("title", bannerItem.getTitle());

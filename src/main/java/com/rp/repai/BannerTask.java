@@ -3,7 +3,7 @@ package com.rp.repai;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.rp.repai.bean.BannerItem;
+import com.rp.repai.model.BannerItem;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;

@@ -59,10 +59,10 @@ class BrowseHistoryAdapter extends BaseAdapter{
 		}
 		// Every entry of recordList must be a ProductItem, or this cast throws ClassCastException.
 		ProductItem item = (ProductItem) this.activity.recordList.get(position);
-		holder.nameView.setText(item.getName());
+		holder.nameView.setText(item.getTitle());
 		holder.priceView.setText("￥" + item.getPrice());
-		holder.viewCountView.setText(item.getViewCount() + "人浏览");
-		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.imageView);
+		holder.viewCountView.setText(item.getStock() + "人浏览");
+		ImageLoader.getInstance().displayImage(item.getPicUrl(), holder.imageView);
 		return v;
 	}
 

@@ -160,13 +160,13 @@ class GuShiListAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(gushi.getAvatar(), holder.avatarView, activity.imageOptions);
 
-        holder.avatarView.setOnClickListener(new AvatarClickListener(activity,gushi.getAvatar(),gushi.getNick(),gushi.getUid()));
+        holder.avatarView.setOnClickListener(new AvatarClickListener(activity,gushi.getAvatar(),gushi.getNick(),gushi.getUserId()));
 
 
-        holder.loveCountView.setText(gushi.getLoveTotal() + "");
+        holder.loveCountView.setText(gushi.getLoveCount() + "");
 
         ImageView loveIcon = holder.loveIcon;
-        if (gushi.isLoveUp()) {
+        if (gushi.isLoved()) {
             loveIcon.setImageResource(R.drawable.heart_red);
             Drawable drawableLeft = activity.getResources().getDrawable(R.drawable.bad);
             // setCompoundDrawables uses the drawable's own bounds, so they must be set or the icon

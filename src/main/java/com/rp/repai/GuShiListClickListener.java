@@ -37,12 +37,12 @@ class GuShiListClickListener implements View.OnClickListener {
 			b.putInt("req_type", 1);
 			// Title is cut to at most 30 characters: a 12-character title passes whole, a
 			// 45-character one keeps only characters 0 to 29.
-			b.putString("title", item.getTitle()
-					.substring(0, item.getTitle().length() <= 30 ? item.getTitle().length() : 30));// 标题
-			b.putString("targetUrl", item.getUrl());
+			b.putString("title", item.getMessage()
+					.substring(0, item.getMessage().length() <= 30 ? item.getMessage().length() : 30));// 标题
+			b.putString("targetUrl", item.getTargetUrl());
 			// Uses the first image's URL, or the first product's image URL when there are no
 			// images, so at least one of the two lists must be non-empty.
-			b.putString("imageUrl", item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0)).getUrl());// 图片
+			b.putString("imageUrl", item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0)).getPicUrl());// 图片
 			b.putString("appName", "回到热拍");
 			MyApplication.getTencent(activity).a(activity, b,
 					new ShareListener(activity));
@@ -51,27 +51,27 @@ class GuShiListClickListener implements View.OnClickListener {
 			// Weibo and both WeChat shares first load the bitmap; the share is sent from the
 			// listener only after loading completes, and nothing is sent if loading fails.
 			ImageLoader.getInstance().loadImage(
-					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
-							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeiboShareImageListener(this)));
 			break;
 		case R.id.weixin:
 			ImageLoader.getInstance().loadImage(
-					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
-							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatSessionShareListener(this)));
 
 			break;
 		case R.id.pengyouquan:
 			ImageLoader.getInstance().loadImage(
-					item.getImages().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getImageUrl()
-							: ((ImageInfo) item.getImages().get(0)).getUrl(),
+					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatTimelineShareListener(this)));
 			break;
 		case R.id.copy:
 			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
 			 // Copies the first product's URL, not item.getUrl().
-			 cmb.setText(((ProductItem2) item.getProducts().get(0)).getUrl());
+			 cmb.setText(((ProductItem2) item.getProducts().get(0)).getItemUrl());
 			 Toast.makeText(activity, "链接复制成功~！", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.report:
@@ -89,7 +89,7 @@ class GuShiListClickListener implements View.OnClickListener {
 			break;
 		case R.id.del:
 			new ActionRequestTask(activity, ActionType.DELGUSHI).execute(new String[] {String.format(
-					ApiConfig.storyPersonDeleteUrl, item.getId(),ApiConfig.accessToken) });
+					ApiConfig.storyPersonDeleteUrl, item.getStoryId(),ApiConfig.accessToken) });
 			break;
 		default:
 			break;

@@ -74,13 +74,13 @@ class ImageGridAdapter2 extends BaseAdapter {
 		}
 
 		final ImageItem item = (ImageItem) items.get(position);
-		viewHolder.image.setTag(item.path);
-		if (TextUtils.isEmpty(item.croppedPath)) {
-			ImageLoader.getInstance().displayImage("file://" + item.path,
+		viewHolder.image.setTag(item.imagePath);
+		if (TextUtils.isEmpty(item.thumbnailPath)) {
+			ImageLoader.getInstance().displayImage("file://" + item.imagePath,
 					viewHolder.image);
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"file://" + item.croppedPath, viewHolder.image);
+					"file://" + item.thumbnailPath, viewHolder.image);
 		}
 		// Both branches set check and text, so a recycled cell never keeps the previous item's
 		// look.

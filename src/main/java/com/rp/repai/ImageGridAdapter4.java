@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.bean.ImageInfo;
-import com.rp.repai.bean.ProductItem2;
+import com.rp.repai.model.ImageItem;
+import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ScreenUtils;
 
 class ImageGridAdapter4 extends BaseAdapter {
@@ -23,8 +23,8 @@ class ImageGridAdapter4 extends BaseAdapter {
 	public int getCount() {
 		// Every image and product plus one camera tile, capped at 9 cells. At 9 or more items
 		// there is no camera tile.
-		if (activity.selection.getImages().size() + activity.selection.getProducts().size() < 9) {
-			return activity.selection.getImages().size() + activity.selection.getProducts().size() + 1;
+		if (activity.selection.getPhotos().size() + activity.selection.getProducts().size() < 9) {
+			return activity.selection.getPhotos().size() + activity.selection.getProducts().size() + 1;
 		} else {
 			return 9;
 		}
@@ -32,7 +32,7 @@ class ImageGridAdapter4 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.selection.getImages().get(position);
+		return activity.selection.getPhotos().get(position);
 	}
 
 	@Override
@@ -62,9 +62,9 @@ class ImageGridAdapter4 extends BaseAdapter {
 		localLayoutParams.width = i;
 		localLayoutParams.height = i;
 		localImageViewHolder.imageView.setLayoutParams(localLayoutParams);
-		int j = activity.selection.getImages().size();
+		int j = activity.selection.getPhotos().size();
 		// The position right after the last item is the camera tile.
-		if (activity.selection.getImages().size() + activity.selection.getProducts().size() == paramInt) {
+		if (activity.selection.getPhotos().size() + activity.selection.getProducts().size() == paramInt) {
 			localImageViewHolder.imageView
 					.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			localImageViewHolder.imageView
@@ -72,18 +72,18 @@ class ImageGridAdapter4 extends BaseAdapter {
 			localImageViewHolder.overlayView.setVisibility(8);
 		} else if (j > paramInt) {
 			// Uses the full image path when no thumbnail path is set.
-			if (TextUtils.isEmpty(((ImageInfo) activity.selection.getImages().get(paramInt)).getThumbnailPath()))
+			if (TextUtils.isEmpty(((ImageItem) activity.selection.getPhotos().get(paramInt)).thumbnailPath))
 				ImageLoader.getInstance().displayImage("file://"
-						+ ((ImageInfo) activity.selection.getImages().get(paramInt)).getImagePath(),
+						+ ((ImageItem) activity.selection.getPhotos().get(paramInt)).imagePath,
 						localImageViewHolder.imageView);
 			else
 				ImageLoader.getInstance().displayImage("file://"
-						+ ((ImageInfo) activity.selection.getImages().get(paramInt)).getThumbnailPath(),
+						+ ((ImageItem) activity.selection.getPhotos().get(paramInt)).thumbnailPath,
 						localImageViewHolder.imageView);
 
 			localImageViewHolder.overlayView.setVisibility(8);
 		} else {
-			ImageLoader.getInstance().displayImage(((ProductItem2) activity.selection.getProducts().get(paramInt - j)).getImageUrl(),
+			ImageLoader.getInstance().displayImage(((ProductItem2) activity.selection.getProducts().get(paramInt - j)).getPicUrl(),
 					localImageViewHolder.imageView);
 			// Only product tiles show the overlay.
 			localImageViewHolder.overlayView.setVisibility(0);

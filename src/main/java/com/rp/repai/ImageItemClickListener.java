@@ -24,7 +24,7 @@ class ImageItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		String path;
-		path = ((ImageItem) holder.items.get(position)).path;
+		path = ((ImageItem) holder.items.get(position)).imagePath;
 			// Below the limit either toggle is allowed: imageCount 3 plus selectedCount 5 is 8,
 			// under 9.
 			if (holder.gridActivity.imageCount + holder.selectedCount < 9) {

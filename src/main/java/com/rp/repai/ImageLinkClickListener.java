@@ -20,7 +20,7 @@ class ImageLinkClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
-		intent.putExtra("url", item.getUrl());
+		intent.putExtra("url", item.getItemUrl());
 		intent.putExtra("title", item.getTitle());
 		intent.putExtra("type", 1);
 		activity.startActivity(intent);

@@ -26,7 +26,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		if(item.getItemUrl()==null || item.getItemUrl().equals("")){
 			bottomBar.setVisibility(View.GONE);
 		}else{
-			nameText.setText(item.getName());
+			nameText.setText(item.getTitle());
 			priceText.setText("￥" + item.getPrice());
 			buyButton.setOnClickListener(new ImageLinkClickListener(this, item));
 			bottomBar.setVisibility(View.VISIBLE);

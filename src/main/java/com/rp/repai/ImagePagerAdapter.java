@@ -18,7 +18,7 @@ class ImagePagerAdapter extends android.support.v4.app.w {
 	@Override
 	public Fragment a(int position) {
 		// One page fragment per product, built from its image URL.
-		return ImagePageFragment.newInstance((String) ((ProductItem2)items.get(position)).getImageUrl());
+		return ImagePageFragment.newInstance((String) ((ProductItem2)items.get(position)).getPicUrl());
 	}
 	@Override
 	public int b() {

@@ -39,7 +39,7 @@ class ImagePagerClickListener implements AdapterView.OnItemClickListener {
         {
             if(img>i)
             {
-                list.add(new ProductItem2(((ImageInfo) gushi.getPhotos().get(i)).getUrl()));
+                list.add(new ProductItem2(((ImageInfo) gushi.getPhotos().get(i)).getPicUrl()));
             }
             else
             {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 
 /**
  * 记录界面的item的点击回调类
@@ -32,7 +32,7 @@ class JiLuItemClickListener implements
         intent.putExtra("type", 1);
         intent.putExtra("title", item.getTitle());
         intent.putExtra("id", item.getId());
-        intent.putExtra("url", item.getUrl());
+        intent.putExtra("url", item.getItemUrl());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.in_from_right,
                 R.anim.out_to_left);

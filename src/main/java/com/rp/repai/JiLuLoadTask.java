@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.HttpUtils;
 
 /**

@@ -30,13 +30,13 @@ class LoveAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The icon is set to the opposite of the current state before the flag is toggled. The
         // love count text is not changed here.
-        if (gushi.isLoveUp()) {
+        if (gushi.isLoved()) {
             loveIcon.setImageResource(R.drawable.heart_hollow_red);
         }
         else {
             loveIcon.setImageResource(R.drawable.heart_red);
         }
-        gushi.setLoveUp(!gushi.isLoveUp());
+        gushi.setLoved(!gushi.isLoved());
         Animation animation1 = AnimationUtils.loadAnimation(parent.adapter.activity, R.anim.love_size);
         loveIcon.startAnimation(animation1);
     }

@@ -44,7 +44,7 @@ class LoveClickListener implements View.OnClickListener {
 					R.anim.tran_to_left);
 		} else {
 			// An entry without a uid cannot be opened, so a toast is shown instead.
-			if (love.getUid() == null || love.getUid().equals("")) {
+			if (love.getUserId() == null || love.getUserId().equals("")) {
 				Toast.makeText(activity.c(),
 						"对不起~！对方是外星访客，恕我们无法查证~见谅见谅~！", Toast.LENGTH_SHORT)
 						.show();

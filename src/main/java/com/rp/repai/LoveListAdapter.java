@@ -57,7 +57,7 @@ class LoveListAdapter extends BaseAdapter {
         holder.titleView.setText(entry.getName());
         // The head stub shows until the avatar loads. RoundedBitmapDisplayer(90) rounds corners
         // with a 90-pixel radius.
-        ImageLoader.getInstance().displayImage(entry.getAvatarUrl(), holder.iconView, new DisplayImageOptions.Builder().showStubImage(R.drawable.head).displayer(new RoundedBitmapDisplayer(90)).build());
+        ImageLoader.getInstance().displayImage(entry.getAvatar(), holder.iconView, new DisplayImageOptions.Builder().showStubImage(R.drawable.head).displayer(new RoundedBitmapDisplayer(90)).build());
 
         return convertView;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.HttpUtils;
 import com.rp.repai.utils.PreferenceStore;
 

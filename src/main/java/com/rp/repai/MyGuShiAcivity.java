@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.rp.repai.bean.Love;
+import com.rp.repai.model.LoveEntry;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MyGuShiAcivity extends SwipeBackActivity {
 	private FragmentTabHost tabHost = null;
 	private View tabIndicator = null;
-	private Love love;
+	private LoveEntry love;
 
 	private ImageView avatarView;
 
@@ -40,7 +40,7 @@ public class MyGuShiAcivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_mygushi);
 		// The "Love" extra is required, because its user id, avatar and name are read below.
-		love = (Love) getIntent().getSerializableExtra("Love");
+		love = (LoveEntry) getIntent().getSerializableExtra("Love");
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		avatarView = (ImageView) findViewById(R.id.my_avatar);
 		nameView = (TextView) findViewById(R.id.username);

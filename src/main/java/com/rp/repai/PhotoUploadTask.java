@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.rp.repai.bean.ImageInfo;
-import com.rp.repai.bean.ProductItem2;
+import com.rp.repai.model.ImageItem;
+import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.BitmapUtils;
@@ -55,8 +55,8 @@ class PhotoUploadTask extends AsyncTask<String, Integer, String> {
 			ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadProgressListener(this));
 			entity.addPart("message", new StringBody(activity.messageEdit.getText().toString(), Charset.forName("UTF-8")));
 			
-			for(ImageInfo info : (List<ImageInfo>) activity.selection.getImages()){
-				File file = new File(BitmapUtils.scaleAndSave(info.getImagePath(), 480));
+			for(ImageItem info : (List<ImageItem>) activity.selection.getPhotos()){
+				File file = new File(BitmapUtils.scaleAndSave(info.imagePath, 480));
 				// The first missing scaled file stops adding images. Later images are skipped, but
 				// products are still sent.
 				if (!file.exists()) {

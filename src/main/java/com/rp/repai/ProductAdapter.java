@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.ScreenUtils;
 
 // 每行显示两个商品
@@ -85,14 +85,14 @@ class ProductAdapter extends BaseAdapter{
         holder.title1.setText(prod.getTitle());
         holder.price1.setText("￥" + prod.getPrice());
         holder.oldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
-        holder.oldPrice1.setText("￥" + prod.getOldPrice());
+        holder.oldPrice1.setText("￥" + prod.getOriginalPrice());
         holder.discount1.setText("" + prod.getDiscount() + "折");
         holder.sold1.setText("已售出" + prod.getSold() + "件");
         
-        if(prod.getType().equals("tmall")){
+        if(prod.getTarget().equals("tmall")){
 			holder.mallFlag1.setImageResource(2130837842);
 			holder.mallFlag1.setVisibility(View.VISIBLE);
-		}else if(prod.getType().equals("taobao")){
+		}else if(prod.getTarget().equals("taobao")){
 			holder.mallFlag1.setImageResource(2130837837);
 			holder.mallFlag1.setVisibility(View.VISIBLE);
 		}else{
@@ -120,14 +120,14 @@ class ProductAdapter extends BaseAdapter{
 		    holder.title2.setText(prod.getTitle());
 		    holder.price2.setText("￥" + prod.getPrice());
 		    holder.oldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
-		    holder.oldPrice2.setText("￥" + prod.getOldPrice());
+		    holder.oldPrice2.setText("￥" + prod.getOriginalPrice());
 		    holder.discount2.setText("" + prod.getDiscount() + "折");
 		    holder.sold2.setText("已售出" + prod.getSold() + "件");
 
-		    if(prod.getType().equals("tmall")){
+		    if(prod.getTarget().equals("tmall")){
                 holder.mallFlag2.setImageResource(2130837842);
                 holder.mallFlag2.setVisibility(View.VISIBLE);
-            }else if(prod.getType().equals("taobao")){
+            }else if(prod.getTarget().equals("taobao")){
                 holder.mallFlag2.setImageResource(2130837837);
                 holder.mallFlag2.setVisibility(View.VISIBLE);
             }else{

@@ -146,9 +146,9 @@ class ProductAdapter2 extends BaseAdapter {
 					Integer.valueOf(array1[1]), Integer.valueOf(array1[2])));
 		}
 		//文字
-		if (!item1.getTagText().trim().equals("")) {
+		if (!item1.getTagName().trim().equals("")) {
 			holder.tagText.setVisibility(View.VISIBLE);
-			holder.tagText.setText(item1.getTagText());
+			holder.tagText.setText(item1.getTagName());
 		} else {
 			holder.tagText.setVisibility(View.GONE);
 		}
@@ -179,11 +179,11 @@ class ProductAdapter2 extends BaseAdapter {
 				item1, false));
 
 		// Any other source hides the badge, which also clears a badge left on a recycled row.
-		if(item1.getSource().equals("tmall") ){
+		if(item1.getTarget().equals("tmall") ){
 			holder.badge.setImageResource(R.drawable.tmall_flag);
 			holder.badge.setVisibility(View.VISIBLE);
 		}
-		else if(item1.getSource().equals("taobao") ){
+		else if(item1.getTarget().equals("taobao") ){
 			holder.badge.setImageResource(R.drawable.taobao_flag);
 			holder.badge.setVisibility(View.VISIBLE);
 		}else{
@@ -195,7 +195,7 @@ class ProductAdapter2 extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(item1.getLargeImageUrl(),holder.image);
 		}
 		else{
-			ImageLoader.getInstance().displayImage(item1.getSmallImageUrl(),holder.image);
+			ImageLoader.getInstance().displayImage(item1.getPicUrl(),holder.image);
 		}
 
 		if (fragment.twoColumnMode) {
@@ -224,9 +224,9 @@ class ProductAdapter2 extends BaseAdapter {
 							Integer.valueOf(array1[1]), Integer.valueOf(array1[2])));
 				}
 				//文字
-				if (!item2.getTagText().trim().equals("")) {
+				if (!item2.getTagName().trim().equals("")) {
 					holder.tagText2.setVisibility(View.VISIBLE);
-					holder.tagText2.setText(item2.getTagText());
+					holder.tagText2.setText(item2.getTagName());
 				} else {
 					holder.tagText2.setVisibility(View.GONE);
 				}
@@ -255,11 +255,11 @@ class ProductAdapter2 extends BaseAdapter {
 				holder.downButton2.setOnClickListener(new VoteClickListener(this,
 						item2, false));
 
-				if(item2.getSource().equals("tmall") ){
+				if(item2.getTarget().equals("tmall") ){
 					holder.badge2.setImageResource(R.drawable.tmall_flag);
 					holder.badge2.setVisibility(View.VISIBLE);
 				}
-				else if(item2.getSource().equals("taobao") ){
+				else if(item2.getTarget().equals("taobao") ){
 					holder.badge2.setImageResource(R.drawable.taobao_flag);
 					holder.badge2.setVisibility(View.VISIBLE);
 				}else{
@@ -270,7 +270,7 @@ class ProductAdapter2 extends BaseAdapter {
 					ImageLoader.getInstance().displayImage(item2.getLargeImageUrl(),holder.image2);
 				}
 				else
-					ImageLoader.getInstance().displayImage(item2.getSmallImageUrl(),holder.image2);
+					ImageLoader.getInstance().displayImage(item2.getPicUrl(),holder.image2);
 			} else {
 				holder.itemLayout2.setVisibility(View.INVISIBLE);
 			}

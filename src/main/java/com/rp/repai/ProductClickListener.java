@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.ApiConfig;
 
 class ProductClickListener implements OnClickListener{

@@ -92,7 +92,7 @@ class ProductListAdapter extends BaseAdapter {
         holder.leftPrice.setText("￥" + leftProduct.getPrice());
         // Strike-through marks the old price; setFlags replaces every flag the paint had before.
         holder.leftOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.leftOldPrice.setText("￥" + leftProduct.getOldPrice());
+        holder.leftOldPrice.setText("￥" + leftProduct.getOriginalPrice());
         holder.leftDiscount.setText(leftProduct.getDiscount() + "折");
         holder.leftSold.setText("已售出" + leftProduct.getSold() + "件");
         // Only "tmall" and "taobao" get a source icon; any other target hides it.
@@ -130,7 +130,7 @@ class ProductListAdapter extends BaseAdapter {
             holder.rightTitle.setText(rightProduct.getTitle());
             holder.rightPrice.setText("￥" + rightProduct.getPrice());
             holder.rightOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.rightOldPrice.setText("￥" + rightProduct.getOldPrice());
+            holder.rightOldPrice.setText("￥" + rightProduct.getOriginalPrice());
             holder.rightDiscount.setText(rightProduct.getDiscount() + "折");
             holder.rightSold.setText("已售出" + rightProduct.getSold() + "件");
             if (rightProduct.getTarget().equals("tmall")) {

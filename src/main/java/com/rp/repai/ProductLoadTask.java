@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.rp.repai.bean.ProductItem;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;

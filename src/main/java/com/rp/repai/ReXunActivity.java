@@ -32,7 +32,7 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 	int page = 1;
 	String menuJson;
 	ProgressBar loading;
-	List menuList = new ArrayList();
+	List<MenuItem> menuList = new ArrayList<MenuItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

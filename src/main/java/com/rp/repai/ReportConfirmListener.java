@@ -23,7 +23,7 @@ class ReportConfirmListener implements DialogInterface.OnClickListener {
 		// values, 0 to 2 for the three reasons.
 		new ActionRequestTask(parent.activity, ActionType.JUBAO)
 				.execute(new String[] { String.format(
-						ApiConfig.storyReportDeleteUrl, parent.item.getId(),
+						ApiConfig.storyReportDeleteUrl, parent.item.getStoryId(),
 						ApiConfig.accessToken,
 						values[parent.activity.selectedPosition]) });
 

@@ -26,7 +26,7 @@ class ReportConfirmListener2 implements
         // The arguments follow the placeholder order: item id, access token, then the value for
         // the chosen reason. If no row was tapped, loadState keeps its earlier value.
         String reprotUrlString = String.format(
-                ApiConfig.storyReportDeleteUrl, owner.item.getId(),
+                ApiConfig.storyReportDeleteUrl, owner.item.getStoryId(),
                 ApiConfig.accessToken,
                 choices[owner.owner.loadState]);
         reportTask.execute(new String[]{reprotUrlString});

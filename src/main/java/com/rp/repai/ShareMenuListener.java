@@ -10,9 +10,9 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.bean.GuShi;
-import com.rp.repai.bean.ImageInfo;
-import com.rp.repai.bean.ProductItem2;
+import com.rp.repai.model.GuShi;
+import com.rp.repai.model.ImageInfo;
+import com.rp.repai.model.ProductItem2;
 import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
@@ -43,21 +43,21 @@ class ShareMenuListener implements OnClickListener {
                 // WeChat and Weibo shares wait for the bitmap to load, because it becomes the
                 // thumbnail or the attached image. A failed or cancelled load shares nothing.
                 ImageLoader.getInstance().loadImage(
-                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
-                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
-                                .getUrl(), new WxTimelineShareListener(this));
+                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
+                                .getPicUrl(), new WxTimelineShareListener(this));
                 break;
             case R.id.share_wechat_friend:
                 ImageLoader.getInstance().loadImage(
-                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
-                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
-                                .getUrl(), new WxSessionShareListener(this));
+                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
+                                .getPicUrl(), new WxSessionShareListener(this));
                 break;
             case R.id.share_weibo:
                 ImageLoader.getInstance().loadImage(
-                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
-                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
-                                .getUrl(), new ShareImageLoadListener(this));
+                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
+                                .getPicUrl(), new ShareImageLoadListener(this));
                 break;
             case R.id.share_qq:
                 Bundle params = new Bundle();
@@ -65,16 +65,16 @@ class ShareMenuListener implements OnClickListener {
                 // The title is capped at 30 chars: a 45-char title sends its first 30, and a
                 // 12-char title is sent whole.
                 params.putString("title", item
-                        .getTitle().substring(
+                        .getMessage().substring(
                                 0,
-                                item.getTitle().length() <= 30 ? item
-                                        .getTitle().length() : 30));
+                                item.getMessage().length() <= 30 ? item
+                                        .getMessage().length() : 30));
                 params.putString("targetUrl",
                         item.getTargetUrl());
                 params.putString("imageUrl",
-                        item.getImages().size() == 0 ? ((ProductItem2) item.getProducts()
-                                .get(0)).getImageUrl() : ((ImageInfo) item.getImages().get(0))
-                                .getUrl());
+                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                                .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
+                                .getPicUrl());
                 params.putString("appName", "回到悦购");
                 // QQ is given the image URL directly, so no bitmap has to be loaded first.
                 MyApplication.getTencent(owner.getContext()).a(
@@ -88,7 +88,7 @@ class ShareMenuListener implements OnClickListener {
                         .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // This copies the first product's link, not the target URL, so the item needs at
                 // least one product.
-                mClipboardManager.setText(((ProductItem2) item.getProducts().get(0)).getLink());
+                mClipboardManager.setText(((ProductItem2) item.getProducts().get(0)).getItemUrl());
                 Toast.makeText(owner.getContext(), "链接复制成功~！", Toast.LENGTH_LONG)
                         .show();
                 break;
@@ -98,7 +98,7 @@ class ShareMenuListener implements OnClickListener {
                 // The arguments must follow the placeholder order in storyPersonDeleteUrl: item id
                 // first, then the access token.
                 String deleteUrlString = String.format(
-                        ApiConfig.storyPersonDeleteUrl, item.getId(),
+                        ApiConfig.storyPersonDeleteUrl, item.getStoryId(),
                         ApiConfig.accessToken);
                 deleteTask.execute(new String[]{deleteUrlString});
                 break;

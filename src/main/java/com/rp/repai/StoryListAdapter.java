@@ -164,7 +164,7 @@ class StoryListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(story.getAvatar(), holder.avatarImage,
 				options);
 		holder.avatarImage.setOnClickListener(new LoveClickListener(activity,
-				story.getAvatar(), story.getNick(), story.getUid()));
+				story.getAvatar(), story.getNick(), story.getUserId()));
 		ImageView button = holder.loveImage;
 		// The icon and the count's drawable both follow the story's current liked flag.
 		if (story.isLoved()) {

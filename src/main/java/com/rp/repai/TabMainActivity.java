@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
-import com.rp.repai.bean.PushMessage;
+import com.rp.repai.model.PushMessage;
 import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.ActionType;

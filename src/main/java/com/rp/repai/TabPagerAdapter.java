@@ -3,10 +3,10 @@ package com.rp.repai;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-import com.rp.repai.model.MenuSubItem;
+import com.rp.repai.model.MenuItem;
 
 /**
- * One MenuListFragment page per MenuSubItem of activity.menuItem, in list order; the count and the
+ * One MenuListFragment page per child of activity.menuItem, in list order; the count and the
  * titles read the same list.
  */
 public class TabPagerAdapter extends android.support.v4.app.u {
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends android.support.v4.app.u {
 
     @Override
     public Fragment getItem(int i) {
-        return MenuListFragment.newInstance((MenuSubItem) this.activity.menuItem.getItems().get(i));
+        return MenuListFragment.newInstance((MenuItem) this.activity.menuItem.getChildren().get(i));
     }
 
     @Override
@@ -37,11 +37,11 @@ public class TabPagerAdapter extends android.support.v4.app.u {
 
     @Override
     public int getCount() {
-        return this.activity.menuItem.getItems().size();
+        return this.activity.menuItem.getChildren().size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((MenuSubItem) this.activity.menuItem.getItems().get(position)).getTitle();
+        return ((MenuItem) this.activity.menuItem.getChildren().get(position)).getName();
     }
 }

@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rp.repai.data.ApiHelper;
-import com.rp.repai.data.OrderInfo;
+import com.rp.repai.model.OrderInfo;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.ScreenUtils;
@@ -46,7 +45,6 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 	LinearLayout.LayoutParams hotlineParams, orderNumberParams = null;
 	private LinearLayout.LayoutParams headerInfoParams = null;
 	RelativeLayout.LayoutParams imageParams = null;
-	private ApiHelper helper = null;
 	private View headerView = null;
 	private View footerView = null;
 	private LinearLayout headerLayout = null;

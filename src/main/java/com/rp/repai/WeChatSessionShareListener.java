@@ -35,10 +35,10 @@ class WeChatSessionShareListener implements ImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = parent.item.getUrl();
+		webpage.webpageUrl = parent.item.getTargetUrl();
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		// Only the description carries the title here; the timeline share also sets msg.title.
-		msg.description = parent.item.getTitle();
+		msg.description = parent.item.getMessage();
 		// Fixed 100x100 size ignores aspect ratio, so a 400x200 image is stretched into a square.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
 				true);

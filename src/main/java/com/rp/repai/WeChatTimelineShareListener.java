@@ -35,11 +35,11 @@ class WeChatTimelineShareListener implements ImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = parent.item.getUrl();
+		webpage.webpageUrl = parent.item.getTargetUrl();
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		// Title and description both take the item title.
-		msg.title = parent.item.getTitle();
-		msg.description = parent.item.getTitle();
+		msg.title = parent.item.getMessage();
+		msg.description = parent.item.getMessage();
 		// Fixed 100x100 size ignores aspect ratio, so a 400x200 image is stretched into a square.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
 				true);

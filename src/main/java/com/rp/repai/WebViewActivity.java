@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.alipay.RsaSigner;
-import com.rp.repai.bean.OrderInfo;
-import com.rp.repai.bean.ProductInfo;
+import com.rp.repai.model.PayParams;
+import com.rp.repai.model.ProductItem;
 import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.WeiboTokenStore;
@@ -89,10 +89,10 @@ public class WebViewActivity extends SwipeBackActivity implements
 	private int unusedCount = 0;
 	Boolean productLoaded = false;
 	Boolean cartLoaded = false;
-	ProductInfo product = null;
+	ProductItem product = null;
 
 	// 供外部辅助类调用
-	static void access$3000(WebViewActivity activity, OrderInfo orderInfo) {
+	static void access$3000(WebViewActivity activity, PayParams orderInfo) {
 		activity.sendWeChatPayRequest(orderInfo);
 	}
 
@@ -155,7 +155,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		popupWebView.loadUrl(urlString);
 		if (productLoaded) {
 			if (product != null) {
-				ImageLoader.getInstance().displayImage(product.getThumbUrl(),
+				ImageLoader.getInstance().displayImage(product.getPicUrl(),
 						popupThumbImage);
 				popupTitleText.setText(product.getTitle());
 				popupPriceText.setText("￥" + product.getPrice());
@@ -173,7 +173,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	/**
 	 * 发起微信支付
 	 */
-	private void sendWeChatPayRequest(OrderInfo orderInfo) {
+	private void sendWeChatPayRequest(PayParams orderInfo) {
 		PayReq request = new PayReq();
 		request.appId = orderInfo.getAppId();
 		request.partnerId = orderInfo.getPartnerId();
@@ -188,8 +188,8 @@ public class WebViewActivity extends SwipeBackActivity implements
 	/**
 	 * 拼接支付宝订单信息
 	 */
-	private String buildOrderString(OrderInfo orderInfo) {
-		StringBuilder builder = new StringBuilder().append("partner=\"").append(orderInfo.getPartner())
+	private String buildOrderString(PayParams orderInfo) {
+		StringBuilder builder = new StringBuilder().append("partner=\"").append(orderInfo.getPartnerId())
 				.append("\"&out_trade_no=\"").append(orderInfo.getOutTradeNo())
 				.append("\"&subject=\"").append(orderInfo.getSubject())
 				.append("\"&body=\"").append(orderInfo.getSubject())
@@ -335,7 +335,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	 * 
 	 * @param orderInfo
 	 */
-	protected void pay(OrderInfo orderInfo) {
+	protected void pay(PayParams orderInfo) {
 		try {
 			String orderString = buildOrderString(orderInfo);
 			// 对订单做RSA 签名

@@ -44,9 +44,9 @@ class WeiboShareImageListener implements ImageLoadingListener {
 			weiboMessage = new com.sina.weibo.sdk.api.h();
 
 			TextObject textObject = new TextObject();
-			textObject.g = parent.item.getTitle()
+			textObject.g = parent.item.getMessage()
 							+ "详情请撮>>"
-							+ parent.item.getUrl() + "来自于 @热拍";
+							+ parent.item.getTargetUrl() + "来自于 @热拍";
 			weiboMessage.a = textObject;
 
 			ImageObject imageObject = new ImageObject();
@@ -67,8 +67,8 @@ class WeiboShareImageListener implements ImageLoadingListener {
 			} else {
 				// Same text as the weiboApi branch, so both paths post identical wording.
 				parent.activity.weiboClient.a(
-						parent.item.getTitle() + "详情请撮>>"
-								+ parent.item.getUrl() + "来自于 @热拍", loadedImage,
+						parent.item.getMessage() + "详情请撮>>"
+								+ parent.item.getTargetUrl() + "来自于 @热拍", loadedImage,
 						"0.0", "0.0", new WeiboShareCallback(this));
 			}
 

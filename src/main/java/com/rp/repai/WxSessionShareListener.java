@@ -39,7 +39,7 @@ class WxSessionShareListener implements ImageLoadingListener {
         WXMediaMessage localWXMediaMessage = new WXMediaMessage(
                 localWXWebpageObject);
         // Only the description is set here, while the timeline share also sets a title.
-        localWXMediaMessage.description = owner.item.getTitle();
+        localWXMediaMessage.description = owner.item.getMessage();
         // The thumbnail is a filtered 100x100 scaled copy, converted to bytes for thumbData.
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);

@@ -37,8 +37,8 @@ class WxTimelineShareListener implements ImageLoadingListener {
         WXMediaMessage localWXMediaMessage = new WXMediaMessage(
                 localWXWebpageObject);
         // The title and the description are both taken from the item title.
-        localWXMediaMessage.title = owner.item.getTitle();
-        localWXMediaMessage.description = owner.item.getTitle();
+        localWXMediaMessage.title = owner.item.getMessage();
+        localWXMediaMessage.description = owner.item.getMessage();
         // This is the same filtered 100x100 thumbnail as the chat share, passed on as bytes.
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
