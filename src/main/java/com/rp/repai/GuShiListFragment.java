@@ -100,10 +100,10 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
      */
     private void showSharePopup(final GuShi story) {
         // All eight buttons get a ShareMenuListener bound to the same story.
-        sharePopupWindow = new PopupWindow(c());
+        sharePopupWindow = new PopupWindow(getActivity());
 
         LinearLayout layout = (LinearLayout) LayoutInflater
-                .from(c()).inflate(R.layout.popup_story_bottom, null);
+                .from(getActivity()).inflate(R.layout.popup_story_bottom, null);
 
         ImageView closeImageView = (ImageView) layout.findViewById(R.id.close_share_button);
         TextView weiboButton = (TextView) layout.findViewById(R.id.share_sina_weibo_button);
@@ -125,7 +125,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
 
         // story.getUserId() must be non-null here. The story's owner sees the weibo button and not
         // QQ; everyone else sees QQ only.
-        if (story.getUserId().equals(PreferenceStore.instance.getUid(c()))) {
+        if (story.getUserId().equals(PreferenceStore.instance.getUid(getActivity()))) {
             weiboButton.setVisibility(View.VISIBLE);
             qqButton.setVisibility(View.GONE);
         } else {
@@ -150,27 +150,27 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册广播接收器
         orderReceiver = new StoryActionReceiver(this);
         // Listens for "repai_action_order" broadcasts. Registration runs on every call, before the
         // rootView check below.
         IntentFilter intentFilter = new IntentFilter("repai_action_order");
-        c().registerReceiver(orderReceiver, intentFilter);
+        getActivity().registerReceiver(orderReceiver, intentFilter);
 
-        weiboApi = com.sina.weibo.sdk.api.a.q.a(c(), "YOUR_WEIBO_APP_KEY");
+        weiboApi = com.sina.weibo.sdk.api.a.q.a(getActivity(), "YOUR_WEIBO_APP_KEY");
         if (weiboApi.a()) {
             weiboApi.b();
         } else {
-            weiboShareInfo = new c(WeiboTokenStore.loadSession(c()));
+            weiboShareInfo = new c(WeiboTokenStore.loadSession(getActivity()));
         }
 
         // The inflated view is kept across calls, so the "id" and "type" arguments are read and
         // the first request made only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.item_story_list, null);
-            itemId = b().getString("id");
-            listType = b().getInt("type");
+            itemId = getArguments().getString("id");
+            listType = getArguments().getInt("type");
             initViews(rootView);
         }
 
@@ -215,12 +215,12 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
      * 注销广播接收器
      */
     @Override
-    public void m() {
+    public void onDestroyView() {
         // The null check covers a receiver that was never created.
         if (orderReceiver != null) {
-            c().unregisterReceiver(orderReceiver);
+            getActivity().unregisterReceiver(orderReceiver);
         }
 
-        super.m();
+        super.onDestroyView();
     }
 }

@@ -4,12 +4,12 @@ import com.rp.repai.model.ProductItem2;
 
 import java.util.List;
 
-class ImagePageChangeListener implements android.support.v4.view.cn {
+class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     @Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		String text = activity.getString(R.string.viewpager_indicator, position + 1,
-                activity.pager.getAdapter().b());
+                activity.pager.getAdapter().getCount());
         activity.pageIndicator.setText(text);
         activity.bindItem((ProductItem2)items.get(position));
 	}
@@ -22,12 +22,12 @@ class ImagePageChangeListener implements android.support.v4.view.cn {
 	}
    
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 

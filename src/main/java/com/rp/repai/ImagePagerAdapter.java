@@ -6,22 +6,22 @@ import com.rp.repai.model.ProductItem2;
 
 import java.util.List;
 
-class ImagePagerAdapter extends android.support.v4.app.w {
+class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     public List items;
 	final ImagePagerActivity activity;
-	public ImagePagerAdapter(ImagePagerActivity imagePagerActivity, android.support.v4.app.o fm, List items) {
+	public ImagePagerAdapter(ImagePagerActivity imagePagerActivity, android.support.v4.app.FragmentManager fm, List items) {
 		super(fm);
 		this.activity=imagePagerActivity;
 		this.items = items;
 	}
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// One page fragment per product, built from its image URL.
 		return ImagePageFragment.newInstance((String) ((ProductItem2)items.get(position)).getImageUrl());
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list gives zero pages.
 		return items == null ? 0 : items.size();
 	}

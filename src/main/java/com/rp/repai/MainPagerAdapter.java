@@ -9,22 +9,22 @@ import com.rp.repai.utils.ApiConfig;
  * 首页栏目ViewPager的适配器
  *
  */
-public class MainPagerAdapter extends android.support.v4.app.u {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
-    public MainPagerAdapter(MainActivity activity, android.support.v4.app.o fragmentManager) {
+    public MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     // -2：每次刷新时都重新创建页面
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Every page created here is appended to activity.fragments, and nothing here removes
         // entries.
         ProductFragment result = ProductFragment.newInstance(position);
@@ -33,20 +33,20 @@ public class MainPagerAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        ProductFragment result = (ProductFragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        ProductFragment result = (ProductFragment) super.instantiateItem(container, position);
         return result;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // This count and the titles both read ApiConfig.categoryNames, so positions stay below its
         // length.
         return ApiConfig.categoryNames.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return ApiConfig.categoryNames[position];
     }
 }

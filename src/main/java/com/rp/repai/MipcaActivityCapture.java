@@ -89,13 +89,13 @@ public class MipcaActivityCapture extends SwipeBackActivity implements Callback 
 	 * 
 	 * @param result
 	 */
-	public void handleDecode(com.a.a.l result) {
+	public void handleDecode(com.google.zxing.Result result) {
 		// Any decode resets the inactivity timer and gives beep and vibration feedback before the
 		// result is shown.
 		inactivityTimer.onActivity();
 		playBeepSoundAndVibrate();
-		String resultString = result.a();
-		com.a.a.a_2 resultType = result.d();
+		String resultString = result.getText();
+		com.google.zxing.BarcodeFormat resultType = result.getBarcodeFormat();
 		// Empty text gets a toast and no dialog. One-dimensional barcodes offer copy, QR codes
 		// offer open, copy or cancel, and any other format offers copy only.
 		if (resultString.equals("")) {

@@ -3,9 +3,9 @@ package com.rp.repai;
 import android.view.View;
 
 /**
- * Finishes the activity returned by c() on any tap; the tap coordinates are ignored.
+ * Finishes the activity returned by getActivity() on any tap; the tap coordinates are ignored.
  */
-class PhotoTapListener implements uk.co.senab.photoview.i {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final ImagePageFragment fragment;
 
 	PhotoTapListener(ImagePageFragment imagePageFragment) {
@@ -13,8 +13,8 @@ class PhotoTapListener implements uk.co.senab.photoview.i {
 	}
 
 	@Override
-	public void a(View arg0, float arg1, float arg2) {
-		fragment.c().finish();
+	public void onPhotoTap(View arg0, float arg1, float arg2) {
+		fragment.getActivity().finish();
 	}
 
 }

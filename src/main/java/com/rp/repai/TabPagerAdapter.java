@@ -9,10 +9,10 @@ import com.rp.repai.model.MenuSubItem;
  * One MenuListFragment page per MenuSubItem of activity.menuItem, in list order; the count and the
  * titles read the same list.
  */
-public class TabPagerAdapter extends android.support.v4.app.u {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ReXunListActivity activity;
 
-    public TabPagerAdapter(ReXunListActivity activity, android.support.v4.app.o fm) {
+    public TabPagerAdapter(ReXunListActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.aq;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.rp.repai.R;
@@ -45,21 +45,21 @@ public class NotificationPushTask extends AsyncTask {
 		// PendingIntent while an earlier one is alive, and that PendingIntent keeps the first
 		// one's extras.
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-		aq builder = new aq(context);
-		builder.a(pi).a(true).a("热拍")
-				.b(pushMessage.getMessage())
-				.c(16)      
-                .a(R.drawable.logo);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentIntent(pi).setAutoCancel(true).setContentTitle("热拍")
+				.setContentText(pushMessage.getMessage())
+				// 16 = Notification.FLAG_AUTO_CANCEL, which setAutoCancel(true) above already sets
+                .setSmallIcon(R.drawable.logo);
 		// Sound is added only when opensound is exactly "1"; optString gives "" for a missing key,
 		// so there is no sound.
 		if(pushMessage.getOpenSound().equals("1")){
-			builder.b(Notification.DEFAULT_SOUND);
+			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}            
         
         
         // The ID is random in 0–999; a repeated ID replaces the earlier notification instead of
         // adding a new one.
-        notificationManager.notify((int) (Math.random() * 1000), builder.a());
+        notificationManager.notify((int) (Math.random() * 1000), builder.build());
 	}
 
 	protected String request(String... params) {
