@@ -38,7 +38,7 @@ class WeChatFriendShareImageListener implements ImageLoadingListener {
         req.d = 0;
         req.a = SignUtil.buildTransaction("img");
         req.c = msg;
-        MyApplication.getWxApi(clickListener.activity).a(req);
+        MyApplication.getWxApi(clickListener.activity).sendReq(req);
 	}
 
 	@Override

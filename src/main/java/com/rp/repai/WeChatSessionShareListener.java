@@ -50,7 +50,7 @@ class WeChatSessionShareListener implements ImageLoadingListener {
 		req.d = 0;
 		req.a = SignUtil.buildTransaction("img");
 		req.c = msg;
-		MyApplication.getWxApi(parent.activity).a(req);
+		MyApplication.getWxApi(parent.activity).sendReq(req);
 
 	}
 

@@ -39,7 +39,7 @@ class WeChatTimelineShareImageListener implements ImageLoadingListener {
     req.d = 1;
     req.a = SignUtil.buildTransaction("img");
     req.c = msg;
-    MyApplication.getWxApi(clickListener.activity).a(req);
+    MyApplication.getWxApi(clickListener.activity).sendReq(req);
   }
 
   @Override

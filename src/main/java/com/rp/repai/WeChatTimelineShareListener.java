@@ -51,7 +51,7 @@ class WeChatTimelineShareListener implements ImageLoadingListener {
 		req.d = 1;
 		req.a = SignUtil.buildTransaction("img");
 		req.c = msg;
-		MyApplication.getWxApi(parent.activity).a(req);
+		MyApplication.getWxApi(parent.activity).sendReq(req);
 
 	}
 

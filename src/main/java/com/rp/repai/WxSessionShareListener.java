@@ -51,7 +51,7 @@ class WxSessionShareListener implements ImageLoadingListener {
         localSendMessageToWX$Req.a = SignUtil.buildTransaction("img");
         localSendMessageToWX$Req.c = localWXMediaMessage;
         MyApplication.getWxApi(owner.owner.getContext())
-                .a(localSendMessageToWX$Req);
+                .sendReq(localSendMessageToWX$Req);
     }
 
     @Override

@@ -49,7 +49,7 @@ class WxTimelineShareListener implements ImageLoadingListener {
         req.d = 1;
         req.a = SignUtil.buildTransaction("img");
         req.c = localWXMediaMessage;
-        MyApplication.getWxApi(owner.owner.getContext()).a(req);
+        MyApplication.getWxApi(owner.owner.getContext()).sendReq(req);
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Weibo SDK's image part of a share.
+ */
+public class ImageObject {
+	public Bitmap image;
+
+	public void a(Bitmap image) {
+		this.image = image;
+	}
+}

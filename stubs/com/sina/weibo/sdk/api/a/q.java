@@ -1,0 +1,12 @@
+package com.sina.weibo.sdk.api.a;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Weibo SDK's share API factory (api.a.q).
+ */
+public class q {
+	public static i a(Context context, String appKey) {
+		return new i(appKey);
+	}
+}

@@ -1,0 +1,38 @@
+package com.sina.weibo.sdk.c;
+
+import android.graphics.Bitmap;
+
+import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.net.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Weibo SDK's post-a-status call (c.c as the callers name it), with no network:
+ * with a valid session the post is kept in lastStatus and answered with its text as JSON; without
+ * one it fails.
+ */
+public class c {
+	public static String lastStatus;
+
+	private final a_2 token;
+
+	public c(a_2 token) {
+		this.token = token;
+	}
+
+	/** Posts text with an image at latitude lat, longitude lon. */
+	public void a(String text, Bitmap image, String lat, String lon, g listener) {
+		if (token == null || !token.a()) {
+			listener.a(new com.sina.weibo.sdk.b.c("not signed in to Weibo"));
+			return;
+		}
+		lastStatus = text;
+		try {
+			listener.a(new JSONObject().put("text", text).put("lat", lat).put("long", lon).toString());
+		} catch (JSONException e) {
+			listener.a(new com.sina.weibo.sdk.b.c(e.getMessage()));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.modelbase;
+
+/**
+ * Stand-in for the WeChat SDK's request base type: what IWXAPI.sendReq takes.
+ */
+public abstract class BaseReq {
+}
