@@ -13,7 +13,7 @@ class GuShiScrollTopClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.listView.a).setSelection(0);
+		((ListView) activity.listView.refreshableView).setSelection(0);
 		activity.backButton.setVisibility(View.GONE);
 	}
 }

@@ -96,7 +96,7 @@ class JiFenLoadTask extends AsyncTask<String, Integer, List<BillItem>> {
         // onPostExecute runs on the UI thread after doInBackground, so the fields written there
         // are visible here.
         activity.progressBar.setVisibility(View.GONE);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         if (!activity.hasMore) {
             Toast.makeText(activity, activity.searchKeyword,
                     Toast.LENGTH_SHORT).show();

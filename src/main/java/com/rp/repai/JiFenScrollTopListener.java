@@ -17,7 +17,7 @@ class JiFenScrollTopListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // 滑动到0的指定位置
-        ((ListView) activity.listView.a).setSelection(0);
+        ((ListView) activity.listView.refreshableView).setSelection(0);
         // Hide the button here because the list now sits at the top.
         activity.refreshButton.setVisibility(View.GONE);
     }

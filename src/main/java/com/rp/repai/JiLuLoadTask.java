@@ -98,7 +98,7 @@ class JiLuLoadTask extends AsyncTask<String, Integer, List<ProductItem>> {
         // onPostExecute runs on the UI thread after doInBackground, so the fields written there
         // are visible here.
         activity.progressBar.setVisibility(View.GONE);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         if (!activity.hasMore) {
             Toast.makeText(activity, activity.searchKeyword,
                     Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ class LoadStoriesTask extends AsyncTask {
 	 */
 	protected void showStories(List stories) {
 		activity.progressBar.setVisibility(View.GONE);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		if (stories != null) {
 			activity.shareImageView.setVisibility(View.GONE);
 			activity.stories = stories;

@@ -113,7 +113,7 @@ class MarketCampTask extends AsyncTask{
 		
 	protected void applyMarketCamp(List marketCamps){
 		activity.loadingView.setVisibility(View.GONE);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		if(marketCamps!=null){
 			activity.products = marketCamps;
 			activity.listAdapter.notifyDataSetChanged();

@@ -113,7 +113,7 @@ class OrderLoadTask extends AsyncTask {
 	protected void showOrders(OrderInfo order) {
 		// These two steps run even when order is null.
 		activity.progressBar.setVisibility(View.GONE);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 
 		if (order != null) {
 			// A failed order still replaces orderInfo and items below, after the toast.

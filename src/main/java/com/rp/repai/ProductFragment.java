@@ -179,7 +179,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		iconView2.setOnClickListener(new TagClickListener(this, 6));
 		iconView3.setOnClickListener(new TagClickListener(this, 7));
 		
-		((ListView)listView.a).addHeaderView(v);
+		((ListView)listView.refreshableView).addHeaderView(v);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	public void toggleListMode(){
 		if (null != listView) {
 		// Both branches subtract 1, treating list position 0 as a row that holds no products.
-		int first = ((ListView)listView.a).getFirstVisiblePosition();
+		int first = ((ListView)listView.refreshableView).getFirstVisiblePosition();
 		int relScroll;
 		if (twoColumnMode) {
 			// Going from two columns to one: row r starts at product (r-1)*2, so first = 4 maps to
@@ -232,7 +232,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		// shape than the other layout expects.
 		listAdapter = new ProductAdapter2(this);
 		listView.setAdapter(listAdapter);
-		((ListView)listView.a).setSelection(relScroll);
+		((ListView)listView.refreshableView).setSelection(relScroll);
 		layoutSwitchButton.setImageResource(twoColumnMode ? R.drawable.pic13 : R.drawable.pic18);
 		}
 	}

@@ -118,7 +118,7 @@ class ProductLoadTask extends AsyncTask
     protected void applyProducts(List data)
     {
         activity.loadingView.setVisibility(View.GONE);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         if(data!=null&&data.size()>0){
             activity.products = data;
             activity.productAdapter.notifyDataSetChanged();

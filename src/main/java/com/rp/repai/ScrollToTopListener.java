@@ -17,7 +17,7 @@ class ScrollToTopListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) fragment.listView.a).setSelection(0);
+		((ListView) fragment.listView.refreshableView).setSelection(0);
 		fragment.backToTopButton.setVisibility(View.GONE);
 	}
 }

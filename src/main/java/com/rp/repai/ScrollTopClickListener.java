@@ -14,7 +14,7 @@ class ScrollTopClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.listView.a).setSelection(0);
+		((ListView) activity.listView.refreshableView).setSelection(0);
 		activity.backTopButton.setVisibility(View.GONE);
 	}
 }

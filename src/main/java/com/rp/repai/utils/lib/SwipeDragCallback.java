@@ -1,9 +1,10 @@
 package com.rp.repai.utils.lib;
 
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 // Edge flags: 1 = left, 2 = right, 8 = bottom
-class SwipeDragCallback extends DragHelperCallback {
+class SwipeDragCallback extends ViewDragHelper.Callback {
     private boolean dragging;
     private final SwipeBackLayout swipeBackLayout;
 

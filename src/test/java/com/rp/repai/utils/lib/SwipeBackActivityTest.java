@@ -1,0 +1,67 @@
+package com.rp.repai.utils.lib;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rp.repai.utils.lib.app.SwipeBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class SwipeBackActivityTest {
+	/** A screen whose whole content takes clicks, as lists and buttons do. */
+	public static class Screen extends SwipeBackActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			View content = new View(this);
+			content.setClickable(true);
+			setContentView(content);
+		}
+	}
+
+	/** A finger drag from fromX to toX, at mid height, then release; then the frames that follow. */
+	private static void drag(View decor, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { fromX, fromX + 30, (fromX + toX) / 2, toX, toX };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < xs.length; i++) {
+			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], xs[i], 200, 0));
+		}
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
+	}
+
+	@Test
+	public void aDragFromTheLeftEdgeFinishesTheScreen() {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		View decor = screen.getWindow().getDecorView();
+		drag(decor, 150, 300);
+		assertFalse(screen.isFinishing());
+		drag(decor, 2, 250);
+		assertTrue(screen.isFinishing());
+	}
+}
