@@ -106,7 +106,7 @@ private void showPopupMenu(GuShi item)
 		option6.setOnClickListener(new GuShiListClickListener(this, item));
 		option7.setOnClickListener(new GuShiListClickListener(this, item));
 		option8.setOnClickListener(new GuShiListClickListener(this, item));
-		if(currentItem.getUserId().equals(PreferenceStore.getUid(this))){
+		if(currentItem.getUserId().equals(PreferenceStore.instance.getUid(this))){
 			option2.setVisibility(View.VISIBLE);
 			option4.setVisibility(View.GONE);
 		}else{
@@ -220,12 +220,12 @@ protected void onResume()
 	if(this.weiboApi.a()){this.weiboApi.b();}
 	else{this.weiboClient = new c(WeiboTokenStore.loadSession(this));}
 	
-	if(PreferenceStore.getUserImage(this).equals("")){
+	if(PreferenceStore.instance.getUserImage(this).equals("")){
 			
 			this.avatarView.setImageResource(R.drawable.icon);
 	}else{
 	
-		ImageLoader.getInstance().displayImage(PreferenceStore.getUserImage(this),
+		ImageLoader.getInstance().displayImage(PreferenceStore.instance.getUserImage(this),
 			this.avatarView, (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.icon)
 			.displayer(new RoundedBitmapDisplayer(90)).build());
 	

@@ -70,7 +70,7 @@ class MarketCampTask extends AsyncTask{
 				
 				String search_input_name = resObj.optString("search_input_name");
 				if(search_input_name!=null&&!search_input_name.equals("")){
-					PreferenceStore.instance.setSearchInputName(activity.c(), search_input_name);
+					PreferenceStore.instance.setSearch(activity.c(), search_input_name);
 				}
 				JSONArray array = resObj.optJSONArray("data");
 				int i=0;

@@ -138,10 +138,10 @@ public class SettingActivity extends SwipeBackActivity implements
 	private void refreshView() {
 
 		String avatarPath;
-		if (PreferenceStore.instance.getAvatarUrl(this).equals("")) {
-			avatarPath = PreferenceStore.instance.getLocalAvatarPath(this);
+		if (PreferenceStore.instance.getUserImageHD(this).equals("")) {
+			avatarPath = PreferenceStore.instance.getUserImage(this);
 		} else {
-			avatarPath = PreferenceStore.instance.getAvatarUrl(this);
+			avatarPath = PreferenceStore.instance.getUserImageHD(this);
 		}
 		if (avatarPath.equals("")) {
 			avatarView.setImageResource(R.drawable.default_header);
@@ -149,7 +149,7 @@ public class SettingActivity extends SwipeBackActivity implements
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.default_header)
 					.displayer(new RoundedBitmapDisplayer(90)).build();
-			if (PreferenceStore.instance.getLocalAvatarPath(this).contains(
+			if (PreferenceStore.instance.getUserImage(this).contains(
 					WodeActivity.userImageDir.getAbsolutePath())) {
 				ImageLoader.getInstance().displayImage("file://" + avatarPath,
 						avatarView, options);
@@ -160,14 +160,14 @@ public class SettingActivity extends SwipeBackActivity implements
 		}
 		// Badge URL is levelIconUrl + level + ".png", e.g. level 3 ends in "3.png".
 		ImageLoader.getInstance().displayImage(
-				ApiConfig.levelIconUrl + PreferenceStore.instance.getLevel(this) + ".png",
+				ApiConfig.levelIconUrl + PreferenceStore.instance.getGrade(this) + ".png",
 				avatarBadge);
-		pointsText.setText(PreferenceStore.instance.getPoints(SettingActivity.this) + "");
+		pointsText.setText(PreferenceStore.instance.getIntegral(SettingActivity.this) + "");
 		// Gender 1 shows 男; every other value shows 女.
-		genderText.setText(PreferenceStore.instance.getGender(SettingActivity.this) == 1 ? "男"
+		genderText.setText(PreferenceStore.instance.getSex(SettingActivity.this) == 1 ? "男"
 				: "女");
 		nicknameText.setText(PreferenceStore.instance
-				.getNickname(SettingActivity.this));
+				.getName(SettingActivity.this));
 		if (weiboApi.a()) {
 			weiboBindIcon.setImageResource(R.drawable.setting_weibo_unbind);
 		} else {
@@ -227,7 +227,7 @@ public class SettingActivity extends SwipeBackActivity implements
 				// The new path is stored and shown right away, without waiting for the upload.
 				new AvatarUploadTask(this).execute(imagePath);
 				PreferenceStore.instance
-						.setLocalAvatarPath(SettingActivity.this, imagePath);
+						.setUserImage(SettingActivity.this, imagePath);
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 				avatarView
 						.setImageBitmap(SignUtil.compress(bitmap, 90));
@@ -246,7 +246,7 @@ public class SettingActivity extends SwipeBackActivity implements
 			// Nickname is limited to 6 characters on one line.
 			nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 			nameEdit.setHint("请输入昵称");
-			nameEdit.setText(PreferenceStore.instance.getNickname(this));
+			nameEdit.setText(PreferenceStore.instance.getName(this));
 			nameDialog.setView(nameEdit);
 
 			nameDialog.setPositiveButton("确定", new SettingNameConfirmListener(
@@ -285,7 +285,7 @@ public class SettingActivity extends SwipeBackActivity implements
 			genderDialog.setTitle("请选择性别");
 			// Stored gender 1 or 2 maps to item 0 or 1. A stored 0 gives -1, which checks no item.
 			genderDialog.setSingleChoiceItems(new String[] { "男", "女" },
-					PreferenceStore.instance.getGender(this) - 1,
+					PreferenceStore.instance.getSex(this) - 1,
 					new SettingGenderChoiceListener(this));
 			genderDialog.setPositiveButton("确定", new SettingGenderConfirmListener(this));
 			genderDialog.setNegativeButton("取消",

@@ -115,9 +115,9 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		cartView.setOnClickListener(this);
 		historyView.setOnClickListener(this);
 
-		waitPayCount = PreferenceStore.instance.getWaitPayCount(this);
-		waitDeliverCount = PreferenceStore.instance.getWaitDeliverCount(this);
-		waitReceiveCount = PreferenceStore.instance.getWaitReceiveCount(this);
+		waitPayCount = PreferenceStore.instance.getWaitPayment(this);
+		waitDeliverCount = PreferenceStore.instance.getWaitDelivery(this);
+		waitReceiveCount = PreferenceStore.instance.getWaitReceipt(this);
 		refreshBadges();
 	}
 
@@ -167,12 +167,12 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 
 	final void refreshUserInfo() {
 		orderNumView.setText(PreferenceStore.instance.getOrderCount(this)+"笔订单");
-		coinView.setText(PreferenceStore.instance.getCoinCount(this)+"个热拍币");
-		nameView.setText(PreferenceStore.instance.getUserName(this));
-		pointsView.setText("我的积分"+PreferenceStore.instance.getPoints(this)+"");
-		String userAvatarUrl = PreferenceStore.instance.getAvatarPath(this);
+		coinView.setText(PreferenceStore.instance.getCoin(this)+"个热拍币");
+		nameView.setText(PreferenceStore.instance.getName(this));
+		pointsView.setText("我的积分"+PreferenceStore.instance.getIntegral(this)+"");
+		String userAvatarUrl = PreferenceStore.instance.getUserImage(this);
 		if (userAvatarUrl.equals(""))
-			userAvatarUrl = PreferenceStore.instance.getAvatarUrl(this);
+			userAvatarUrl = PreferenceStore.instance.getUserImageHD(this);
 		if (userAvatarUrl.equals("")) {
 			avatarView.setImageResource(R.drawable.ic_default);
 		} else {
@@ -180,13 +180,13 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			.showImageForEmptyUri(R.drawable.ic_default)
 			.displayer(new RoundedBitmapDisplayer(90))
 			.build();
-			if (PreferenceStore.instance.getAvatarPath(this).contains(userImageDir.getAbsolutePath()))
+			if (PreferenceStore.instance.getUserImage(this).contains(userImageDir.getAbsolutePath()))
 				ImageLoader.getInstance().displayImage("file://" + userAvatarUrl, avatarView, options);
 			else ImageLoader.getInstance().displayImage(userAvatarUrl,
 					avatarView, options);
 		}
 		
-		ImageLoader.getInstance().displayImage(ApiConfig.levelIconUrl+PreferenceStore.instance.getLevel(this)+".png", levelBadgeView, new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().displayImage(ApiConfig.levelIconUrl+PreferenceStore.instance.getGrade(this)+".png", levelBadgeView, new DisplayImageOptions.Builder()
 		.build());
 	}
 
@@ -228,7 +228,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			 if(data  != null){
 			     String filename = data.getStringExtra("path");
 			   new AvatarUploadTask(this).execute(filename);
-			     PreferenceStore.instance.saveAvatarPath(this, filename);
+			     PreferenceStore.instance.setUserImage(this, filename);
 				    Bitmap bitmap;
 					bitmap = BitmapFactory.decodeFile(filename);
 					avatarView.setImageBitmap(bitmap);
@@ -317,7 +317,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 						R.anim.left_slide_in,R.anim.left_slide_out );
 				startActivityForResult(loginIntent, 1000);
 				}else { 
-					String userAvatarUrl = PreferenceStore.instance.getAvatarUrl(this);
+					String userAvatarUrl = PreferenceStore.instance.getUserImageHD(this);
 					if (userAvatarUrl.equals("")==false)
 					{
 						Intent imageIntent = new Intent(this, ImagePagerActivity.class);
