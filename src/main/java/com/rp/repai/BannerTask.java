@@ -26,7 +26,7 @@ class BannerTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return parseBanners((String[])params);
+		return parseBanners(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	protected List parseBanners(String... params)

@@ -151,8 +151,7 @@ class HomeDataTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        // The cast holds only when execute gets a String[], as in execute(new String[]{url}).
-        return parseApps((String[]) objects);
+        return parseApps(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

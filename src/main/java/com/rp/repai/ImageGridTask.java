@@ -96,7 +96,7 @@ class ImageGridTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.requestImages((String[]) params);
+        return this.requestImages(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -168,7 +168,7 @@ class LoadStoriesTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		// Only the first URL is fetched.
-		return parseStories((String[]) arg0);
+		return parseStories(java.util.Arrays.copyOf(arg0, arg0.length, String[].class));
 	}
 
 	@Override

@@ -91,7 +91,7 @@ class LoginTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.fetchData(((String[]) params));
+        return this.fetchData(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -139,7 +139,7 @@ class MarketCampTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return parseMarketCamp((String[])params);
+		return parseMarketCamp(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

@@ -170,8 +170,7 @@ class MenuLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        // The cast holds only when execute gets a String[].
-        return fetchMenu((String[]) objects);
+        return fetchMenu(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

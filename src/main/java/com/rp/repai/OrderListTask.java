@@ -114,9 +114,7 @@ class OrderListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// This cast holds only because callers pass a String[] to execute. Any other array type
-		// throws ClassCastException.
-		return this.loadOrders((String[])params);
+		return this.loadOrders(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -138,9 +138,7 @@ class OrderLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... parameter) {
-		// The cast works only when execute() was handed a String[]; on this raw task
-		// execute("url") builds an Object[] and throws ClassCastException.
-		return loadOrders((String[]) parameter);
+		return loadOrders(java.util.Arrays.copyOf(parameter, parameter.length, String[].class));
 	}
 
 	@Override

@@ -111,7 +111,7 @@ class ProductListTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // params[0] must be the request URL string.
-        return this.requestProducts((String[]) params);
+        return this.requestProducts(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

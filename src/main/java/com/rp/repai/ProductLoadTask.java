@@ -33,7 +33,7 @@ class ProductLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        return parseProducts((String[])params);
+        return parseProducts(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected List parseProducts(String... params)

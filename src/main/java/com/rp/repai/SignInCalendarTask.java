@@ -125,7 +125,7 @@ class SignInCalendarTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadSignInData((String[])params);
+		return this.loadSignInData(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

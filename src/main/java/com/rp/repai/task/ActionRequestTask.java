@@ -108,7 +108,7 @@ public class ActionRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((String[])params);
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class AvatarUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return upload((String[])params);
+		return upload(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

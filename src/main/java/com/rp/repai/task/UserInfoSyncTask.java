@@ -97,7 +97,7 @@ public class UserInfoSyncTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((String[])params);
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
