@@ -326,7 +326,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 			phoneNumber = phoneInput.getText().toString().trim();
 			Long timestamp = System.currentTimeMillis() / 1000;
 			String verificationToken = SignUtil
-					.hash("RP100003"
+					.sign("RP100003"
 							+ ApiConfig.appSecret + phoneNumber
 							+ new Long(timestamp).toString());
 			String requestUrl = String.format(ApiConfig.sendCodeUrlFormat,

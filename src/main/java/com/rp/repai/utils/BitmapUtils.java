@@ -97,8 +97,9 @@ public class BitmapUtils {
 
         Bitmap dstbmp = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path, opts), h, width, false);
 
-        // The file name is SignUtil.sign of the current time, to the second.
-        return saveBitmapAsPng(compressToSize(dstbmp), SignUtil.sign(new SimpleDateFormat(
+        // The file name is SignUtil.sign of the source path and the current time, so the photos of
+        // one upload get one file each.
+        return saveBitmapAsPng(compressToSize(dstbmp), SignUtil.sign(path + new SimpleDateFormat(
                 "yyyyMMdd_HHmmss").format(new Date())));
     }
 }
