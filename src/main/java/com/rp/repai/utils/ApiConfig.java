@@ -54,6 +54,8 @@ public class ApiConfig {
 	public static final String categoryListUrl = base + "/item/category_list/cid/%1$s/start/%2$s/appoid/%3$s?access_token=%4$s&version=%5$s";
 	public static final String searchCategoryUrl = base + "/item/search_category/cid/%1$s/start/%2$s/appoid/%3$s?access_token=%4$s";
 	public static final String searchItemsUrl = base + "/item/search_items/?category=%1$s&appoid=%2$s&access_token=%3$s";
+	/** DetailListActivity: type (0 menu category, 1 keyword, 2 "9块9包邮"), key (the cid or the URL-encoded keyword), start, appoid, token. */
+	public static final String productListUrl = base + "/item/list/type/%1$s/start/%3$s/appoid/%4$s?key=%2$s&access_token=%5$s";
 	public static final String searchTaobaoUrl = base + "/search/search_taobao/?q=";
 	public static final String pushItemUrl = base + "/item/detail/iid/%1$s/appoid/%2$s";
 	public static final String favourUrl = base + "/item/favour/appoid/%1$s/iid/%2$s/type/%3$s/token/%4$s";
@@ -76,7 +78,7 @@ public class ApiConfig {
 	public static final String orderDeleteUrl = base + "/order/delete/orderid/";
 	public static final String orderCancelUrl = base + "/order/cancel/orderid/";
 	public static final String payOrderUrl = base + "/item/pay/orderid/";
-	public static final String payLoginCheckUrl = base + "/item/pay/login_check";
+	public static final String payLoginCheckUrl = base + "/item/pay_check";
 	public static final String payGatewayUrl = base + "/order/pay";
 	public static final String expressQueryUrl = base + "/express/query/?com=%1$s&nu=%2$s";
 }
