@@ -48,31 +48,31 @@ class ProductAdapter extends BaseAdapter{
         	convertView = activity.getLayoutInflater().inflate(2130903119, null);
             holder = new ProductViewHolder(this);
             
-            holder.product1Layout = (RelativeLayout) convertView.findViewById(R.id.prod_1);
-            holder.product2Layout = (RelativeLayout) convertView.findViewById(R.id.prod_2);
-            holder.picture1 = (ImageView) convertView.findViewById(R.id.prod_pic_1);
-            holder.mallFlag1 = (ImageView) convertView.findViewById(R.id.mall_flag_1);
-            holder.title1 = (TextView) convertView.findViewById(R.id.prod_title_1);
-            holder.price1 = (TextView) convertView.findViewById(R.id.prod_price_1);
-            holder.oldPrice1 = (TextView) convertView.findViewById(R.id.prod_old_price_1);
-            holder.discount1 = (TextView) convertView.findViewById(R.id.prod_discount_1);
-            holder.tagName1 = (TextView) convertView.findViewById(R.id.tag_name_1);
-            holder.sold1 = (TextView) convertView.findViewById(R.id.prod_sold_1);
+            holder.leftItem = (RelativeLayout) convertView.findViewById(R.id.prod_1);
+            holder.rightItem = (RelativeLayout) convertView.findViewById(R.id.prod_2);
+            holder.leftPic = (ImageView) convertView.findViewById(R.id.prod_pic_1);
+            holder.leftIcon = (ImageView) convertView.findViewById(R.id.mall_flag_1);
+            holder.leftTitle = (TextView) convertView.findViewById(R.id.prod_title_1);
+            holder.leftPrice = (TextView) convertView.findViewById(R.id.prod_price_1);
+            holder.leftOldPrice = (TextView) convertView.findViewById(R.id.prod_old_price_1);
+            holder.leftDiscount = (TextView) convertView.findViewById(R.id.prod_discount_1);
+            holder.leftTag = (TextView) convertView.findViewById(R.id.tag_name_1);
+            holder.leftSold = (TextView) convertView.findViewById(R.id.prod_sold_1);
             
-            holder.picture2 = (ImageView) convertView.findViewById(R.id.prod_pic_2);
-            holder.mallFlag2 = (ImageView) convertView.findViewById(R.id.mall_flag_2);
-            holder.title2 = (TextView) convertView.findViewById(R.id.prod_title_2);
-            holder.price2 = (TextView) convertView.findViewById(R.id.prod_price_2);
-            holder.oldPrice2 = (TextView) convertView.findViewById(R.id.prod_old_price_2);
-            holder.discount2 = (TextView) convertView.findViewById(R.id.prod_discount_2);
-            holder.tagName2 = (TextView) convertView.findViewById(R.id.tag_name_2);
-            holder.sold2 = (TextView) convertView.findViewById(R.id.prod_sold_2);
+            holder.rightPic = (ImageView) convertView.findViewById(R.id.prod_pic_2);
+            holder.rightIcon = (ImageView) convertView.findViewById(R.id.mall_flag_2);
+            holder.rightTitle = (TextView) convertView.findViewById(R.id.prod_title_2);
+            holder.rightPrice = (TextView) convertView.findViewById(R.id.prod_price_2);
+            holder.rightOldPrice = (TextView) convertView.findViewById(R.id.prod_old_price_2);
+            holder.rightDiscount = (TextView) convertView.findViewById(R.id.prod_discount_2);
+            holder.rightTag = (TextView) convertView.findViewById(R.id.tag_name_2);
+            holder.rightSold = (TextView) convertView.findViewById(R.id.prod_sold_2);
             
-            LayoutParams layParams = holder.picture1.getLayoutParams();
+            LayoutParams layParams = holder.leftPic.getLayoutParams();
     		layParams.height = (int) (ScreenUtils.screenWidth - 
     				ScreenUtils.screenDensity * 12) / 2;
-    		holder.picture1.setLayoutParams(layParams);
-    		holder.picture2.setLayoutParams(layParams);
+    		holder.leftPic.setLayoutParams(layParams);
+    		holder.rightPic.setLayoutParams(layParams);
             convertView.setTag(holder);
         }
         else{
@@ -81,80 +81,80 @@ class ProductAdapter extends BaseAdapter{
         
         ProductItem prod = (ProductItem) activity.products.get(position * 2);
         
-        holder.product1Layout.setOnClickListener(new ProductClickListener(this, prod));
-        holder.title1.setText(prod.getTitle());
-        holder.price1.setText("￥" + prod.getPrice());
-        holder.oldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
-        holder.oldPrice1.setText("￥" + prod.getOriginalPrice());
-        holder.discount1.setText("" + prod.getDiscount() + "折");
-        holder.sold1.setText("已售出" + prod.getSold() + "件");
+        holder.leftItem.setOnClickListener(new ProductClickListener(this, prod));
+        holder.leftTitle.setText(prod.getTitle());
+        holder.leftPrice.setText("￥" + prod.getPrice());
+        holder.leftOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+        holder.leftOldPrice.setText("￥" + prod.getOriginalPrice());
+        holder.leftDiscount.setText("" + prod.getDiscount() + "折");
+        holder.leftSold.setText("已售出" + prod.getSold() + "件");
         
         if(prod.getTarget().equals("tmall")){
-			holder.mallFlag1.setImageResource(2130837842);
-			holder.mallFlag1.setVisibility(View.VISIBLE);
+			holder.leftIcon.setImageResource(2130837842);
+			holder.leftIcon.setVisibility(View.VISIBLE);
 		}else if(prod.getTarget().equals("taobao")){
-			holder.mallFlag1.setImageResource(2130837837);
-			holder.mallFlag1.setVisibility(View.VISIBLE);
+			holder.leftIcon.setImageResource(2130837837);
+			holder.leftIcon.setVisibility(View.VISIBLE);
 		}else{
-			holder.mallFlag1.setVisibility(View.GONE);
+			holder.leftIcon.setVisibility(View.GONE);
 		}
-        ImageLoader.getInstance().displayImage(prod.getPicUrl(), holder.picture1);
+        ImageLoader.getInstance().displayImage(prod.getPicUrl(), holder.leftPic);
         
         if(!prod.getTagColor().equals("")){
 			String[] color=prod.getTagColor().split(",");
-			holder.tagName1.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
+			holder.leftTag.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
 		}
 		
 		if(!prod.getTagName().trim().equals("")){//标签为空不显示
-			holder.tagName1.setVisibility(View.VISIBLE);
-			holder.tagName1.setText(prod.getTagName());
+			holder.leftTag.setVisibility(View.VISIBLE);
+			holder.leftTag.setText(prod.getTagName());
 		}else{
-			holder.tagName1.setVisibility(View.GONE);
+			holder.leftTag.setVisibility(View.GONE);
 		}
 		
 		if(position * 2 + 1 < activity.products.size())
 		{
-			holder.product2Layout.setVisibility(View.VISIBLE);
+			holder.rightItem.setVisibility(View.VISIBLE);
 		    prod = (ProductItem) activity.products.get(position * 2 + 1);
-		    holder.product2Layout.setOnClickListener(new ProductClickListener(this, prod));
-		    holder.title2.setText(prod.getTitle());
-		    holder.price2.setText("￥" + prod.getPrice());
-		    holder.oldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
-		    holder.oldPrice2.setText("￥" + prod.getOriginalPrice());
-		    holder.discount2.setText("" + prod.getDiscount() + "折");
-		    holder.sold2.setText("已售出" + prod.getSold() + "件");
+		    holder.rightItem.setOnClickListener(new ProductClickListener(this, prod));
+		    holder.rightTitle.setText(prod.getTitle());
+		    holder.rightPrice.setText("￥" + prod.getPrice());
+		    holder.rightOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+		    holder.rightOldPrice.setText("￥" + prod.getOriginalPrice());
+		    holder.rightDiscount.setText("" + prod.getDiscount() + "折");
+		    holder.rightSold.setText("已售出" + prod.getSold() + "件");
 
 		    if(prod.getTarget().equals("tmall")){
-                holder.mallFlag2.setImageResource(2130837842);
-                holder.mallFlag2.setVisibility(View.VISIBLE);
+                holder.rightIcon.setImageResource(2130837842);
+                holder.rightIcon.setVisibility(View.VISIBLE);
             }else if(prod.getTarget().equals("taobao")){
-                holder.mallFlag2.setImageResource(2130837837);
-                holder.mallFlag2.setVisibility(View.VISIBLE);
+                holder.rightIcon.setImageResource(2130837837);
+                holder.rightIcon.setVisibility(View.VISIBLE);
             }else{
-                holder.mallFlag2.setVisibility(View.GONE);
+                holder.rightIcon.setVisibility(View.GONE);
             }
 		    
-		    ImageLoader.getInstance().displayImage(prod.getPicUrl(), holder.picture2);
+		    ImageLoader.getInstance().displayImage(prod.getPicUrl(), holder.rightPic);
 		    
 		    if (!prod.getTagColor().equals(""))
             {
                 String[] color = prod.getTagColor().split(",");
-                holder.tagName2.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
+                holder.rightTag.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
             }
             
             if (!prod.getTagName().trim().equals("")) // 标签为空不显示
             {
-                holder.tagName2.setVisibility(View.VISIBLE);
-                holder.tagName2.setText(prod.getTagName());
+                holder.rightTag.setVisibility(View.VISIBLE);
+                holder.rightTag.setText(prod.getTagName());
             }
             else
             {
-                holder.tagName2.setVisibility(View.GONE);
+                holder.rightTag.setVisibility(View.GONE);
             }
 		}
 		else
 		{
-		    holder.product2Layout.setVisibility(View.INVISIBLE);
+		    holder.rightItem.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
