@@ -33,7 +33,7 @@ class BannerTask extends AsyncTask
 	{
 		List banners = null;
 		String res="";
-		if (HttpUtils.isNetworkAvailable(activity.c()))
+		if (HttpUtils.isNetworkAvailable(activity.getActivity()))
 		{
 			try {
 				res = HttpUtils.httpGet(params[0]);

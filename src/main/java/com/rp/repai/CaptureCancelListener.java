@@ -18,7 +18,7 @@ class CaptureCancelListener implements DialogInterface.OnClickListener {
         // Dismissing always happens. Scanning resumes only if the capture handler is non-null.
         dialog.dismiss();
         if (activity.captureHandler != null) {
-            activity.captureHandler.resumeScanning();
+            activity.captureHandler.restartPreviewAndDecode();
         }
     }
 }

@@ -14,7 +14,7 @@ class CaptureCloseDialogListener implements DialogInterface.OnClickListener {
         // Dismissing always happens. Scanning resumes only if the capture handler is non-null.
         dialog.dismiss();
         if (activity.captureHandler != null) {
-            activity.captureHandler.resumeScanning();
+            activity.captureHandler.restartPreviewAndDecode();
         }
     }
 }

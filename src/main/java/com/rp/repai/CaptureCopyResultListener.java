@@ -29,7 +29,7 @@ class CaptureCopyResultListener implements DialogInterface.OnClickListener {
         cbm.setText(result);
         Toast.makeText(activity, "结果复制成功~！请到需要的地方粘贴使用~！", Toast.LENGTH_LONG).show();
         if (activity.captureHandler != null) {
-            activity.captureHandler.resumeScanning();
+            activity.captureHandler.restartPreviewAndDecode();
         }
     }
 }

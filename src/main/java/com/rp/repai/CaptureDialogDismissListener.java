@@ -18,7 +18,7 @@ class CaptureDialogDismissListener implements DialogInterface.OnClickListener {
         // Dismisses first, then resumes scanning only if the capture handler is non-null.
         dialog.dismiss();
         if (activity.captureHandler != null) {
-            activity.captureHandler.resumeScanning();
+            activity.captureHandler.restartPreviewAndDecode();
         }
     }
 }

@@ -31,13 +31,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	List<ProductFragment> fragments = new ArrayList<ProductFragment>();
 	
 	public void refreshNeighborPages(int currentPosition){
-		if(currentPosition==0){
-			fragments.get(currentPosition+1).toggleListMode();
-		}else if(currentPosition==ApiConfig.categoryNames.length-1){
-			fragments.get(currentPosition-1).toggleListMode();
-		}else{
-			fragments.get(currentPosition+1).toggleListMode();
-			fragments.get(currentPosition-1).toggleListMode();
+		// fragments holds the pages in the order they were made: each is picked by its own page
+		// position. A page not made yet reads the saved mode when it is made.
+		for (ProductFragment fragment : fragments) {
+			int page = fragment.getArguments().getInt("position");
+			if (fragment.isAdded() && Math.abs(page - currentPosition) == 1) {
+				fragment.toggleListMode();
+			}
 		}
 	}
 	

@@ -23,14 +23,20 @@ class MarketCampTask extends AsyncTask{
 		this.activity = activity;
 	}
 	final ProductFragment activity;
+	/**
+	 * The 8 header links of this load (tag1..tag4, big1, big2, small1, small2), handed to the
+	 * fragment on the UI thread.
+	 */
+	private final List tagUrls = new ArrayList();
 	protected List parseMarketCamp(String... params)
 	{
 		List marketCamps = null;
+		// A copy: the list the adapter shows changes only on the UI thread, in applyMarketCamp.
 		if(activity.pageIndex >0){
-			marketCamps = activity.products;
+			marketCamps = new ArrayList(activity.products);
 		}
 		String res="";
-		if (HttpUtils.isNetworkAvailable(activity.c()))
+		if (HttpUtils.isNetworkAvailable(activity.getActivity()))
 		{
 			try {
 				res = HttpUtils.httpGet(params[0]);
@@ -59,18 +65,18 @@ class MarketCampTask extends AsyncTask{
 				String ivIcon2 = marketObj.getJSONObject("small2").optString("pic");
 				activity.iconUrl3 = ivIcon2;
 				
-				activity.pendingItems.add(marketObj.getJSONObject("tag1").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("tag2").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("tag3").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("tag4").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("big1").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("big2").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("small1").optString("url"));
-				activity.pendingItems.add(marketObj.getJSONObject("small2").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("tag1").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("tag2").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("tag3").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("tag4").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("big1").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("big2").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("small1").optString("url"));
+				tagUrls.add(marketObj.getJSONObject("small2").optString("url"));
 				
 				String search_input_name = resObj.optString("search_input_name");
 				if(search_input_name!=null&&!search_input_name.equals("")){
-					PreferenceStore.instance.setSearch(activity.c(), search_input_name);
+					PreferenceStore.instance.setSearch(activity.getActivity(), search_input_name);
 				}
 				JSONArray array = resObj.optJSONArray("data");
 				int i=0;
@@ -112,8 +118,11 @@ class MarketCampTask extends AsyncTask{
 	}
 		
 	protected void applyMarketCamp(List marketCamps){
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.listView.onRefreshComplete();
+		if(tagUrls.size() == 8){
+			activity.pendingItems = tagUrls;
+		}
 		if(marketCamps!=null){
 			activity.products = marketCamps;
 			activity.listAdapter.notifyDataSetChanged();
@@ -133,7 +142,7 @@ class MarketCampTask extends AsyncTask{
 	@Override
 	protected void onPreExecute()
 	{
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 	

@@ -39,8 +39,9 @@ class ProductLoadTask extends AsyncTask
     protected List parseProducts(String... params)
     {
         List data = null;
+        // A copy: the list the adapter shows changes only on the UI thread, in applyProducts.
         if(activity.pageIndex >0){
-            data = activity.products;
+            data = new ArrayList(activity.products);
         }
         String res="";
         if (HttpUtils.isNetworkAvailable(activity))

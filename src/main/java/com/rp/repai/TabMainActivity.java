@@ -30,9 +30,9 @@ public class TabMainActivity extends TabActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new exitConfirmListener(this));
-		builder.setNeutralButton("最小化", new exitMinimizeListener(this));
-		builder.setNegativeButton("取消", new exitCancelListener(this));
+		builder.setPositiveButton("确定", new ExitDialogListener(this));
+		builder.setNeutralButton("最小化", new ExitMinimizeListener(this));
+		builder.setNegativeButton("取消", new DismissDialogListener2(this));
 		builder.create().show();
 	}
 
@@ -64,7 +64,7 @@ public class TabMainActivity extends TabActivity {
 		ScreenUtils.init(this);
 		
 		TabHost tabHost = getTabHost();
-		homeRadioButton = (RadioButton) findViewById(R.id.button_tab_home);
+		homeRadioButton = (RadioButton) findViewById(R.id.button_home);
 		tabHost.addTab(tabHost.newTabSpec("TS_HOME").setIndicator("TS_HOME").setContent(new Intent(this, MainActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec("TS_COMMEND").setIndicator("TS_COMMEND").setContent(new Intent(this, ReXunActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec("TS_SAVE").setIndicator("TS_SAVE").setContent(new Intent(this, GuShiListActivity.class)));
@@ -73,7 +73,7 @@ public class TabMainActivity extends TabActivity {
 		
 		//为底部导航tab切换添加处理
 		RadioGroup rg = (RadioGroup)findViewById(R.id.rp_radiogroup);
-		rg.setOnCheckedChangeListener(new tabCheckedChangeListener(this, tabHost));
+		rg.setOnCheckedChangeListener(new TabCheckedListener2(this, tabHost));
 		
 		pushMessage = (PushMessage) getIntent().getSerializableExtra("push");
 		if (pushMessage != null) {
@@ -106,7 +106,7 @@ public class TabMainActivity extends TabActivity {
 			if (uri != null) {
 				if (isAppLink(uri, "app_bridge_closewebview", "")) {
 					Intent intent = new Intent("repai_action_order");  
-					intent.putExtra("status", true);
+					intent.putExtra("status", "true");
 					intent.putExtra("type", ActionType.WEIXINZHIFU);
 				    sendBroadcast(intent);    
 				} else if (isAppLink(uri, "m.shop.example", "/item")) {
@@ -156,7 +156,7 @@ public class TabMainActivity extends TabActivity {
 				if (uri != null) {
 					if (isAppLink(uri, "app_bridge_closewebview", "")) {
 						intent = new Intent("repai_action_order");  
-						intent.putExtra("status", true);
+						intent.putExtra("status", "true");
 						intent.putExtra("type", ActionType.WEIXINZHIFU);
 					    sendBroadcast(intent);    
 					} else if (isAppLink(uri, "m.shop.example", "/item")) {

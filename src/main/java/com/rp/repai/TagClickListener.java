@@ -21,6 +21,10 @@ class TagClickListener implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		// The header links come with the first load; a tap before it does nothing.
+		if (position >= activity.pendingItems.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		if (ApiConfig.accessToken != null && !ApiConfig.accessToken.equals(""))
 		{
@@ -28,27 +32,27 @@ class TagClickListener implements OnClickListener{
 			    String timestamp = String.valueOf(System.currentTimeMillis () / 1000); 
                 String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.userId + ApiConfig.accessToken + timestamp);
                 String url = String.format(ApiConfig.signinUrl, ApiConfig.userId, timestamp, sign, ApiConfig.accessToken);
-                SignInTask signInTask = new SignInTask(activity.c());
+                SignInTask signInTask = new SignInTask(activity.getActivity());
                 signInTask.execute(new String[]{url});
             }else if(activity.pendingItems.get(position).equals("repai://jiukuaijiubaoyou")){
-            	Intent intent2 = new Intent(activity.c(), DetailListActivity.class);
+            	Intent intent2 = new Intent(activity.getActivity(), DetailListActivity.class);
             	intent2.putExtra("type", 2);
             	intent2.putExtra("title", "9块9包邮");
             	ActivityTransition.setTransition(2130968595, 2130968596);
-				activity.a(intent2);
+				activity.startActivity(intent2);
             }else{
             	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.userId+"&access_token="+ApiConfig.accessToken);
     			intent.putExtra("title", "活动");
     			intent.putExtra("type", 1);
-    			intent.setClass(activity.c(),WebViewActivity.class);
+    			intent.setClass(activity.getActivity(),WebViewActivity.class);
     			ActivityTransition.setTransition(2130968595, 2130968596);
-    			activity.a(intent);
+    			activity.startActivity(intent);
             }
 			
 		}else{
-			Intent loginIntent = new Intent(activity.c(),LoginActivity.class);
+			Intent loginIntent = new Intent(activity.getActivity(),LoginActivity.class);
 			ActivityTransition.setTransition(2130968595, 2130968596);
-			activity.a(loginIntent,1000);
+			activity.startActivityForResult(loginIntent,1000);
 		}
 	}
 

@@ -41,10 +41,10 @@ public class NotificationPushTask extends AsyncTask {
 		// TabMainActivity receives the PushMessage through this extra when the notification is
 		// tapped.
 		intent.putExtra("push", pushMessage);
-		// Request code and flags are both 0, so intents that differ only in extras resolve to one
-		// PendingIntent while an earlier one is alive, and that PendingIntent keeps the first
-		// one's extras.
-		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+		// The notification's ID is also the request code, so each message keeps its own PendingIntent
+		// and extras.
+		int id = (int) (Math.random() * 1000);
+		PendingIntent pi = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentIntent(pi).setAutoCancel(true).setContentTitle("热拍")
 				.setContentText(pushMessage.getMessage())
@@ -59,7 +59,7 @@ public class NotificationPushTask extends AsyncTask {
         
         // The ID is random in 0–999; a repeated ID replaces the earlier notification instead of
         // adding a new one.
-        notificationManager.notify((int) (Math.random() * 1000), builder.build());
+        notificationManager.notify(id, builder.build());
 	}
 
 	protected String request(String... params) {
