@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 
 /**
  * 用于负责在开启个人特卖面板的情况下，对轮播控件进行切换操作的处理器
@@ -18,10 +17,10 @@ class GalleryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Ticks can arrive before the header exists. A simulated right-arrow key steps the gallery
-		// forward one item.
+		// Ticks can arrive before the header exists. Each tick selects the next item; a right-arrow
+		// key would not move, since a banner as wide as the gallery leaves no next child laid out.
 		if (null != fragment.bannerGallery)
-			fragment.bannerGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			fragment.bannerGallery.setSelection(fragment.bannerGallery.getSelectedItemPosition() + 1);
 		super.handleMessage(msg);
 	}
 }

@@ -286,6 +286,16 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	}
 	
 	@Override
+	public void onDestroyView() {
+		// Stops the banner ticks with the view that initHeaderView made; a new view starts them again.
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		// The cast throws if the host activity is not a MainActivity.
 		mainActivity = (MainActivity)activity;
