@@ -106,7 +106,7 @@ public class TabMainActivity extends TabActivity {
 			if (uri != null) {
 				if (isAppLink(uri, "app_bridge_closewebview", "")) {
 					Intent intent = new Intent("repai_action_order");  
-					intent.putExtra("status", true);
+					intent.putExtra("status", "true");
 					intent.putExtra("type", ActionType.WEIXINZHIFU);
 				    sendBroadcast(intent);    
 				} else if (isAppLink(uri, "m.shop.example", "/item")) {
@@ -156,7 +156,7 @@ public class TabMainActivity extends TabActivity {
 				if (uri != null) {
 					if (isAppLink(uri, "app_bridge_closewebview", "")) {
 						intent = new Intent("repai_action_order");  
-						intent.putExtra("status", true);
+						intent.putExtra("status", "true");
 						intent.putExtra("type", ActionType.WEIXINZHIFU);
 					    sendBroadcast(intent);    
 					} else if (isAppLink(uri, "m.shop.example", "/item")) {

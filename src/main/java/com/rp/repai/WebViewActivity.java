@@ -39,18 +39,18 @@ import java.net.URLEncoder;
 public class WebViewActivity extends SwipeBackActivity implements
 		View.OnClickListener {
 	// webview菜单
-	PopupWindow menuPopup;
-	private RelativeLayout overlayLayout;
-	private TextView payButton;
+	PopupWindow sharePopup;
+	RelativeLayout popupMaskView;
+	TextView payBottomBar;
 	private TextView subTitleText;
-	WebView mainWebView;
+	WebView webView;
 
 	// webview加载进度条
-	ProgressBar progressBar;
+	ProgressBar progressView;
 	LinearLayout toolbarLayout;
-	LinearLayout tabLayout;
-	LinearLayout bottomBarLayout;
-	TextView titleText;
+	LinearLayout shareBottomBar;
+	LinearLayout defaultBottomBar;
+	TextView titleView;
 	private TextView closeText;
 	private ImageView backImage;
 	ImageView shoppingCartIcon;
@@ -65,7 +65,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	private ImageView popupAddCartButton;
 	// 购物车，加入购物车事件弹出框
 	private PopupWindow productPopup;
-	String title;
+	String pageTitle;
 	private String url;
 	private int type;
 	// webview的内核功能
@@ -75,7 +75,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	public static final int WEBTYPE_CART = 1;
 	// 支付
 	public static final int WEBTYPE_PAY = 2;
-	String extraData;
+	String itemInfoJson;
 	private WebView popupWebView;
 	private String pendingText = "";
 	String jsonData = "";
@@ -87,21 +87,13 @@ public class WebViewActivity extends SwipeBackActivity implements
 	private ImageView popupThumbImage = null;
 
 	private int unusedCount = 0;
-	Boolean productLoaded = false;
-	Boolean cartLoaded = false;
-	ProductItem product = null;
+	Boolean mainPageFinished = false;
+	Boolean pageFinished = false;
+	ProductItem shareItem = null;
+	// 3 支付宝, 4 微信支付
+	int payType;
 
-	// 供外部辅助类调用
-	static void access$3000(WebViewActivity activity, PayParams orderInfo) {
-		activity.sendWeChatPayRequest(orderInfo);
-	}
-
-	static void access$3400(WebViewActivity activity, boolean itemAdded,
-			String urlString) {
-		activity.showProductPopup(itemAdded, urlString);
-	}
-
-	private void showProductPopup(boolean item_added, String urlString) {
+	void handleCartRequest(boolean item_added, String urlString) {
 		if (productPopup == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -127,7 +119,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 			webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
 			webSettings.setDomStorageEnabled(true);
 			popupWebView.addJavascriptInterface(new WebViewActivity$JSNotify(this), "repai");
-			popupWebView.setWebViewClient(new PopupWebViewClient(this));
+			popupWebView.setWebViewClient(new PageFinishWebViewClient(this));
 			popupCartButton.setOnClickListener(this);
 			popupAddCartButton.setOnClickListener(this);
 			productPopup = new PopupWindow(this);
@@ -153,17 +145,18 @@ public class WebViewActivity extends SwipeBackActivity implements
 		}
 
 		popupWebView.loadUrl(urlString);
-		if (productLoaded) {
-			if (product != null) {
-				ImageLoader.getInstance().displayImage(product.getPicUrl(),
+		if (mainPageFinished) {
+			if (shareItem != null) {
+				ImageLoader.getInstance().displayImage(shareItem.getPicUrl(),
 						popupThumbImage);
-				popupTitleText.setText(product.getTitle());
-				popupPriceText.setText("￥" + product.getPrice());
-				popupStockText.setText("(库存" + product.getStock() + "件)");
+				popupTitleText.setText(shareItem.getTitle());
+				popupPriceText.setText("￥" + shareItem.getPrice());
+				popupStockText.setText("(库存" + shareItem.getStock() + "件)");
 				productPopup.showAtLocation(submitCartButton,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				productPopup.update();
 				shoppingCartIcon.setVisibility(View.VISIBLE);
+				popupMaskView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			Toast.makeText(this, "数据未加载完毕，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -173,7 +166,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	/**
 	 * 发起微信支付
 	 */
-	private void sendWeChatPayRequest(PayParams orderInfo) {
+	void startWeixinPay(PayParams orderInfo) {
 		PayReq request = new PayReq();
 		request.appId = orderInfo.getAppId();
 		request.partnerId = orderInfo.getPartnerId();
@@ -204,26 +197,26 @@ public class WebViewActivity extends SwipeBackActivity implements
 
 	@SuppressLint("JavascriptInterface")
 	private void initViews() {
-		title = getIntent().getStringExtra("title");
+		pageTitle = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 		System.out.println("weburl:" + url);
 		type = getIntent().getIntExtra("type", 0);
 
 		closeText = (TextView) findViewById(R.id.webview_close);
-		titleText = (TextView) findViewById(R.id.webtitle);
-		payButton = (TextView) findViewById(R.id.webview_pay);
+		titleView = (TextView) findViewById(R.id.webtitle);
+		payBottomBar = (TextView) findViewById(R.id.webview_pay);
 		subTitleText = (TextView) findViewById(R.id.webview_sub_title);
-		overlayLayout = (RelativeLayout) findViewById(R.id.webview_overlay_layout);
-		mainWebView = (WebView) findViewById(R.id.webview_main_webview);
+		popupMaskView = (RelativeLayout) findViewById(R.id.webview_overlay_layout);
+		webView = (WebView) findViewById(R.id.webview_main_webview);
 		toolbarLayout = (LinearLayout) findViewById(R.id.webview_toolbar);
-		tabLayout = (LinearLayout) findViewById(R.id.webview_tab_layout);
-		bottomBarLayout = (LinearLayout) findViewById(R.id.webview_bottom_bar);
+		shareBottomBar = (LinearLayout) findViewById(R.id.webview_tab_layout);
+		defaultBottomBar = (LinearLayout) findViewById(R.id.webview_bottom_bar);
 		backImage = (ImageView) findViewById(R.id.webview_item_back);
 		forwardImage = (ImageView) findViewById(R.id.webview_item_forward);
 		reloadImage = (ImageView) findViewById(R.id.webview_item_reload);
 		closeOverlayImage = (ImageView) findViewById(R.id.webview_item_cart_close);
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressView = (ProgressBar) findViewById(R.id.progress_bar);
 		submitCartButton = (ImageView) findViewById(R.id.webview_submit_cart_button);
 		cartAddButton = (ImageView) findViewById(R.id.webview_cart_add_button);
 		buyCartButton = (ImageView) findViewById(R.id.webview_add_cart_button);
@@ -250,14 +243,15 @@ public class WebViewActivity extends SwipeBackActivity implements
 		backImage.setOnClickListener(this);
 		forwardImage.setOnClickListener(this);
 		reloadImage.setOnClickListener(this);
-		overlayLayout.setOnClickListener(this);
+		popupMaskView.setOnClickListener(this);
 		closeOverlayImage.setOnClickListener(this);
 		submitCartButton.setOnClickListener(this);
 		cartAddButton.setOnClickListener(this);
 		buyCartButton.setOnClickListener(this);
-		payButton.setOnClickListener(this);
+		payBottomBar.setOnClickListener(this);
+		findViewById(R.id.webview_share).setOnClickListener(this);
 
-		WebSettings settings = mainWebView.getSettings();
+		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		settings.setAppCacheEnabled(true);
@@ -265,10 +259,11 @@ public class WebViewActivity extends SwipeBackActivity implements
 		settings.setSupportZoom(true);
 		settings.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings.setDomStorageEnabled(true);
-		mainWebView.loadUrl(url);
-		mainWebView.setWebViewClient(new MainWebViewClient(this));
-		mainWebView.addJavascriptInterface(new WebViewActivity$JSNotify(this), "repai");
-		mainWebView.setWebChromeClient(new MainChromeClient(this));
+		webView.setWebViewClient(new UrlOverrideWebViewClient(this));
+		webView.addJavascriptInterface(new WebViewActivity$JSNotify(this), "repai");
+		webView.setWebChromeClient(new WebViewChromeClient(this));
+		webView.setDownloadListener(new DownloadStartListener(this));
+		webView.loadUrl(url);
 	}
 
 	/**
@@ -282,52 +277,29 @@ public class WebViewActivity extends SwipeBackActivity implements
 	 * 显示分享菜单
 	 */
 	final void showMenuPopup() {
-		menuPopup = new PopupWindow(this);
+		sharePopup = new PopupWindow(this);
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.popup_menu_layout, null);
-		// 新浪按钮
-		ImageView sinaImageView = (ImageView) layout
-				.findViewById(R.id.popup_menu_banner_siva_img);
-		// 腾讯微博
-		TextView tencentWeiboImageView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_tencent_weibo);
-		// 腾讯qq按钮
-		TextView qqImageView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_qq);
-		// 朋友按钮
-		TextView wxFriendImageView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_wx_img);
-		// 朋友圈
-		TextView wxCircleImageView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_wxgroup_img);
-		// 微信好友
-		TextView wxFriendView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_wx_index_text);
-		// 微信朋友圈
-		TextView wxCircleView = (TextView) layout
-				.findViewById(R.id.popup_menu_banner_wxgroup_index_text);
-		sinaImageView.setOnClickListener(new MenuClickListener(this));
-		tencentWeiboImageView.setOnClickListener(new MenuClickListener(this));
-		qqImageView.setOnClickListener(new MenuClickListener(this));
-		wxFriendView.setOnClickListener(new MenuClickListener(this));
-		wxFriendImageView.setOnClickListener(new MenuClickListener(this));
-		wxCircleImageView.setOnClickListener(new MenuClickListener(this));
-		wxCircleView.setOnClickListener(new MenuClickListener(this));
+		// 微信好友、朋友圈、QQ好友、QQ空间、新浪微博、复制链接
+		for (int id : new int[] { R.id.share_wechatfriend, R.id.share_wechatline, R.id.share_qqfriend,
+				R.id.share_qzone, R.id.share_weibo, R.id.fuzhiurl }) {
+			layout.findViewById(id).setOnClickListener(new ShareClickListener2(this));
+		}
 
-		menuPopup.setBackgroundDrawable(new BitmapDrawable());
-		menuPopup.setFocusable(true);
-		menuPopup.setTouchable(true);
-		menuPopup.setOutsideTouchable(false);
-		menuPopup.setContentView(layout);
+		sharePopup.setBackgroundDrawable(new BitmapDrawable());
+		sharePopup.setFocusable(true);
+		sharePopup.setTouchable(true);
+		sharePopup.setOutsideTouchable(false);
+		sharePopup.setContentView(layout);
 
-		menuPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		menuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		sharePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		sharePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		menuPopup.setAnimationStyle(R.style.PopupAnimation);
+		sharePopup.setAnimationStyle(R.style.PopupAnimation);
 
-		menuPopup.showAtLocation(mainWebView,
+		sharePopup.showAtLocation(webView,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		menuPopup.update();
+		sharePopup.update();
 	}
 
 	/**
@@ -335,7 +307,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	 * 
 	 * @param orderInfo
 	 */
-	protected void pay(PayParams orderInfo) {
+	protected void startAlipay(PayParams orderInfo) {
 		try {
 			String orderString = buildOrderString(orderInfo);
 			// 对订单做RSA 签名
@@ -345,7 +317,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 			// 仅需对sign 做URL编码
 			final String payInfo = orderString + "&sign=\"" + sign + "\"&"
 					+ getSignType();
-			new PayRequestThread(this, payInfo).start();
+			new AlipayOrderThread(this, payInfo).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
@@ -353,9 +325,16 @@ public class WebViewActivity extends SwipeBackActivity implements
 	}
 
 	/**
+	 * 取页面的商品信息（分享用）
+	 */
+	void handleItemInfoBridge() {
+		webView.loadUrl("javascript:window.repai.executeApp_bridge_item_info(app_bridge_item_info());");
+	}
+
+	/**
 	 * 打开购物车页面
 	 */
-	protected void openCartPage(String url2) {
+	protected void loadTokenUrl(String url2) {
 
 		Intent newIntent = new Intent(this, WebViewActivity.class);
 
@@ -373,13 +352,13 @@ public class WebViewActivity extends SwipeBackActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.webview_item_back:
-			mainWebView.goBack();
+			webView.goBack();
 			break;
 		case R.id.webview_item_forward:
-			mainWebView.goForward();
+			webView.goForward();
 			break;
 		case R.id.webview_item_reload:
-			mainWebView.reload();
+			webView.reload();
 			break;
 		case R.id.webview_close:
 			finish();
@@ -387,8 +366,8 @@ public class WebViewActivity extends SwipeBackActivity implements
 			break;
 		case R.id.webview_submit_cart_button:
 			// 提交购物车按钮
-			if (ApiConfig.userId == null
-					|| ApiConfig.userId.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 
@@ -396,26 +375,26 @@ public class WebViewActivity extends SwipeBackActivity implements
 						R.anim.slide_left_out);
 				return;
 			}
-			mainWebView
+			webView
 					.loadUrl("javascript:window.repai.executeApp_bridge_submit_rp_shopping_cart(app_bridge_submit_rp_shopping_cart());");
 
 			break;
 		case R.id.webview_cart_add_button:
-			if (ApiConfig.userId == null
-					|| ApiConfig.userId.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 				overridePendingTransition(R.anim.slide_right_in,
 						R.anim.slide_left_out);
 				return;
 			}
-			mainWebView
+			webView
 					.loadUrl("javascript:window.repai.executeApp_bridge_shopping_cart_add(app_bridge_shopping_cart_add());");
 
 			break;
 		case R.id.webview_add_cart_button:
-			if (ApiConfig.userId == null
-					|| ApiConfig.userId.equals("")) {
+			if (ApiConfig.accessToken == null
+					|| ApiConfig.accessToken.equals("")) {
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						1000);
 				overridePendingTransition(R.anim.slide_right_in,
@@ -432,18 +411,22 @@ public class WebViewActivity extends SwipeBackActivity implements
 							+ "&appkey="
 							+ 100003
 							+ "&appoid="
-							+ ApiConfig.userId);
+							+ ApiConfig.userId
+							+ "&access_token=" + ApiConfig.accessToken);
 
 			ActivityTransition.setTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			startActivity(newIntent);
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_left_out);
 			break;
+		case R.id.webview_share:
+			showMenuPopup();
+			break;
 		case R.id.webview_item_cart_close:
-			overlayLayout.setVisibility(View.GONE);
+			popupMaskView.setVisibility(View.GONE);
 			break;
 		case R.id.popup_shopping_button_cart:
-			if (cartLoaded) {
+			if (pageFinished) {
 				popupWebView
 						.loadUrl("javascript:window.repai.executeApp_bridge_type_rp_shopping_cart(app_bridge_type_rp_shopping_cart());");
 				productPopup.dismiss();
@@ -452,7 +435,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 			}
 			break;
 		case R.id.popup_shopping_button_add_cart:
-			if (cartLoaded) {
+			if (pageFinished) {
 				popupWebView
 						.loadUrl("javascript:window.repai.executeApp_bridge_add_rp_shopping_cart(app_bridge_add_rp_shopping_cart());");
 				productPopup.dismiss();
@@ -461,7 +444,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 			}
 			break;
 		case R.id.webview_pay:
-			mainWebView
+			webView
 					.loadUrl("javascript:window.repai.executeApp_bridge_pay_submit(app_bridge_pay_submit());");
 			break;
 		default:
@@ -473,7 +456,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		orderReceiver = new OrderReceiver(this);
+		orderReceiver = new WeixinPayReceiver(this);
 		IntentFilter filter = new IntentFilter("repai_action_order");
 		this.registerReceiver(orderReceiver, filter);
 		initViews();
@@ -488,7 +471,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	}
 
 	// 微博接口
-	com.sina.weibo.sdk.api.a.i weiboApi = null;
+	com.sina.weibo.sdk.api.a.i weiboShareApi = null;
 
 	/**
 	 * 监听事件处理
@@ -497,10 +480,10 @@ public class WebViewActivity extends SwipeBackActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (mainWebView.canGoBack()) {
-				bottomBarLayout.setVisibility(View.GONE);
-				tabLayout.setVisibility(View.GONE);
-				mainWebView.goBack();
+			if (webView.canGoBack()) {
+				defaultBottomBar.setVisibility(View.GONE);
+				shareBottomBar.setVisibility(View.GONE);
+				webView.goBack();
 			} else {
 				finish();
 				overridePendingTransition(R.anim.finish_in, R.anim.finish_out);
@@ -513,7 +496,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	/**
 	 * js返回信息监听事件
 	 */
-	Handler jsHandler = new UiMessageHandler(this);
+	Handler jsHandler = new WebViewMessageHandler(this);
 	int retryCount = 0;
 
 	@Override
@@ -522,24 +505,24 @@ public class WebViewActivity extends SwipeBackActivity implements
 		MobclickAgent.onPause(this);
 	}
 
-	Handler handler = new NotifyHandler(this);
+	Handler payResultHandler = new ToastMessageHandler(this);
 
-	com.sina.weibo.sdk.c.c weiboHandler = null;
+	com.sina.weibo.sdk.c.c weiboStatusesApi = null;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		weiboApi = com.sina.weibo.sdk.api.a.q.a(this,
+		weiboShareApi = com.sina.weibo.sdk.api.a.q.a(this,
 				"YOUR_WEIBO_APP_KEY");
-		if (weiboApi.a()) {
-			weiboApi.b();
+		if (weiboShareApi.a()) {
+			weiboShareApi.b();
 		} else {
-			weiboHandler = new c(WeiboTokenStore.loadSession(this));
+			weiboStatusesApi = new c(WeiboTokenStore.loadSession(this));
 		}
 
 		MobclickAgent.onResume(this);
 	}
 
 	// 订单广播接收器
-	OrderReceiver orderReceiver = null;
+	WeixinPayReceiver orderReceiver = null;
 }
