@@ -320,6 +320,10 @@ public class WebViewActivityTest {
 		assertEquals(View.VISIBLE, a.payBottomBar.getVisibility());
 		a.payBottomBar.performClick();
 		assertEquals("javascript:window.repai.executeApp_bridge_pay_submit(app_bridge_pay_submit());", web(a).getLastLoadedUrl());
+		// a page answer that is a plain URL is loaded in place
+		bridge(a).executeApp_bridge_pay_submit(ApiConfig.base + "/item/detail/iid/1001");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(itemPage("1001"), web(a).getLastLoadedUrl());
 		MyApplication.getWxApi(a).lastReq = null;
 		bridge(a).executeApp_bridge_pay_submit(new JSONObject(HttpUtils.httpGet(payPage)).getString("pay"));
 		await(() -> MyApplication.getWxApi(a).lastReq instanceof PayReq);
