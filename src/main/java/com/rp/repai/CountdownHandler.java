@@ -17,18 +17,19 @@ class CountdownHandler extends Handler {
 		// Message 1 is sent by CountdownTimerTask on each tick.
 		case 1:
 			// While seconds remain, the button shows the countdown and is not clickable. At zero
-			// it resets and the timer is cancelled.
-			if (ZhaoPassActivity.countdownSeconds > 0) {
-				activity.getCodeButton
-						.setText(new StringBuilder(String.valueOf(ZhaoPassActivity.countdownSeconds))
+			// it resets, the timer is cancelled and the seconds go back to 30 for the next code.
+			if (ZhaoPassActivity.resendSeconds > 0) {
+				activity.sendCodeView
+						.setText(new StringBuilder(String.valueOf(ZhaoPassActivity.resendSeconds))
 								.append("秒后获取").toString());
-				activity.getCodeButton.setBackgroundResource(R.drawable.yanzheng);
-				activity.getCodeButton.setClickable(false);
+				activity.sendCodeView.setBackgroundResource(R.drawable.yanzheng);
+				activity.sendCodeView.setClickable(false);
 			} else {
-				activity.getCodeButton.setText("获取验证码");
-				activity.getCodeButton.setBackgroundResource(R.drawable.yanzheng2);
-				activity.getCodeButton.setClickable(true);
+				activity.sendCodeView.setText("获取验证码");
+				activity.sendCodeView.setBackgroundResource(R.drawable.yanzheng2);
+				activity.sendCodeView.setClickable(true);
 				activity.countdownTimer.cancel();
+				ZhaoPassActivity.resendSeconds = 30;
 			}
 			break;
 		}

@@ -13,8 +13,8 @@ class CountdownTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the timer thread, so the button update goes through the handler.
-		activity.countdownHandler.sendEmptyMessage(1);
-		ZhaoPassActivity.countdownSeconds--;
+		activity.handler.sendEmptyMessage(1);
+		ZhaoPassActivity.resendSeconds--;
 	}
 
 }

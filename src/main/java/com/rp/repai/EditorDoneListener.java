@@ -18,7 +18,7 @@ class EditorDoneListener
   {
     // Action ID 6 is IME_ACTION_DONE. Returning false lets default handling also run.
     if (paramInt == 6)
-      this.activity.submit();
+      this.activity.submitResetPassword();
     return false;
   }
 }

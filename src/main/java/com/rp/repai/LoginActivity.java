@@ -27,7 +27,7 @@ public class LoginActivity extends SwipeBackActivity {
 	EditText passwordEdit = null;
 	private TextView registerLink = null, registerText, agreementText;
 	private Button loginButton = null;
-	ImageView clearPhoneButton, clearPasswordButton;
+	ImageView clearPhoneButton, clearPasswordButton, phoneIconView, lockIconView;
 	private CheckBox agreementCheck;
 	List textViews = new ArrayList();
 	private String
@@ -116,6 +116,8 @@ public class LoginActivity extends SwipeBackActivity {
 		loginButton = (Button) findViewById(R.id.login_button);
 		clearPhoneButton = (ImageView) findViewById(R.id.user_avatar);
 		clearPasswordButton = (ImageView) findViewById(R.id.clear_password);
+		phoneIconView = (ImageView) findViewById(R.id.phone_icon);
+		lockIconView = (ImageView) findViewById(R.id.lock_icon);
 		agreementCheck = (CheckBox) findViewById(R.id.agreement_check);
 		textViews.add((TextView) findViewById(R.id.p1));
 		textViews.add((TextView) findViewById(R.id.p2));
@@ -144,6 +146,10 @@ public class LoginActivity extends SwipeBackActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
+		// 从找回密码页登录成功后回到这里：登录页随之关闭
+		if (!"".equals(ApiConfig.accessToken)) {
+			finish();
+		}
 		MobclickAgent.onResume(this);
 	}
 

@@ -26,8 +26,9 @@ class LogoutCallback implements g {
                 JSONObject obj = new JSONObject(response);
                 String value = obj.getString("result");
                 if ("true".equalsIgnoreCase(value)) {
-                    activity.weiboIcon.setImageResource(R.drawable.weibo_icon);
+                    activity.weiboBindIcon.setImageResource(R.drawable.setting_weibo_bind);
                     WeiboTokenStore.clearSession(activity);
+                    activity.weiboToken = WeiboTokenStore.loadSession(activity);
                     Toast.makeText(activity, "注销成功！", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {

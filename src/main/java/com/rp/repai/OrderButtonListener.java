@@ -17,11 +17,16 @@ class OrderButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every label other than 确认收货 sends the cancel request. Both requests append the order id
-		// and access token to the URL.
+		// 确认收货 sends the receipt request, 删除订单 the delete request, any other label the cancel
+		// request. Each appends the order id and access token to the URL.
 		if (this.activity.secondaryButton.getText().equals("确认收货")) {
 			new ActionRequestTask(activity, ActionType.ORDER)
 					.execute(new String[] { ApiConfig.orderReceiptUrl
+							+ activity.orderId + "/access_token/"
+							+ ApiConfig.accessToken });
+		} else if (this.activity.secondaryButton.getText().equals("删除订单")) {
+			new ActionRequestTask(activity, ActionType.ORDER)
+					.execute(new String[] { ApiConfig.orderDeleteUrl
 							+ activity.orderId + "/access_token/"
 							+ ApiConfig.accessToken });
 		} else {

@@ -18,7 +18,7 @@ class OrderCountsReceiver extends BroadcastReceiver {
 		// Reloads only when the status extra is exactly "true"; a missing or other status is
 		// ignored.
 		if ((status != null) && (status.equals("true"))) {
-			activity.loadOrderCounts();
+			activity.refreshUserInfo();
 		}
 	}
 }

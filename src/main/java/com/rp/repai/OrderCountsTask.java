@@ -56,25 +56,20 @@ class OrderCountsTask extends AsyncTask<String, String, String>
 				// Counts are read only when "status" is absent or null.
 				if (jsonObject.isNull("status") == true) {
 					JSONObject couninResult = jsonObject.getJSONObject("count");
-					activity.waitPaymentCount = couninResult.getInt("wait_payment");
-					activity.waitDeliveryCount = couninResult.getInt("wait_delivery");
-					activity.waitReceiptCount = couninResult.getInt("wait_receipt");
+					activity.waitPayCount = couninResult.getInt("wait_payment");
+					activity.waitDeliverCount = couninResult.getInt("wait_delivery");
+					activity.waitReceiveCount = couninResult.getInt("wait_receipt");
 					// Also stores the counts in preferences, not only on the activity.
-					PreferenceStore.instance.setWaitPayment(activity,activity.waitPaymentCount);
-					PreferenceStore.instance.setWaitDelivery(activity,activity.waitDeliveryCount);
-					PreferenceStore.instance.setWaitReceipt(activity,activity.waitReceiptCount);
-					activity.showOrderCounts();
+					PreferenceStore.instance.setWaitPayment(activity,activity.waitPayCount);
+					PreferenceStore.instance.setWaitDelivery(activity,activity.waitDeliverCount);
+					PreferenceStore.instance.setWaitReceipt(activity,activity.waitReceiveCount);
+					activity.refreshBadges();
 				}				
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		System.out.println("result:" + result);
-		// A raw reply of "1" closes the activity, even when parsing failed.
-		if (result != null)
-			if (result.equals("1")) {
-				activity.finish();
-			}
 	}
 
 	@Override

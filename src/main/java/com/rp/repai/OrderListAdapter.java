@@ -107,6 +107,8 @@ class OrderListAdapter extends BaseAdapter {
 			holder.secondaryButton.setVisibility(View.GONE);
 		}else if(((OrderItem) this.activity.orderList.get(position)).getStatus().equals("待确认")){
 			holder.statusButton.setText("详情");
+			holder.statusButton.setBackgroundResource(R.drawable.white_button);
+			holder.statusButton.setTextColor(Color.parseColor("#A9A9A9"));
 			holder.statusIcon.setImageResource(R.drawable.waiting_for_confirm);   //待确认
 			holder.secondaryButton.setVisibility(View.GONE);
 		}else if(((OrderItem) this.activity.orderList.get(position)).getStatus().equals("待发货")){
@@ -124,6 +126,8 @@ class OrderListAdapter extends BaseAdapter {
 			holder.secondaryButton.setVisibility(View.VISIBLE);
 		}else if(((OrderItem) this.activity.orderList.get(position)).getStatus().equals("已收货")){
 			holder.statusButton.setText("交易记录");
+			holder.statusButton.setBackgroundResource(R.drawable.white_button);
+			holder.statusButton.setTextColor(Color.parseColor("#A9A9A9"));
 			holder.statusIcon.setImageResource(R.drawable.received);   //已收货
 			holder.secondaryButton.setText("查询物流");
 			holder.secondaryButton.setVisibility(View.VISIBLE);

@@ -18,24 +18,24 @@ class PasswordTextWatcher2
   public void afterTextChanged(Editable paramEditable)
   {
     // Copies the code field into one text view per character.
-    String str = this.activity.codeEdit.getText().toString().trim();
+    String str = this.activity.authCodeInput.getText().toString().trim();
     if ((str != null) && (str.length() != 0))
     {
       for (int i = 0; ; i++)
       {
-        if (i >= this.activity.codeViews.size())
+        if (i >= this.activity.codeBoxes.size())
           break;
         // Views past the input length are blanked. Characters beyond the view count are not shown.
         if (i < str.length())
-          ((TextView)this.activity.codeViews.get(i)).setText(str.substring(i, i + 1));
+          ((TextView)this.activity.codeBoxes.get(i)).setText(str.substring(i, i + 1));
         else
-          ((TextView)this.activity.codeViews.get(i)).setText("");
+          ((TextView)this.activity.codeBoxes.get(i)).setText("");
       }
       return;
     }
     // Empty or blank input clears every view.
-    for (int j = 0; j < this.activity.codeViews.size(); j++)
-      ((TextView)this.activity.codeViews.get(j)).setText("");
+    for (int j = 0; j < this.activity.codeBoxes.size(); j++)
+      ((TextView)this.activity.codeBoxes.get(j)).setText("");
   }
 
   @Override

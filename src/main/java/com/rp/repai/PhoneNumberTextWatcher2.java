@@ -35,11 +35,11 @@ class PhoneNumberTextWatcher2 implements TextWatcher
 	        if (mobileNo.length() != 0) this.activity.clearPhoneView.setVisibility(View.VISIBLE);
 	        // The code button is enabled only at exactly 11 characters.
 	        if (mobileNo.length() == 11) {
-	          this.activity.getCodeButton.setBackgroundResource(R.drawable.yanzheng2);
-	          this.activity.getCodeButton.setClickable(true);
+	          this.activity.sendCodeView.setBackgroundResource(R.drawable.yanzheng2);
+	          this.activity.sendCodeView.setClickable(true);
 	        } else {
-	          this.activity.getCodeButton.setBackgroundResource(R.drawable.yanzheng);
-	          this.activity.getCodeButton.setClickable(false);
+	          this.activity.sendCodeView.setBackgroundResource(R.drawable.yanzheng);
+	          this.activity.sendCodeView.setClickable(false);
 	        }
 	        if (mobileNo.length() >= 3) {
 	          part1 = mobileNo.substring(0, 3);

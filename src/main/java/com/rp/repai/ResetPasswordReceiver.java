@@ -23,6 +23,6 @@ class ResetPasswordReceiver extends BroadcastReceiver
       // Acts only on ZHAOHUIMIMA broadcasts whose status is "true". Other types reaching this
       // receiver are ignored.
       if ((localActionType != null) && (localActionType == ActionType.ZHAOHUIMIMA) && (str != null) && (str.equals("true")))
-        activity.onPasswordRetrieved();
+        activity.startCountdown();
    }
 }

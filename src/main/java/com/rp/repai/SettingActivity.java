@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.task.AvatarUploadTask;
-import com.rp.repai.task.LogoutTask;
+import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.SignUtil;
@@ -69,19 +69,22 @@ public class SettingActivity extends SwipeBackActivity implements
 
 	private com.sina.weibo.sdk.a.b weiboAuth;
 	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
-	com.sina.weibo.sdk.a.a_2 weiboApi;
+	com.sina.weibo.sdk.a.a_2 weiboToken;
 
 	String token;
 	int flag;
 	int count;
+	/** 昵称、性别：请求发出时记下，成功的广播到来时显示并保存 */
+	String nickname;
+	int sex, sexIndex;
 
 	/**
 	 * Static, so the file name read by request 6 outlasts a recreated instance in the same
 	 * process.
 	 */
-	static String tempImageName = "";
+	static String photoFileName = "";
 
-	SettingResultReceiver resultReceiver = null;
+	SettingReceiver resultReceiver = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +92,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		setContentView(R.layout.activity_setting);
 
 		// Paired with unregisterReceiver in onDestroy.
-		resultReceiver = new SettingResultReceiver(this);
+		resultReceiver = new SettingReceiver(this);
 
 		IntentFilter filter = new IntentFilter("repai_action_order");
 		registerReceiver(resultReceiver, filter);
@@ -97,7 +100,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		weiboAuth = new b(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.shop.example/",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		weiboApi = WeiboTokenStore.loadSession(this);
+		weiboToken = WeiboTokenStore.loadSession(this);
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.rl_setting_avatar);
 		nicknameLayout = (RelativeLayout) findViewById(R.id.rl_setting_nickname);
@@ -128,7 +131,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		refreshView();
 
 		findViewById(R.id.iv_back).setOnClickListener(
-				new SettingBackClickListener(this));
+				new SettingCloseListener(this));
 	}
 
 	/**
@@ -168,7 +171,7 @@ public class SettingActivity extends SwipeBackActivity implements
 				: "女");
 		nicknameText.setText(PreferenceStore.instance
 				.getName(SettingActivity.this));
-		if (weiboApi.a()) {
+		if (weiboToken.a()) {
 			weiboBindIcon.setImageResource(R.drawable.setting_weibo_unbind);
 		} else {
 			weiboBindIcon.setImageResource(R.drawable.setting_weibo_bind);
@@ -217,7 +220,7 @@ public class SettingActivity extends SwipeBackActivity implements
 				}
 			}
 		} else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
-			File img = new File(ApiConfig.userImagesDir, tempImageName);
+			File img = new File(ApiConfig.userImagesDir, photoFileName);
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", img.getAbsolutePath());
 			this.startActivityForResult(intent, 7);
@@ -249,9 +252,9 @@ public class SettingActivity extends SwipeBackActivity implements
 			nameEdit.setText(PreferenceStore.instance.getName(this));
 			nameDialog.setView(nameEdit);
 
-			nameDialog.setPositiveButton("确定", new SettingNameConfirmListener(
+			nameDialog.setPositiveButton("确定", new NicknameConfirmListener(
 					this, nameEdit));
-			nameDialog.setNegativeButton("取消", new SettingNameCancelListener(this));
+			nameDialog.setNegativeButton("取消", new DialogCancelListener(this));
 			nameDialog.show();
 			break;
 		case R.id.rl_setting_avatar:
@@ -284,25 +287,25 @@ public class SettingActivity extends SwipeBackActivity implements
 			AlertDialog.Builder genderDialog = new AlertDialog.Builder(this);
 			genderDialog.setTitle("请选择性别");
 			// Stored gender 1 or 2 maps to item 0 or 1. A stored 0 gives -1, which checks no item.
-			genderDialog.setSingleChoiceItems(new String[] { "男", "女" },
-					PreferenceStore.instance.getSex(this) - 1,
-					new SettingGenderChoiceListener(this));
-			genderDialog.setPositiveButton("确定", new SettingGenderConfirmListener(this));
+			sexIndex = PreferenceStore.instance.getSex(this) - 1;
+			genderDialog.setSingleChoiceItems(new String[] { "男", "女" }, sexIndex,
+					new SexChoiceListener(this));
+			genderDialog.setPositiveButton("确定", new SexConfirmListener(this));
 			genderDialog.setNegativeButton("取消",
-					new SettingGenderCancelListener(this));
+					new DialogNoOpListener(this));
 			genderDialog.show();
 			break;
 		case R.id.iv_setting_weibobindt:
-			if (weiboApi.a()) {
+			if (weiboToken.a()) {
 				com.sina.weibo.sdk.c.b logoutApi = new com.sina.weibo.sdk.c.b(
 						WeiboTokenStore.loadSession(this));
-				logoutApi.a(new SettingWeiboUnbindListener(this));
+				logoutApi.a(new LogoutCallback(this));
 			} else {
 				// A new handler per bind attempt, kept in a field so onActivityResult can forward
 				// results to it.
 				weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuth);
 				weiboSsoHandler
-						.a(new SettingWeiboLoginListener(this));
+						.a(new WeiboAuthListener(this));
 			}
 			break;
 		case R.id.tv_setting_feedback:
@@ -329,7 +332,7 @@ public class SettingActivity extends SwipeBackActivity implements
 					+ "/access_token/" + ApiConfig.accessToken + "/token/"
 					+ signature;
 
-			LogoutTask task = new LogoutTask(
+			ActionRequestTask task = new ActionRequestTask(
 					this, ActionType.OUTLOGIN);
 			task.execute(url);
 			break;

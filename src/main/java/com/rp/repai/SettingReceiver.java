@@ -29,14 +29,14 @@ class SettingReceiver extends BroadcastReceiver{
 				PreferenceStore.instance.clearLoginInfo(activity);
 				activity.finish();
 			}else if(type == ActionType.UPDATENAME){
-				// newName is read when the broadcast arrives, so it must still hold the requested
+				// nickname is read when the broadcast arrives, so it must still hold the requested
 				// value.
-				activity.nameView.setText(activity.newName);
-				PreferenceStore.instance.setName(activity, activity.newName);
+				activity.nicknameText.setText(activity.nickname);
+				PreferenceStore.instance.setName(activity, activity.nickname);
 			}else if(type == ActionType.UPDATESEX){
 				// 1 shows 男; every other value shows 女.
-				activity.sexView.setText(activity.newSex == 1? "男" : "女");
-				PreferenceStore.instance.setSex(activity, activity.newSex);
+				activity.genderText.setText(activity.sex == 1? "男" : "女");
+				PreferenceStore.instance.setSex(activity, activity.sex);
 			}				
 		}
 	}

@@ -31,7 +31,7 @@ class WeiboAuthListener implements d {
 		// The bind icon and stored session change only when the parsed token's a() returns true;
 		// otherwise nothing is saved and weiboToken keeps the rejected value.
 		if (this.activity.weiboToken.a()) {
-			this.activity.weiboBindView.setImageResource(R.drawable.abby_binded);
+			this.activity.weiboBindIcon.setImageResource(R.drawable.abby_binded);
 			// 保存 Token
 			WeiboTokenStore.saveSession(activity, activity.weiboToken);
 			Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();

@@ -23,8 +23,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.model.ProductItem2;
-import com.rp.repai.task.AccessInfoTask;
 import com.rp.repai.task.AvatarUploadTask;
+import com.rp.repai.task.UserInfoSyncTask;
 import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
@@ -59,16 +59,16 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	private LinearLayout bannerLayout =null;
 	private LinearLayout settingLayout = null;
 
-	private UserInfoTask userInfoTask;
+	private UserInfoSyncTask userInfoTask;
 
-	private AccessInfoTask accessTask;
+	private OrderCountsTask accessTask;
 	
 	public final static File sdCardDir = Environment.getExternalStorageDirectory();
 	public final static File rePaiDir = new File(sdCardDir, "RePai");
 	public final static File userImageDir = new File(rePaiDir, "images/user");
 	
 	
-	UserBroadcastReceiver userReceiver = null;
+	OrderCountsReceiver userReceiver = null;
 
 	private void initViews() {
 		nameView = (TextView) findViewById(R.id.tv_ming);
@@ -355,7 +355,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wode);
 
-		userReceiver = new UserBroadcastReceiver(this);
+		userReceiver = new OrderCountsReceiver(this);
 		IntentFilter userFilter = new IntentFilter("repai_action_user");
 		registerReceiver(userReceiver, userFilter);
 
@@ -394,14 +394,14 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		} else {
 			if (userInfoTask == null
 					|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
-				userInfoTask = new UserInfoTask(this);
+				userInfoTask = new UserInfoSyncTask(this);
 				userInfoTask.execute(ApiConfig.userInfoUrl
 						+ ApiConfig.accessToken);
 			}
 			
 			if (accessTask == null
 					|| accessTask.getStatus() != AsyncTask.Status.RUNNING) {
-				accessTask = new AccessInfoTask(this);
+				accessTask = new OrderCountsTask(this);
 				accessTask.execute(ApiConfig.accessInfoUrl
 						+ ApiConfig.accessToken);
 			}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.rp.repai.task.CodeRequestTask;
+import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.SignUtil;
 import com.rp.repai.utils.ActionType;
@@ -45,6 +45,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	ImageView topIconView;
 	ImageView eyeIconView;
 	ImageView closeIconView;
+	ImageView firstIconView, secondIconView, thirdIconView;
 	List<TextView> digitViews = new ArrayList<TextView>();
 	List<TextView> codeBoxes = new ArrayList<TextView>();
 
@@ -55,9 +56,9 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	private Boolean isCounting = false;
 
 	ProgressDialog progressDialog = null;
-	final Handler handler = new ResendHandler(this);
+	final Handler handler = new CountdownHandler(this);
 	
-    OrderActionReceiver orderReceiver = null;
+    ResetPasswordReceiver orderReceiver = null;
 
 	private void bindListeners()
 	{
@@ -292,12 +293,12 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 		closeIconView = (ImageView) findViewById(R.id.authcode_close);
 		
 		
-		digitViews.add((TextView) findViewById(R.id.tv_ming));
-		digitViews.add((TextView) findViewById(R.id.tv_jifen));
-		digitViews.add((TextView) findViewById(R.id.wode_tv_unpaid));
-		digitViews.add((TextView) findViewById(R.id.wode_tv_paid));
-		digitViews.add((TextView) findViewById(R.id.wode_tv_sent));
-		digitViews.add((TextView) findViewById(R.id.wode_tv_received));
+		digitViews.add((TextView) findViewById(R.id.pass_box1_text));
+		digitViews.add((TextView) findViewById(R.id.pass_box2_text));
+		digitViews.add((TextView) findViewById(R.id.pass_box3_text));
+		digitViews.add((TextView) findViewById(R.id.pass_box4_text));
+		digitViews.add((TextView) findViewById(R.id.pass_box5_text));
+		digitViews.add((TextView) findViewById(R.id.pass_box6_text));
 		
 		codeBoxes.add((TextView) findViewById(R.id.code_box1_text));
 		codeBoxes.add((TextView) findViewById(R.id.code_box2_text));
@@ -311,7 +312,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	
 	public void startCountdown() {
 		countdownTimer = new Timer();
-		countdownTask = new CountdownTask(this);
+		countdownTask = new CountdownTimerTask(this);
 		countdownTimer.schedule(countdownTask, 0, 1000);
 	}
 
@@ -333,7 +334,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 					phoneNumber, new Long(timestamp).toString(),
 					verificationToken);
 			
-			CodeRequestTask codeRequestTask = new CodeRequestTask(this,
+			ActionRequestTask codeRequestTask = new ActionRequestTask(this,
 					ActionType.ZHAOHUIMIMA);
 			codeRequestTask.execute(requestUrl);
 			
@@ -354,7 +355,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopass);
-		orderReceiver = new OrderActionReceiver(this);
+		orderReceiver = new ResetPasswordReceiver(this);
 		IntentFilter filter = new IntentFilter("repai_action_order");
 		registerReceiver(orderReceiver, filter);
 		
