@@ -16,7 +16,7 @@ import java.io.IOException;
 
 /**
  * 头像裁剪：读入 "path" 指向的图片（按比例缩小），取中间的正方形，保存到头像目录
- * （WodeActivity.userImageDir），把新文件的路径放在 "path" 里返回 RESULT_OK。取消或返回键得到 RESULT_CANCELED。
+ * （ApiConfig.userImagesDir），把新文件的路径放在 "path" 里返回 RESULT_OK。取消或返回键得到 RESULT_CANCELED。
  * 保存在后台线程进行；超过半秒时 CropHandler 显示进度圈（2000），保存完毕隐藏（2001）。
  */
 public class CropImageActivity extends Activity implements View.OnClickListener {

@@ -153,7 +153,7 @@ public class SettingActivity extends SwipeBackActivity implements
 					.showStubImage(R.drawable.default_header)
 					.displayer(new RoundedBitmapDisplayer(90)).build();
 			if (PreferenceStore.instance.getUserImage(this).contains(
-					WodeActivity.userImageDir.getAbsolutePath())) {
+					ApiConfig.userImagesDir.getAbsolutePath())) {
 				ImageLoader.getInstance().displayImage("file://" + avatarPath,
 						avatarView, options);
 			} else {

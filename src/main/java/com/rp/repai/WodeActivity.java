@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,11 +61,6 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	private UserInfoSyncTask userInfoTask;
 
 	private OrderCountsTask accessTask;
-	
-	public final static File sdCardDir = Environment.getExternalStorageDirectory();
-	public final static File rePaiDir = new File(sdCardDir, "RePai");
-	public final static File userImageDir = new File(rePaiDir, "images/user");
-	
 	
 	OrderCountsReceiver userReceiver = null;
 
@@ -180,7 +174,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			.showImageForEmptyUri(R.drawable.ic_default)
 			.displayer(new RoundedBitmapDisplayer(90))
 			.build();
-			if (PreferenceStore.instance.getUserImage(this).contains(userImageDir.getAbsolutePath()))
+			if (PreferenceStore.instance.getUserImage(this).contains(ApiConfig.userImagesDir.getAbsolutePath()))
 				ImageLoader.getInstance().displayImage("file://" + userAvatarUrl, avatarView, options);
 			else ImageLoader.getInstance().displayImage(userAvatarUrl,
 					avatarView, options);
@@ -219,7 +213,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		}
 		else if(requestCode == 6 && resultCode == RESULT_OK){
 						
-			File file = new File(userImageDir, cameraImageName);
+			File file = new File(ApiConfig.userImagesDir, cameraImageName);
 			Intent cropIntent = new Intent(this, CropImageActivity.class);
 			cropIntent.putExtra("path", file.getAbsolutePath());
 			startActivityForResult(cropIntent, 7);

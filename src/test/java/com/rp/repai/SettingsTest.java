@@ -166,7 +166,7 @@ public class SettingsTest {
 		waitFor(cropper::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		Intent cropped = shadowOf(cropper).getResultIntent();
-		assertTrue(cropped.getStringExtra("path").startsWith(WodeActivity.userImageDir.getAbsolutePath()));
+		assertTrue(cropped.getStringExtra("path").startsWith(ApiConfig.userImagesDir.getAbsolutePath()));
 		shadowOf(s).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
 		ProgressDialog upload = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> !upload.isShowing());
