@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,8 +22,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rp.repai.model.ProductItem2;
-import com.rp.repai.task.AccessInfoTask;
 import com.rp.repai.task.AvatarUploadTask;
+import com.rp.repai.task.UserInfoSyncTask;
 import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
@@ -59,16 +58,11 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	private LinearLayout bannerLayout =null;
 	private LinearLayout settingLayout = null;
 
-	private UserInfoTask userInfoTask;
+	private UserInfoSyncTask userInfoTask;
 
-	private AccessInfoTask accessTask;
+	private OrderCountsTask accessTask;
 	
-	public final static File sdCardDir = Environment.getExternalStorageDirectory();
-	public final static File rePaiDir = new File(sdCardDir, "RePai");
-	public final static File userImageDir = new File(rePaiDir, "images/user");
-	
-	
-	UserBroadcastReceiver userReceiver = null;
+	OrderCountsReceiver userReceiver = null;
 
 	private void initViews() {
 		nameView = (TextView) findViewById(R.id.tv_ming);
@@ -180,7 +174,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			.showImageForEmptyUri(R.drawable.ic_default)
 			.displayer(new RoundedBitmapDisplayer(90))
 			.build();
-			if (PreferenceStore.instance.getUserImage(this).contains(userImageDir.getAbsolutePath()))
+			if (PreferenceStore.instance.getUserImage(this).contains(ApiConfig.userImagesDir.getAbsolutePath()))
 				ImageLoader.getInstance().displayImage("file://" + userAvatarUrl, avatarView, options);
 			else ImageLoader.getInstance().displayImage(userAvatarUrl,
 					avatarView, options);
@@ -219,7 +213,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		}
 		else if(requestCode == 6 && resultCode == RESULT_OK){
 						
-			File file = new File(userImageDir, cameraImageName);
+			File file = new File(ApiConfig.userImagesDir, cameraImageName);
 			Intent cropIntent = new Intent(this, CropImageActivity.class);
 			cropIntent.putExtra("path", file.getAbsolutePath());
 			startActivityForResult(cropIntent, 7);
@@ -355,7 +349,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wode);
 
-		userReceiver = new UserBroadcastReceiver(this);
+		userReceiver = new OrderCountsReceiver(this);
 		IntentFilter userFilter = new IntentFilter("repai_action_user");
 		registerReceiver(userReceiver, userFilter);
 
@@ -394,14 +388,14 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		} else {
 			if (userInfoTask == null
 					|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
-				userInfoTask = new UserInfoTask(this);
+				userInfoTask = new UserInfoSyncTask(this);
 				userInfoTask.execute(ApiConfig.userInfoUrl
 						+ ApiConfig.accessToken);
 			}
 			
 			if (accessTask == null
 					|| accessTask.getStatus() != AsyncTask.Status.RUNNING) {
-				accessTask = new AccessInfoTask(this);
+				accessTask = new OrderCountsTask(this);
 				accessTask.execute(ApiConfig.accessInfoUrl
 						+ ApiConfig.accessToken);
 			}
