@@ -42,7 +42,7 @@ class AddGuShiCameraClickListener implements View.OnClickListener {
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri fileUri = Uri.fromFile(new File(dir, AddGuShiActivity.photoFileName));
-                intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+                intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 // Request code 6 identifies this capture when the activity gets its result.
                 activity.startActivityForResult(intent, 6);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rp.repai.model.ImageInfo;
+import com.rp.repai.model.ImageItem;
 import com.rp.repai.model.ProductItem2;
 
 import java.io.Serializable;
@@ -25,23 +25,24 @@ class AddGuShiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Old and new images take positions 0 to total-1, so the position equal to their total is
+        // Photos and products take positions 0 to total-1, so the position equal to their total is
         // the trailing add cell.
-        if (this.activity.imageAdapter.getOldImages().size() + this.activity.imageAdapter.getNewImages().size() != position) {
+        if (this.activity.selection.getPhotos().size() + this.activity.selection.getProducts().size() != position) {
             Intent intent = new Intent(activity, ImagePagerActivity.class);
-            int oldCount = activity.imageAdapter.getOldImages().size();
+            int photoCount = activity.selection.getPhotos().size();
             List images = new ArrayList<ProductItem2>();
-            // Old images come first, rebuilt as ProductItem2 from their URL; new ones follow at
-            // index minus oldCount. With 2 old and 3 new, 0–1 are old and 2–4 are new.
-            for (int index = 0; index < activity.imageAdapter.getNewImages().size() + oldCount; index++) {
-                if (oldCount > index) {
-                    images.add(new ProductItem2(((ImageInfo) activity.imageAdapter.getOldImages().get(index)).getPicUrl()));
+            // Photos come first, wrapped as ProductItem2 from their local file; products follow at
+            // index minus photoCount. With 2 photos and 3 products, 0–1 are photos and 2–4 products.
+            for (int index = 0; index < activity.selection.getProducts().size() + photoCount; index++) {
+                if (photoCount > index) {
+                    images.add(new ProductItem2("file://" + ((ImageItem) activity.selection.getPhotos().get(index)).imagePath));
                 } else {
-                    images.add(activity.imageAdapter.getNewImages().get(index - oldCount));
+                    images.add(activity.selection.getProducts().get(index - photoCount));
                 }
             }
 
             intent.putExtra("image_urls", ((Serializable) images));
+            intent.putExtra("image_index", position);
             activity.startActivity(intent);
             return;
         } else {

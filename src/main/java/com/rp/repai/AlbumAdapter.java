@@ -35,7 +35,7 @@ class AlbumAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    // Always null; the click listener reads buckets from activity.bucketList instead.
+    // Always null; the click listener reads buckets from activity.pictures instead.
     return null;
   }
 

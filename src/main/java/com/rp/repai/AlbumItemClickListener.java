@@ -20,9 +20,9 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     Intent intent = new Intent(activity, ImageGridActivity.class);
-    // position indexes activity.bucketList, so that list must be in the adapter's order; the image
+    // position indexes activity.pictures, so that list must be in the adapter's order; the image
     // list must be Serializable or the cast throws.
-    intent.putExtra("imagelist", (Serializable) ((AlbumBucket) activity.bucketList.get(position)).imageList);
+    intent.putExtra("imagelist", (Serializable) ((AlbumBucket) activity.pictures.get(position)).imageList);
     intent.putExtra("count", activity.getIntent().getIntExtra("count", 0));
     activity.startActivity(intent);
   }

@@ -21,15 +21,15 @@ class ByteLimitInputFilter implements InputFilter {
 		// encoded as GBK, is at most 200 bytes. A Chinese character takes two GBK bytes, so at
 		// most 100 fit.
 		try {
-			CharSequence returnText = source;
+			CharSequence returnText = source.subSequence(start, end);
 			Boolean isNotEnough;
 			do {
 				isNotEnough = new SpannableStringBuilder(dest).replace(dstart,
-						dend, returnText.subSequence(start, end)).toString()
+						dend, returnText).toString()
 						.getBytes("GBK").length > 200;
 				if (isNotEnough) {
 					end--;
-					returnText = returnText.subSequence(start, end);
+					returnText = source.subSequence(start, end);
 				}
 			} while (isNotEnough);
 

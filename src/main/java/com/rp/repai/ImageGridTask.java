@@ -49,9 +49,6 @@ class ImageGridTask extends AsyncTask {
                     // gives an empty list.
                     JSONObject object = new JSONObject(jsonString);
                     JSONArray jsonArray = object.optJSONArray("data");
-                    // The count is rebuilt from this load: only ids present both in the data and
-                    // in paramMap are counted.
-                    activity.selectedCount = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String iid = jsonObject.optString("rp_iid");
@@ -62,9 +59,6 @@ class ImageGridTask extends AsyncTask {
                                 jsonObject.optString("rp_quantity"),
                                 jsonObject.optString("rp_title"));
                         imageList.add(item);
-                        if(activity.paramMap.containsKey(iid)) {
-                            activity.selectedCount += 1;
-                        }
                     }
                     System.out.println("--> 解析成功");
                 } catch (JSONException e) {
@@ -86,6 +80,14 @@ class ImageGridTask extends AsyncTask {
         // A null or empty result leaves the previous grid and the button text in place.
         if (result != null && result.size() > 0) {
             activity.imageList = result;
+            // The selection keeps only the ids of the new grid, and the count is that of the
+            // selection, so the button, the limit and the returned list agree.
+            List<String> iids = new ArrayList<>();
+            for (ProductItem2 item : (List<ProductItem2>) result) {
+                iids.add(item.getId());
+            }
+            activity.paramMap.keySet().retainAll(iids);
+            activity.selectedCount = activity.paramMap.size();
             activity.gridAdapter.notifyDataSetChanged();
             // The button shows the selected count, e.g. "完成(3)".
             activity.confirmButton.setText("完成(" + activity.selectedCount + ")");

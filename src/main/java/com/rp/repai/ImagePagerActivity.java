@@ -22,7 +22,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	private RelativeLayout bottomBar;
 	TextView pageIndicator;
 	
-	private void bindItem(ProductItem2 item){
+	void bindItem(ProductItem2 item){
 		if(item.getItemUrl()==null || item.getItemUrl().equals("")){
 			bottomBar.setVisibility(View.GONE);
 		}else{

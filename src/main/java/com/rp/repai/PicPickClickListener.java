@@ -23,8 +23,8 @@ class PicPickClickListener implements View.OnClickListener {
                 TestPicActivity.class);
         // Passes how many photos are already taken (selected plus uploaded). The picker's result
         // returns with request code 5.
-        int count = activity.photoSource.getSelectedPhotos().size()
-                + activity.photoSource.getUploadedPhotos().size();
+        int count = activity.selection.getPhotos().size()
+                + activity.selection.getProducts().size();
 
         intent2.putExtra("count", count);
 

@@ -18,7 +18,7 @@ public class TestPicActivity extends SwipeBackActivity {
 	
 	GridView gridView;
 	
-	pictureGridAdapter pictureAdapter;
+	AlbumAdapter pictureAdapter;
 	
 	//存储的图片信息
 	List pictures;
@@ -37,9 +37,9 @@ public class TestPicActivity extends SwipeBackActivity {
 	
 	private void initGridView() {
 		gridView = (GridView)findViewById(R.id.gridview);
-		pictureAdapter = new pictureGridAdapter(this, this, pictures);
+		pictureAdapter = new AlbumAdapter(this, this, pictures);
 		gridView.setAdapter(pictureAdapter);
-		gridView.setOnItemClickListener(new pictureItemClickListener(this));
+		gridView.setOnItemClickListener(new AlbumItemClickListener(this));
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class TestPicActivity extends SwipeBackActivity {
 		loadPictures();
 		initGridView();
 		
-		findViewById(R.id.tabitem_back).setOnClickListener(new pictureBackListener(this));
+		findViewById(R.id.tabitem_back).setOnClickListener(new BackClickListener2(this));
 	}
 	
 	@Override
