@@ -142,28 +142,26 @@ class MenuLoadTask extends AsyncTask {
         // A null or empty list leaves the current menu and tabs in place.
         if (list != null && list.size() > 0) {
             activity.menuList = list;
-            if (activity.menuAdapter != null) {
-                activity.menuAdapter.notifyDataSetChanged();
-            } else {
+            if (activity.menuAdapter == null) {
                 // The adapter is assigned before the tab loop. Checking the first button fires its
                 // TabCheckedListener, which calls menuAdapter.notifyDataSetChanged.
                 activity.menuAdapter = new MenuGridAdapter(activity);
                 activity.listView.setAdapter(activity.menuAdapter);
-                // Tabs are built only on the first non-empty load. Later loads only refresh the
-                // grid, so the tab count stays from that first load.
-                for (int i = 0; i < list.size(); i++) {
-                    RadioButton radioButton = (RadioButton) activity.getLayoutInflater().inflate(R.layout.tab_radiobutton, null);
-                    // The button id equals its index in list.
-                    radioButton.setId(i);
-                    radioButton.setText(((MenuItem)list.get(i)).getName());
-                    radioButton.setOnCheckedChangeListener(new TabCheckedListener(activity, i));
-                    if (i == 0) {
-                        radioButton.setChecked(true);
-                    } else {
-                        radioButton.setChecked(false);
-                    }
-                    activity.tabGroup.addView(radioButton);
+            }
+            // The tabs follow the fresh menu, also when the cached one built them first.
+            activity.tabGroup.removeAllViews();
+            for (int i = 0; i < list.size(); i++) {
+                RadioButton radioButton = (RadioButton) activity.getLayoutInflater().inflate(R.layout.tab_radiobutton, null);
+                // The button id equals its index in list.
+                radioButton.setId(i);
+                radioButton.setText(((MenuItem)list.get(i)).getName());
+                radioButton.setOnCheckedChangeListener(new TabCheckedListener(activity, i));
+                if (i == 0) {
+                    radioButton.setChecked(true);
+                } else {
+                    radioButton.setChecked(false);
                 }
+                activity.tabGroup.addView(radioButton);
             }
         }
     }

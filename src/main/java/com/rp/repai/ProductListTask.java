@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of products. Page 0 builds a new list; later pages append to fragment.products in
- * place.
+ * Loads one page of products. Page 0 builds a new list; later pages append to a copy of
+ * fragment.products, which the list view keeps reading until applyProducts swaps it in.
  */
 class ProductListTask extends AsyncTask {
     final MenuListFragment fragment;
@@ -32,7 +32,7 @@ class ProductListTask extends AsyncTask {
         List<ProductItem> products = null;
 
         if(fragment.page > 0) {
-            products = fragment.products;
+            products = new ArrayList<ProductItem>(fragment.products);
         }
 
         String jsonString = "";

@@ -29,7 +29,7 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 	MenuGridAdapter menuAdapter = null;
 	ListView listView = null;
 	MenuLoadTask menuTask = new MenuLoadTask(this, this);
-	int page = 1;
+	int page = 0;
 	String menuJson;
 	ProgressBar loading;
 	List<MenuItem> menuList = new ArrayList<MenuItem>();

@@ -25,7 +25,8 @@ class SignInCalendarTask extends AsyncTask {
 	
 	/**
 	 * Returns the current month's daily sign-in dates, each with the month part removed and
-	 * wrapped in '#'. Also sets day to the streak length, capped at 5.
+	 * wrapped in '#' ("" for a month with none yet), or null when the ledger could not be loaded.
+	 * Also sets day to the streak length, capped at 5.
 	 */
 	protected String loadSignInData(String... params) {
 		String remark = "";
@@ -38,9 +39,7 @@ class SignInCalendarTask extends AsyncTask {
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();
-				// On an IO error the empty remark is returned, which the UI shows as a load
-				// failure.
-				return remark;
+				return null;
 			}  //提交请求并获取返回值
 		}
 		
@@ -50,7 +49,7 @@ class SignInCalendarTask extends AsyncTask {
 			try {
 				JSONObject json = new JSONObject(content);
 				// If "bill" is missing, arr is null and length() throws. The generic catch below
-				// handles it and leaves remark empty.
+				// handles it as a load failure.
 				JSONArray arr = json.optJSONArray("bill");
 				Calendar calendar = Calendar.getInstance();
 				//只统计每日签到记录的序号
@@ -91,6 +90,7 @@ class SignInCalendarTask extends AsyncTask {
 		 	        	}
 		 	        } 
 					System.out.println("--> " + "解析成功");
+					return remark;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch(Exception e) {
@@ -98,14 +98,14 @@ class SignInCalendarTask extends AsyncTask {
 			}		
 		}
 		
-		return remark;
+		return null;
 	}
 	
 	protected void onSignInDataLoaded(String remark) {
 		this.activity.loading.setVisibility(View.GONE);
-		// An empty remark shows the failure toast and leaves activity.remark unchanged. That
-		// happens after a failed load and when this month has no sign-ins.
-		if(!remark.equals("")){
+		// Only a failed load (null) shows the failure toast and leaves activity.remark unchanged; a
+		// month with no sign-ins yet gets its button label like any other.
+		if(remark != null){
 			this.activity.remark = remark;
 			this.activity.calendar.setSignedDays(remark);	
 			if (this.activity.signedToday) {

@@ -55,8 +55,8 @@ public class ViewsTest {
 		return texts;
 	}
 
-	/** The days drawn on a ground of their own. */
-	private static List<Integer> signed(MyCalendar calendar) {
+	/** The days drawn on a ground of their own (the sign-in page's tests read them too). */
+	public static List<Integer> signed(MyCalendar calendar) {
 		List<Integer> days = new ArrayList<Integer>();
 		for (int row = 1; row < calendar.getChildCount(); row++) {
 			ViewGroup week = (ViewGroup) calendar.getChildAt(row);
