@@ -122,7 +122,7 @@ public class ReBiActivity extends Activity {
 					.displayer(new RoundedBitmapDisplayer(90)).build();
 			// 头像是本地的文件
 			if (PreferenceStore.instance.getUserImage(this).contains(
-					WodeActivity.userImageDir.getAbsolutePath())) {
+					ApiConfig.userImagesDir.getAbsolutePath())) {
 				avatar = "file://" + avatar;
 				ImageLoader.getInstance().displayImage(avatar, this.avatar,
 						options);
