@@ -32,6 +32,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -116,7 +118,7 @@ public class HotCoinsTest {
 		assertTrue(PreferenceStore.instance.getReXunJson(app).contains("男装"));
 		View row = hot.listView.getChildAt(0);
 		assertEquals("上衣", text(row, R.id.cat_item0_label));
-		assertEquals("特卖", text(row, R.id.cat_item2_label));
+		assertEquals("连衣裙", text(row, R.id.cat_item1_label));
 
 		hot.tabGroup.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -145,17 +147,24 @@ public class HotCoinsTest {
 
 	@Test
 	public void categoryPagerPagesItsProductsAndOpensOne() throws Exception {
+		// T恤 gets 60 more products (61), past the 50 of a page
+		ShopTestRunner.server.addCopies("1002", 60);
 		ReXunActivity hot = Robolectric.buildActivity(ReXunActivity.class).setup().get();
 		await(() -> hot.tabGroup.getChildCount() == 4);
-		hot.listView.getChildAt(0).findViewById(R.id.cat_item2).performClick();
+		hot.listView.getChildAt(0).findViewById(R.id.cat_item0).performClick();
 		ReXunListActivity screen = Robolectric.buildActivity(ReXunListActivity.class, next()).setup().get();
-		assertEquals("特卖", text(screen.getWindow().getDecorView(), R.id.common_title));
-		await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
-		MenuListFragment page = (MenuListFragment) screen.getSupportFragmentManager().getFragments().get(0);
-		assertEquals("背心", ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getPageTitle(0));
+		assertEquals("上衣", text(screen.getWindow().getDecorView(), R.id.common_title));
+		PagerAdapter tabs = ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+		assertEquals(2, tabs.getCount());
+		assertEquals("T恤", tabs.getPageTitle(0));
+		assertEquals("衬衫", tabs.getPageTitle(1));
+		await(() -> screen.getSupportFragmentManager().getFragments().size() == 2);
+		List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+		boolean first = ((MenuItem) pages.get(0).getArguments().getSerializable("position")).getName().equals("T恤");
+		MenuListFragment page = (MenuListFragment) pages.get(first ? 0 : 1);
 		await(() -> page.products.size() == 50);
 
-		// pull up: the next 50 (10 left) come after the first 50; the list that the screen reads stays as
+		// pull up: the next 50 (11 left) come after the first 50; the list that the screen reads stays as
 		// it is until the answer reaches the main thread
 		List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
@@ -163,9 +172,9 @@ public class HotCoinsTest {
 		held.forEach(Runnable::run);
 		assertEquals(50, page.products.size());
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		await(() -> page.products.size() == 60);
-		assertEquals("纯棉背心 1号", ((ProductItem) page.products.get(0)).getTitle());
-		assertEquals("纯棉背心 60号", ((ProductItem) page.products.get(59)).getTitle());
+		await(() -> page.products.size() == 61);
+		assertEquals("纯棉圆领T恤", ((ProductItem) page.products.get(0)).getTitle());
+		assertEquals("纯棉圆领T恤 60号", ((ProductItem) page.products.get(60)).getTitle());
 		// pull down: the first page again
 		page.onPullDownToRefresh(page.listView);
 		await(() -> page.products.size() == 50);
@@ -183,12 +192,13 @@ public class HotCoinsTest {
 		assertEquals(View.GONE, page.backToTop.getVisibility());
 
 		View row = rows.getChildAt(0);
-		assertEquals("￥19.90", text(row, R.id.left_price_view));
+		assertEquals("￥29.90", text(row, R.id.left_price_view));
 		row.findViewById(R.id.right_item).performClick();
 		Intent web = next();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("5002", web.getStringExtra("id"));
-		assertEquals(ApiConfig.base + "/item/detail/iid/5002", web.getStringExtra("url"));
+		assertEquals("5001", web.getStringExtra("id"));
+		assertEquals("纯棉圆领T恤 1号", web.getStringExtra("title"));
+		assertEquals(ApiConfig.base + "/item/detail/iid/5001", web.getStringExtra("url"));
 		assertEquals(1, web.getIntExtra("type", 0));
 
 		screen.findViewById(R.id.photo_back).performClick();
