@@ -5,7 +5,7 @@ import android.view.View;
 import com.rp.repai.model.GuShi;
 
 /**
- * Bound to each row's comment view. Deletion is done by GuShiListActivity.deleteGuShi.
+ * Bound to each row's comment view: opens the story's action popup (share, copy, report, delete).
  */
 class DeleteGuShiListener implements View.OnClickListener {
     final GuShiListAdapter adapter;
@@ -19,6 +19,6 @@ class DeleteGuShiListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GuShiListActivity.deleteGuShi(adapter.activity, gushi);
+        adapter.activity.showPopupMenu(gushi);
     }
 }

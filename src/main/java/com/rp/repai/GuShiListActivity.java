@@ -80,7 +80,7 @@ final String buildRequestUrl(){
 	return url;
 	
 }
-private void showPopupMenu(GuShi item)
+void showPopupMenu(GuShi item)
 {
 		GuShi currentItem = item;
 		TextView option2, option3, option4, option5, option6, option7, option8;

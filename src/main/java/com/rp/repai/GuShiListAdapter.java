@@ -72,7 +72,7 @@ class GuShiListAdapter extends BaseAdapter {
         GuShi gushi = (GuShi) activity.items.get(position);
 
         //灌装数据
-        holder.contentView.setText(gushi.getNick());
+        holder.contentView.setText(gushi.getMessage());
 
 
         SimpleDateFormat formatter = new SimpleDateFormat ("MM月dd日 HH:mm");

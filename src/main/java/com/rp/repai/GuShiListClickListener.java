@@ -31,7 +31,7 @@ class GuShiListClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.tencent:
+		case R.id.share_to_qqzone_button:
 			Bundle b = new Bundle();
 
 			b.putInt("req_type", 1);
@@ -47,7 +47,7 @@ class GuShiListClickListener implements View.OnClickListener {
 			MyApplication.getTencent(activity).a(activity, b,
 					new ShareListener(activity));
 			break;
-		case R.id.weibo:
+		case R.id.share_to_sina_button:
 			// Weibo and both WeChat shares first load the bitmap; the share is sent from the
 			// listener only after loading completes, and nothing is sent if loading fails.
 			ImageLoader.getInstance().loadImage(
@@ -55,26 +55,26 @@ class GuShiListClickListener implements View.OnClickListener {
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeiboShareImageListener(this)));
 			break;
-		case R.id.weixin:
+		case R.id.share_to_qqweibo_button:
 			ImageLoader.getInstance().loadImage(
 					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatSessionShareListener(this)));
 
 			break;
-		case R.id.pengyouquan:
+		case R.id.share_to_weibo_button:
 			ImageLoader.getInstance().loadImage(
 					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatTimelineShareListener(this)));
 			break;
-		case R.id.copy:
+		case R.id.report_top:
 			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
 			 // Copies the first product's URL, not item.getUrl().
 			 cmb.setText(((ProductItem2) item.getProducts().get(0)).getItemUrl());
 			 Toast.makeText(activity, "链接复制成功~！", Toast.LENGTH_LONG).show();
 			break;
-		case R.id.report:
+		case R.id.push_order_button:
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("请选择举报原因");
@@ -87,7 +87,7 @@ class GuShiListClickListener implements View.OnClickListener {
 			builder.setNegativeButton("取消", new ReportCancelListener(this));
 			builder.show();
 			break;
-		case R.id.del:
+		case R.id.change_gushi_button:
 			new ActionRequestTask(activity, ActionType.DELGUSHI).execute(new String[] {String.format(
 					ApiConfig.storyPersonDeleteUrl, item.getStoryId(),ApiConfig.accessToken) });
 			break;

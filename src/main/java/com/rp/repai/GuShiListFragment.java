@@ -98,8 +98,8 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     /**
      * 弹出底部关于故事分享等内容
      */
-    private void showSharePopup(final GuShi story) {
-        // All eight buttons get a ShareMenuListener bound to the same story.
+    void showSharePopup(final GuShi story) {
+        // All nine buttons get a ShareMenuListener bound to the same story.
         sharePopupWindow = new PopupWindow(getActivity());
 
         LinearLayout layout = (LinearLayout) LayoutInflater
@@ -108,6 +108,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
         ImageView closeImageView = (ImageView) layout.findViewById(R.id.close_share_button);
         TextView weiboButton = (TextView) layout.findViewById(R.id.share_sina_weibo_button);
         TextView wechatButton = (TextView) layout.findViewById(R.id.share_wechat_button);
+        TextView timelineButton = (TextView) layout.findViewById(R.id.share_wechat_timeline_button);
         TextView qqButton = (TextView) layout.findViewById(R.id.share_qq_button);
         TextView copyButton = (TextView) layout.findViewById(R.id.btn_copy_link);
         TextView reportButton = (TextView) layout.findViewById(R.id.btn_report);
@@ -118,19 +119,20 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
         weiboButton.setOnClickListener(new ShareMenuListener(this, story));
         qqButton.setOnClickListener(new ShareMenuListener(this, story));
         wechatButton.setOnClickListener(new ShareMenuListener(this, story));
+        timelineButton.setOnClickListener(new ShareMenuListener(this, story));
         copyButton.setOnClickListener(new ShareMenuListener(this, story));
         reportButton.setOnClickListener(new ShareMenuListener(this, story));
         deleteButton.setOnClickListener(new ShareMenuListener(this, story));
         cancelButton.setOnClickListener(new ShareMenuListener(this, story));
 
-        // story.getUserId() must be non-null here. The story's owner sees the weibo button and not
-        // QQ; everyone else sees QQ only.
+        // story.getUserId() must be non-null here. The story's owner sees delete and not report;
+        // everyone else sees report only.
         if (story.getUserId().equals(PreferenceStore.instance.getUid(getActivity()))) {
-            weiboButton.setVisibility(View.VISIBLE);
-            qqButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.VISIBLE);
+            reportButton.setVisibility(View.GONE);
         } else {
-            weiboButton.setVisibility(View.GONE);
-            qqButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.GONE);
+            reportButton.setVisibility(View.VISIBLE);
         }
 
         // Without a background drawable, older platform versions do not dismiss a focusable popup

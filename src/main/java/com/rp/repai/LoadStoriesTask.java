@@ -19,28 +19,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one page of stories off the UI thread and gives the list to DetailActivity.
+ * Fetches one page of stories off the UI thread and gives the list to GuShiListFragment.
  */
 class LoadStoriesTask extends AsyncTask {
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 
-	LoadStoriesTask(DetailActivity activity) {
+	LoadStoriesTask(GuShiListFragment activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Page 0 builds a new list. Pages above 1 append to the activity's current list, so earlier
+	 * Page 0 builds a new list. Later pages append to the activity's current list, so earlier
 	 * pages stay in place.
 	 */
 	protected List parseStories(String... apiUrls) {
 		List stories = null;
-		if (activity.pageIndex > 1) {
+		if (activity.pageIndex > 0) {
 			stories = activity.stories;
 		}
 		String result = "";
 		// With no network, result stays empty and nothing is parsed, so the prior list (or null)
 		// is returned.
-		if (HttpUtils.isNetworkAvailable(activity.c())) {
+		if (HttpUtils.isNetworkAvailable(activity.getActivity())) {
 			try {
 				result = HttpUtils.httpGet(apiUrls[0]);
 			} catch (IOException e) {

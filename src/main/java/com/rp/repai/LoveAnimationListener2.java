@@ -42,7 +42,7 @@ class LoveAnimationListener2 implements Animation.AnimationListener {
 
 		story.setLoved(!story.isLoved());
 		Animation animationIn = AnimationUtils.loadAnimation(
-				toggleListener.adapter.activity.c(), R.anim.anim_like_in);
+				toggleListener.adapter.activity.getActivity(), R.anim.anim_like_in);
 		loveImage.startAnimation(animationIn);
 	}
 }

@@ -14,21 +14,21 @@ import java.util.List;
  * single entry opens that user's stories.
  */
 class LoveClickListener implements View.OnClickListener {
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 	private LoveEntry love;
 	private List loves;
 
-	public LoveClickListener(DetailActivity activity, LoveEntry love) {
+	public LoveClickListener(GuShiListFragment activity, LoveEntry love) {
 		this.activity = activity;
 		this.love = love;
 	}
 
-	public LoveClickListener(DetailActivity activity, String avatar, String nickName, String appOid) {
+	public LoveClickListener(GuShiListFragment activity, String avatar, String nickName, String appOid) {
 		this.activity = activity;
 		love = new LoveEntry(avatar, nickName, "", appOid);
 	}
 
-	public LoveClickListener(DetailActivity activity, List loves) {
+	public LoveClickListener(GuShiListFragment activity, List loves) {
 		this.activity = activity;
 		this.loves = loves;
 	}
@@ -37,22 +37,22 @@ class LoveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A non-empty list takes priority over the single entry.
 		if (loves != null && loves.size() > 0) {
-			Intent intent = new Intent(activity.c(), LoveListActivity.class);
+			Intent intent = new Intent(activity.getActivity(), LoveListActivity.class);
 			intent.putExtra("loves", (Serializable) loves);
-			activity.a(intent);
-			activity.c().overridePendingTransition(R.anim.tran_from_right,
+			activity.startActivity(intent);
+			activity.getActivity().overridePendingTransition(R.anim.tran_from_right,
 					R.anim.tran_to_left);
 		} else {
 			// An entry without a uid cannot be opened, so a toast is shown instead.
 			if (love.getUserId() == null || love.getUserId().equals("")) {
-				Toast.makeText(activity.c(),
+				Toast.makeText(activity.getActivity(),
 						"对不起~！对方是外星访客，恕我们无法查证~见谅见谅~！", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Intent intent = new Intent(activity.c(), MyGuShiAcivity.class);
+				Intent intent = new Intent(activity.getActivity(), MyGuShiAcivity.class);
 				intent.putExtra("Love", love);
-				activity.a(intent);
-				activity.c().overridePendingTransition(R.anim.tran_from_right,
+				activity.startActivity(intent);
+				activity.getActivity().overridePendingTransition(R.anim.tran_from_right,
 						R.anim.tran_to_left);
 			}
 		}

@@ -42,11 +42,11 @@ class LoveToggleClickListener implements View.OnClickListener {
 		if (!ApiConfig.accessToken.equals("")) {
 			requestUrl += "/?access_token=" + ApiConfig.accessToken;
 		}
-		ActionRequestTask task = new ActionRequestTask(adapter.activity.c(),
+		ActionRequestTask task = new ActionRequestTask(adapter.activity.getActivity(),
 				ActionType.GUSHILOVE, false);
 		task.execute(new String[] { requestUrl });
 
-		Animation animation = AnimationUtils.loadAnimation(adapter.activity.c(),
+		Animation animation = AnimationUtils.loadAnimation(adapter.activity.getActivity(),
 				R.anim.anim_like_out);
 		animation.setAnimationListener(new LoveAnimationListener2(this, story,
 				loveImage));

@@ -15,7 +15,7 @@ import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Shows one user's stories in two tabs. Both tabs are DetailActivity with the same user id, using
+ * Shows one user's stories in two tabs. Both tabs are GuShiListFragment with the same user id, using
  * type 1 and type 2.
  */
 public class MyGuShiAcivity extends SwipeBackActivity {
@@ -60,14 +60,14 @@ public class MyGuShiAcivity extends SwipeBackActivity {
 		bdata.putString("id", love.getUserId());
 		bdata.putInt("type", 1);
 		tabHost.addTab(tabHost.newTabSpec("myContact")
-				.setIndicator(tabIndicator), DetailActivity.class, bdata);
+				.setIndicator(tabIndicator), GuShiListFragment.class, bdata);
 
 		tabIndicator = createTabIndicator(R.drawable.selector_tab_my_stranger);
 		bdata = new Bundle();
 		bdata.putString("id", love.getUserId());
 		bdata.putInt("type", 2);
 		tabHost.addTab(tabHost.newTabSpec("stranger")
-				.setIndicator(tabIndicator), DetailActivity.class, bdata);
+				.setIndicator(tabIndicator), GuShiListFragment.class, bdata);
 		
 		// 圆形头像
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -19,9 +19,9 @@ import com.rp.repai.utils.ScreenUtils;
  */
 class PhotoGridAdapter extends BaseAdapter {
 	GuShi story;
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 
-	public PhotoGridAdapter(DetailActivity activity, GuShi story) {
+	public PhotoGridAdapter(GuShiListFragment activity, GuShi story) {
 		this.activity = activity;
 		this.story = story;
 	}
@@ -48,7 +48,7 @@ class PhotoGridAdapter extends BaseAdapter {
 		PhotoViewHolder holder = null;
 		if (convertView == null) {
 			holder = new PhotoViewHolder(this);
-			LayoutInflater inflater = (LayoutInflater) activity.c()
+			LayoutInflater inflater = (LayoutInflater) activity.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_story_photo_item,
 					null);

@@ -27,10 +27,10 @@ class ShareMenuListener implements OnClickListener {
      * Each image share below uses the item's first image, or the first product's image when the
      * item has no images, so the item must have at least one of the two.
      */
-    final DetailActivity owner;
+    final GuShiListFragment owner;
     GuShi item;
 
-    public ShareMenuListener(DetailActivity owner, GuShi item) {
+    public ShareMenuListener(GuShiListFragment owner, GuShi item) {
         this.owner = owner;
         this.item = item;
     }
@@ -39,7 +39,7 @@ class ShareMenuListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.share_wechat_timeline:
+            case R.id.share_wechat_timeline_button:
                 // WeChat and Weibo shares wait for the bitmap to load, because it becomes the
                 // thumbnail or the attached image. A failed or cancelled load shares nothing.
                 ImageLoader.getInstance().loadImage(
@@ -47,19 +47,19 @@ class ShareMenuListener implements OnClickListener {
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new WxTimelineShareListener(this));
                 break;
-            case R.id.share_wechat_friend:
+            case R.id.share_wechat_button:
                 ImageLoader.getInstance().loadImage(
                         item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new WxSessionShareListener(this));
                 break;
-            case R.id.share_weibo:
+            case R.id.share_sina_weibo_button:
                 ImageLoader.getInstance().loadImage(
                         item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new ShareImageLoadListener(this));
                 break;
-            case R.id.share_qq:
+            case R.id.share_qq_button:
                 Bundle params = new Bundle();
                 params.putInt("req_type", 1);
                 // The title is capped at 30 chars: a 45-char title sends its first 30, and a
@@ -81,7 +81,7 @@ class ShareMenuListener implements OnClickListener {
                         owner.getContext(), params, new ShareListener(owner.getContext()));
                 break;
 
-            case R.id.share_copy_link:
+            case R.id.btn_copy_link:
                 // android.content.ClipboardManager needs API 11, which the NewApi suppression on
                 // onClick allows.
                 ClipboardManager mClipboardManager = (ClipboardManager) owner
@@ -92,7 +92,7 @@ class ShareMenuListener implements OnClickListener {
                 Toast.makeText(owner.getContext(), "链接复制成功~！", Toast.LENGTH_LONG)
                         .show();
                 break;
-            case R.id.share_delete:
+            case R.id.btn_delete_story:
                 ActionRequestTask deleteTask = new ActionRequestTask(
                         owner.getContext(), ActionType.DELGUSHI);
                 // The arguments must follow the placeholder order in storyPersonDeleteUrl: item id
@@ -102,7 +102,7 @@ class ShareMenuListener implements OnClickListener {
                         ApiConfig.accessToken);
                 deleteTask.execute(new String[]{deleteUrlString});
                 break;
-            case R.id.share_report:
+            case R.id.btn_report:
                 AlertDialog.Builder inputServer = new AlertDialog.Builder(
                         owner.getContext());
                 inputServer.setTitle("请选择举报原因");

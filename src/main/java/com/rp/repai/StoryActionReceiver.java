@@ -12,9 +12,9 @@ import com.rp.repai.utils.ActionType;
  * Reloads page 0 after a like, delete or report succeeds; a report also shows a toast.
  */
 class StoryActionReceiver extends BroadcastReceiver {
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 
-	StoryActionReceiver(DetailActivity activity) {
+	StoryActionReceiver(GuShiListFragment activity) {
 		this.activity = activity;
 	}
 
@@ -42,7 +42,7 @@ class StoryActionReceiver extends BroadcastReceiver {
 		if (type != null && type == ActionType.JUBAO) {
 			if (status != null && status.equals("true")) {
 				Toast.makeText(
-						activity.c(),
+						activity.getActivity(),
 						"举报成功~！我们会认真审核的！！亲~~~",
 						Toast.LENGTH_LONG).show();
 				if (activity.fetchTask == null

@@ -27,7 +27,7 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(adapter.activity.c(),
+		Intent intent = new Intent(adapter.activity.getActivity(),
 				ImagePagerActivity.class);
 		// 先放故事图片，再放商品
 		int sizeImgs = story.getPhotos().size();
@@ -43,6 +43,6 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		intent.putExtra("image_urls", (Serializable) mUrls);
 		intent.putExtra("image_index", position);
-		adapter.activity.c().startActivity(intent);
+		adapter.activity.getActivity().startActivity(intent);
 	}
 }

@@ -25,9 +25,9 @@ import java.text.SimpleDateFormat;
  * liker avatars and the like toggle.
  */
 class StoryListAdapter extends BaseAdapter {
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 
-	StoryListAdapter(DetailActivity activity) {
+	StoryListAdapter(GuShiListFragment activity) {
 		this.activity = activity;
 	}
 
@@ -55,7 +55,7 @@ class StoryListAdapter extends BaseAdapter {
 		StoryViewHolder holder = null;
 		if (convertView == null) {
 			holder = new StoryViewHolder(this);
-			LayoutInflater inflater = (LayoutInflater) activity.c()
+			LayoutInflater inflater = (LayoutInflater) activity.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_story, null);
 			holder.messageText = (TextView) convertView
@@ -84,11 +84,11 @@ class StoryListAdapter extends BaseAdapter {
 		}
 
 		final GuShi story = (GuShi) activity.stories.get(position);
-		holder.messageText.setText(story.getNick());
+		holder.messageText.setText(story.getMessage());
 		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 		holder.timeText.setText(sdf
 				.format(Long.valueOf(story.getPublishTime() * 1000L)));
-		holder.nickText.setText(story.getMessage());
+		holder.nickText.setText(story.getNick());
 		holder.cityText.setText(story.getCity());
 		holder.loveCountText.setText(story.getLoveCount() + "");
 		// 计算九宫格的尺寸
@@ -130,7 +130,7 @@ class StoryListAdapter extends BaseAdapter {
 				(int) (30 * screenDensity), (int) (30 * screenDensity));
 		// These margins are raw pixels, not dp.
 		imgParams.setMargins(5, 5, 5, 5);
-		LinearLayout layout = new LinearLayout(activity.c());
+		LinearLayout layout = new LinearLayout(activity.getActivity());
 		layout.setLayoutParams(layoutParams);
 		// 头像放不下时显示“更多”图标
 		for (int j = 0; j < story.getLoves().size(); j++) {
@@ -142,7 +142,7 @@ class StoryListAdapter extends BaseAdapter {
 			// Once the slots overflow, a single more icon opens the full liker list and the loop
 			// ends.
 			if (tempWidth > 1.0F) {
-				ImageView img = new ImageView(activity.c());
+				ImageView img = new ImageView(activity.getActivity());
 				img.setLayoutParams(imgParams);
 				img.setImageResource(R.drawable.more_icon);
 				img.setOnClickListener(new LoveClickListener(activity, story
@@ -151,7 +151,7 @@ class StoryListAdapter extends BaseAdapter {
 				break;
 			} else {
 				LoveEntry loveHead = (LoveEntry) story.getLoves().get(j);
-				ImageView img = new ImageView(activity.c());
+				ImageView img = new ImageView(activity.getActivity());
 				img.setLayoutParams(imgParams);
 				ImageLoader.getInstance().displayImage(loveHead.getAvatar(), img,
 						options);
@@ -169,13 +169,13 @@ class StoryListAdapter extends BaseAdapter {
 		// The icon and the count's drawable both follow the story's current liked flag.
 		if (story.isLoved()) {
 			button.setImageResource(R.drawable.like_icon_larger);
-			Drawable dr = activity.d().getDrawable(
+			Drawable dr = activity.getResources().getDrawable(
 					R.drawable.iconfont_add_love);
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			holder.loveCountText.setCompoundDrawables(dr, null, null, null);
 		} else {
 			button.setImageResource(R.drawable.like_icon_smaller);
-			Drawable dr = activity.d().getDrawable(
+			Drawable dr = activity.getResources().getDrawable(
 					R.drawable.iconfont_love_selected);
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			holder.loveCountText.setCompoundDrawables(dr, null, null, null);

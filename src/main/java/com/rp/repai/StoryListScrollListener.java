@@ -8,9 +8,9 @@ import android.widget.AbsListView;
  * 5. A fling hides it, and a touch drag leaves it as it was.
  */
 class StoryListScrollListener implements AbsListView.OnScrollListener {
-	final DetailActivity activity;
+	final GuShiListFragment activity;
 
-	StoryListScrollListener(DetailActivity activity) {
+	StoryListScrollListener(GuShiListFragment activity) {
 		this.activity = activity;
 	}
 
