@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +33,11 @@ import android.widget.TextView;
 import backend.ShopTestRunner;
 
 import com.rp.repai.model.GuShi;
+import com.rp.repai.model.LoveEntry;
+import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ApiConfig;
+import com.rp.repai.utils.HttpUtils;
+import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.view.PullToRefreshListView;
 
@@ -67,6 +81,26 @@ public class StoriesTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	static void logIn() {
+		PreferenceStore.instance.setAccessToken(RuntimeEnvironment.getApplication(), "seedtoken20001");
+		PreferenceStore.instance.setUid(RuntimeEnvironment.getApplication(), "20001");
+		ApiConfig.accessToken = "seedtoken20001";
+	}
+
+	/** Publishes a story with product 1001 as the logged-in user, through the server's upload. */
+	static void postStory(String message) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.storyUploadUrl + ApiConfig.accessToken).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
+		String part = "--B\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n";
+		c.getOutputStream().write((String.format(part, "message", message) + String.format(part, "rp_iids[]", "1001") + "--B--\r\n").getBytes("UTF-8"));
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("story_id"));
+	}
+
+	static JSONObject story(String id) throws Exception {
+		return new JSONObject(HttpUtils.httpGet(ApiConfig.base + "/story/detail/story_id/" + id + "?access_token=" + ApiConfig.accessToken));
+	}
+
 	@Test
 	public void storiesTabListsStories() throws Exception {
 		GuShiListActivity tab = storiesTab();
@@ -81,5 +115,99 @@ public class StoriesTest {
 		assertEquals(1, likers.getChildCount());
 		assertTrue(((TextView) row.findViewById(R.id.location)).getText().length() > 0);
 		assertTrue(((TextView) row.findViewById(R.id.gt_time)).getText().toString().contains("月"));
+	}
+
+	@Test
+	public void pullDownReloadsPullUpAppendsBackToTop() throws Exception {
+		logIn();
+		GuShiListActivity tab = storiesTab();
+		for (int i = 1; i <= 21; i++) {
+			postStory("story " + i);
+		}
+		pull(tab.listView, 300);
+		waitFor(() -> tab.items.size() == 20);
+		assertEquals("story 21", ((GuShi) tab.items.get(0)).getMessage());
+		ListView list = tab.listView.refreshableView;
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(tab.listView, -300);
+		waitFor(() -> tab.items.size() == 24);
+		assertEquals("story 1", ((GuShi) tab.items.get(20)).getMessage());
+		// the list stops scrolling past row 5: the button shows; a tap goes back to the top
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(View.VISIBLE, tab.backButton.getVisibility());
+		tab.backButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals(View.GONE, tab.backButton.getVisibility());
+	}
+
+	@Test
+	public void likeAndUnlikeCountOnTheServer() throws Exception {
+		logIn();
+		GuShiListActivity tab = storiesTab();
+		// 小红 (20001) likes story 3; her tap takes the like back, a second tap gives it again
+		row(tab.listView.refreshableView, 0).findViewById(R.id.love).performClick();
+		waitFor(() -> ((GuShi) tab.items.get(0)).getLoveCount() == 0);
+		assertEquals("就这样被抛弃了~~~~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, story("3").getInt("love_total_up"));
+		row(tab.listView.refreshableView, 0).findViewById(R.id.love).performClick();
+		waitFor(() -> ((GuShi) tab.items.get(0)).getLoveCount() == 1);
+		assertEquals("1", ((TextView) row(tab.listView.refreshableView, 0).findViewById(R.id.love_count)).getText().toString());
+		assertTrue(story("3").getBoolean("love_up"));
+	}
+
+	@Test
+	public void loggedOutAvatarAndAddStoryOpenLogin() throws Exception {
+		GuShiListActivity tab = storiesTab();
+		tab.findViewById(R.id.user_avatar).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(tab).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(1000, login.requestCode);
+		tab.findViewById(R.id.menu_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(tab).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		logIn();
+		tab.findViewById(R.id.menu_btn).performClick();
+		assertEquals(AddGuShiActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void likersAndAuthorOpenTheirStories() throws Exception {
+		// eight visitors like story 1: more than a row holds
+		for (int i = 0; i < 8; i++) {
+			HttpUtils.httpGet(String.format(ApiConfig.storyLovePutUrl, "device" + i, "1", "sign"));
+		}
+		GuShiListActivity tab = storiesTab();
+		View row = row(tab.listView.refreshableView, 0);
+		((LinearLayout) ((LinearLayout) row.findViewById(R.id.lover_container)).getChildAt(0)).getChildAt(0).performClick();
+		Intent liker = shadowOf(tab).getNextStartedActivity();
+		assertEquals(MyGuShiAcivity.class.getName(), liker.getComponent().getClassName());
+		assertEquals("20001", ((LoveEntry) liker.getSerializableExtra("Love")).getUserId());
+		row.findViewById(R.id.one_ico).performClick();
+		assertEquals("阿杰", ((LoveEntry) shadowOf(tab).getNextStartedActivity().getSerializableExtra("Love")).getName());
+		LinearLayout likers = (LinearLayout) ((LinearLayout) row(tab.listView.refreshableView, 2).findViewById(R.id.lover_container)).getChildAt(0);
+		likers.getChildAt(0).performClick();
+		assertEquals("对不起~！对方是外星访客，恕我们无法查证~见谅见谅~！", ShadowToast.getTextOfLatestToast());
+		likers.getChildAt(likers.getChildCount() - 1).performClick();
+		Intent more = shadowOf(tab).getNextStartedActivity();
+		assertEquals(LoveListActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals(8, ((List<?>) more.getSerializableExtra("loves")).size());
+	}
+
+	@Test
+	public void photoOrProductOpensThePager() throws Exception {
+		GuShiListActivity tab = storiesTab();
+		GridView grid = (GridView) row(tab.listView.refreshableView, 0).findViewById(R.id.gallery);
+		grid.performItemClick(null, 2, 2);
+		Intent pager = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(2, pager.getIntExtra("image_index", -1));
+		List<?> items = (List<?>) pager.getSerializableExtra("image_urls");
+		assertEquals(3, items.size());
+		assertTrue(((ProductItem2) items.get(0)).getPicUrl().endsWith(".png"));
+		assertEquals("", ((ProductItem2) items.get(0)).getItemUrl());
+		assertEquals("1001", ((ProductItem2) items.get(2)).getId());
 	}
 }
