@@ -1,6 +1,7 @@
 package com.rp.repai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,8 +43,13 @@ import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
 import com.rp.repai.utils.PreferenceStore;
+import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.view.PullToRefreshListView;
+import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.c.c;
+import com.tencent.mm.sdk.modelmsg.h;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /** The stories tab, a user's stories and the likers list, against the backend replacement. */
 @RunWith(ShopTestRunner.class)
@@ -209,5 +219,67 @@ public class StoriesTest {
 		assertTrue(((ProductItem2) items.get(0)).getPicUrl().endsWith(".png"));
 		assertEquals("", ((ProductItem2) items.get(0)).getItemUrl());
 		assertEquals("1001", ((ProductItem2) items.get(2)).getId());
+	}
+
+	/** Opens the menu of row r and taps the entry with id; the popup closes. */
+	static void menu(GuShiListActivity tab, int r, int id) {
+		row(tab.listView.refreshableView, r).findViewById(R.id.gt_comment).performClick();
+		tab.popupWindow.getContentView().findViewById(id).performClick();
+		assertFalse(tab.popupWindow.isShowing());
+	}
+
+	static h wxShare() throws InterruptedException {
+		IWXAPI wx = MyApplication.getWxApi(RuntimeEnvironment.getApplication());
+		waitFor(() -> wx.lastReq != null);
+		h req = (h) wx.lastReq;
+		wx.lastReq = null;
+		return req;
+	}
+
+	@Test
+	public void menuSharesCopiesAndReports() throws Exception {
+		logIn();
+		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new a_2("1", "weibotoken", System.currentTimeMillis() + 3600000));
+		GuShiListActivity tab = storiesTab();
+		// story 3 is 阿杰's: report, no delete
+		row(tab.listView.refreshableView, 0).findViewById(R.id.gt_comment).performClick();
+		View popup = tab.popupWindow.getContentView();
+		assertTrue(tab.popupWindow.isShowing());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.push_order_button).getVisibility());
+		assertEquals(View.GONE, popup.findViewById(R.id.change_gushi_button).getVisibility());
+		popup.findViewById(R.id.share_to_qqzone_button).performClick();
+		assertTrue(MyApplication.getTencent(tab).lastShare.getString("targetUrl").endsWith("/story/detail/story_id/3"));
+		menu(tab, 0, R.id.share_to_qqweibo_button);
+		assertEquals(0, wxShare().d);
+		menu(tab, 0, R.id.share_to_weibo_button);
+		assertEquals(1, wxShare().d);
+		menu(tab, 0, R.id.share_to_sina_button);
+		waitFor(() -> c.lastStatus != null);
+		assertTrue(c.lastStatus.startsWith("周末去海边"));
+		menu(tab, 0, R.id.report_top);
+		ClipboardManager clip = (ClipboardManager) tab.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getText().toString().contains("1001"));
+		menu(tab, 0, R.id.push_order_button);
+		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(reasons).clickOnItem(2);
+		reasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "举报成功~！我们会认真审核的！！亲~~~".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deleteOwnStory() throws Exception {
+		logIn();
+		GuShiListActivity tab = storiesTab();
+		// story 2 is 小红's own: delete, no report
+		row(tab.listView.refreshableView, 1).findViewById(R.id.gt_comment).performClick();
+		View popup = tab.popupWindow.getContentView();
+		assertEquals(View.GONE, popup.findViewById(R.id.push_order_button).getVisibility());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.change_gushi_button).getVisibility());
+		popup.findViewById(R.id.change_gushi_button).performClick();
+		waitFor(() -> tab.items.size() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", ((GuShi) tab.items.get(0)).getStoryId());
+		assertEquals("1", ((GuShi) tab.items.get(1)).getStoryId());
+		assertEquals("false", story("2").getString("status"));
 	}
 }
