@@ -27,6 +27,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,11 +75,20 @@ public class StoriesTest {
 	/** A finger pulling the list down (dy > 0) or up (dy < 0) and letting go. */
 	static void pull(PullToRefreshListView list, int dy) {
 		long t = SystemClock.uptimeMillis();
-		int y = dy > 0 ? 100 : 400;
+		// the finger goes down on the list: near its top for a pull down, near its bottom for a pull up
+		int y = dy > 0 ? 10 : list.getHeight() - 10;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + Integer.signum(dy) * 40, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
+	}
+
+	/** Scrolls the list until the bottom of its last row shows. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - list.getChildAt(list.getChildCount() - 1).getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static GuShiListActivity storiesTab() throws InterruptedException {
@@ -138,8 +148,7 @@ public class StoriesTest {
 		waitFor(() -> tab.items.size() == 20);
 		assertEquals("story 21", ((GuShi) tab.items.get(0)).getMessage());
 		ListView list = tab.listView.refreshableView;
-		list.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(list);
 		pull(tab.listView, -300);
 		waitFor(() -> tab.items.size() == 24);
 		assertEquals("story 1", ((GuShi) tab.items.get(20)).getMessage());
@@ -280,6 +289,109 @@ public class StoriesTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", ((GuShi) tab.items.get(0)).getStoryId());
 		assertEquals("1", ((GuShi) tab.items.get(1)).getStoryId());
+		assertEquals("false", story("2").getString("status"));
+	}
+
+	static MyGuShiAcivity userStories(String nick, String uid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGuShiAcivity.class)
+				.putExtra("Love", new LoveEntry("", nick, "", uid));
+		return Robolectric.buildActivity(MyGuShiAcivity.class, intent).setup().get();
+	}
+
+	static GuShiListFragment shownTab(MyGuShiAcivity screen, String tag) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		GuShiListFragment tab = (GuShiListFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+		waitFor(() -> tab.stories != null);
+		return tab;
+	}
+
+	static View row(GuShiListFragment tab, int position) {
+		return row(tab.listView.refreshableView, position);
+	}
+
+	/** Opens the menu of row r and taps the entry with id; the popup closes. */
+	static void menu(GuShiListFragment tab, int r, int id) {
+		row(tab, r).findViewById(R.id.btnMenu).performClick();
+		tab.sharePopupWindow.getContentView().findViewById(id).performClick();
+		assertFalse(tab.sharePopupWindow.isShowing());
+	}
+
+	@Test
+	public void userStoriesBothTabsAndMorePages() throws Exception {
+		logIn();
+		MyGuShiAcivity other = userStories("阿杰", "20002");
+		assertEquals("Ta的故事", ((TextView) other.findViewById(R.id.mygushi_title)).getText().toString());
+		GuShiListFragment his = shownTab(other, "myContact");
+		assertEquals(2, his.stories.size());
+		View row = row(his, 0);
+		assertEquals("周末去海边，穿上新买的裙子超好看！", ((TextView) row.findViewById(R.id.list_item_story_text)).getText().toString());
+		assertEquals("阿杰", ((TextView) row.findViewById(R.id.txtHasUserNick)).getText().toString());
+		((FragmentTabHost) other.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		GuShiListFragment liked = shownTab(other, "stranger");
+		assertEquals("2", ((GuShi) liked.stories.get(0)).getStoryId());
+		// 21 more of 小红's own: the second page shows after the first
+		for (int i = 1; i <= 21; i++) {
+			postStory("story " + i);
+		}
+		MyGuShiAcivity mine = userStories("小红", "20001");
+		assertEquals("我的故事", ((TextView) mine.findViewById(R.id.mygushi_title)).getText().toString());
+		GuShiListFragment own = shownTab(mine, "myContact");
+		assertEquals(20, own.stories.size());
+		scrollToEnd(own.listView.refreshableView);
+		pull(own.listView, -300);
+		waitFor(() -> own.stories.size() == 22);
+		assertEquals("2", ((GuShi) own.stories.get(21)).getStoryId());
+	}
+
+	@Test
+	public void userStoriesMenuLikeAndPager() throws Exception {
+		logIn();
+		MyGuShiAcivity screen = userStories("阿杰", "20002");
+		FragmentTabHost tabs = (FragmentTabHost) screen.findViewById(android.R.id.tabhost);
+		// switching tabs back and forth leaves one receiver: one toast per report
+		tabs.setCurrentTab(1);
+		shownTab(screen, "stranger");
+		tabs.setCurrentTab(0);
+		GuShiListFragment his = shownTab(screen, "myContact");
+		row(his, 0).findViewById(R.id.btnMenu).performClick();
+		View popup = his.sharePopupWindow.getContentView();
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.btn_report).getVisibility());
+		assertEquals(View.GONE, popup.findViewById(R.id.btn_delete_story).getVisibility());
+		popup.findViewById(R.id.share_qq_button).performClick();
+		assertTrue(MyApplication.getTencent(screen).lastShare.getString("targetUrl").endsWith("/story/detail/story_id/3"));
+		menu(his, 0, R.id.share_wechat_timeline_button);
+		assertEquals(1, wxShare().d);
+		menu(his, 0, R.id.btn_copy_link);
+		assertTrue(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("1001"));
+		int toasts = ShadowToast.shownToastCount();
+		menu(his, 0, R.id.btn_report);
+		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(reasons).clickOnItem(0);
+		reasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		// like: 小红 takes back her like of story 3
+		row(his, 0).findViewById(R.id.imgLoveLike).performClick();
+		waitFor(() -> ((GuShi) his.stories.get(0)).getLoveCount() == 0);
+		assertEquals(0, story("3").getInt("love_total_up"));
+		((GridView) row(his, 0).findViewById(R.id.story_item_imgs_grid)).performItemClick(null, 1, 1);
+		Intent pager = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(1, pager.getIntExtra("image_index", -1));
+		screen.findViewById(R.id.scaner_close).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void userStoriesDeleteOwn() throws Exception {
+		logIn();
+		GuShiListFragment own = shownTab(userStories("小红", "20001"), "myContact");
+		row(own, 0).findViewById(R.id.btnMenu).performClick();
+		View popup = own.sharePopupWindow.getContentView();
+		assertEquals(View.GONE, popup.findViewById(R.id.btn_report).getVisibility());
+		popup.findViewById(R.id.btn_delete_story).performClick();
+		waitFor(() -> own.stories.isEmpty());
+		assertEquals(View.VISIBLE, own.shareImageView.getVisibility());
 		assertEquals("false", story("2").getString("status"));
 	}
 }
