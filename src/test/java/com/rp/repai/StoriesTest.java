@@ -33,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -262,6 +263,7 @@ public class StoriesTest {
 		assertEquals(0, wxShare().d);
 		menu(tab, 0, R.id.share_to_weibo_button);
 		assertEquals(1, wxShare().d);
+		c.lastStatus = null;
 		menu(tab, 0, R.id.share_to_sina_button);
 		waitFor(() -> c.lastStatus != null);
 		assertTrue(c.lastStatus.startsWith("周末去海边"));
@@ -346,6 +348,7 @@ public class StoriesTest {
 	@Test
 	public void userStoriesMenuLikeAndPager() throws Exception {
 		logIn();
+		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new a_2("1", "weibotoken", System.currentTimeMillis() + 3600000));
 		MyGuShiAcivity screen = userStories("阿杰", "20002");
 		FragmentTabHost tabs = (FragmentTabHost) screen.findViewById(android.R.id.tabhost);
 		// switching tabs back and forth leaves one receiver: one toast per report
@@ -361,6 +364,12 @@ public class StoriesTest {
 		assertTrue(MyApplication.getTencent(screen).lastShare.getString("targetUrl").endsWith("/story/detail/story_id/3"));
 		menu(his, 0, R.id.share_wechat_timeline_button);
 		assertEquals(1, wxShare().d);
+		menu(his, 0, R.id.share_wechat_button);
+		assertEquals(0, wxShare().d);
+		c.lastStatus = null;
+		menu(his, 0, R.id.share_sina_weibo_button);
+		waitFor(() -> c.lastStatus != null);
+		assertTrue(c.lastStatus.contains("/story/detail/story_id/3"));
 		menu(his, 0, R.id.btn_copy_link);
 		assertTrue(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("1001"));
 		int toasts = ShadowToast.shownToastCount();
@@ -393,5 +402,36 @@ public class StoriesTest {
 		waitFor(() -> own.stories.isEmpty());
 		assertEquals(View.VISIBLE, own.shareImageView.getVisibility());
 		assertEquals("false", story("2").getString("status"));
+	}
+
+	@Test
+	public void likersListOpensTheirStories() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			HttpUtils.httpGet(String.format(ApiConfig.storyLovePutUrl, "device" + i, "2", "sign"));
+		}
+		GuShiListActivity tab = storiesTab();
+		LinearLayout likers = (LinearLayout) ((LinearLayout) row(tab.listView.refreshableView, 1).findViewById(R.id.lover_container)).getChildAt(0);
+		likers.getChildAt(likers.getChildCount() - 1).performClick();
+		LoveListActivity screen = Robolectric.buildActivity(LoveListActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		ListView list = screen.listView.refreshableView;
+		assertEquals(32, list.getCount());
+		View first = row(list, 0);
+		assertEquals("阿杰", ((TextView) first.findViewById(R.id.col3_name)).getText().toString());
+		assertTrue(((ImageView) first.findViewById(R.id.col1_icon)).getDrawable() != null);
+		list.performItemClick(first, 0, 0);
+		Intent his = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MyGuShiAcivity.class.getName(), his.getComponent().getClassName());
+		assertEquals("20002", ((LoveEntry) his.getSerializableExtra("Love")).getUserId());
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("对不起~！对方是外星访客，恕我们无法查证~见谅见谅~！", ShadowToast.getTextOfLatestToast());
+		list.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(View.VISIBLE, screen.backButton.getVisibility());
+		screen.backButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		screen.findViewById(R.id.back_btn).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }
