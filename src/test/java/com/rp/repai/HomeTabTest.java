@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.rp.repai.model.BannerItem;
 import com.rp.repai.model.ProductItem;
+import com.rp.repai.utils.ActivityTransition;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
 import com.rp.repai.utils.PreferenceStore;
@@ -174,6 +175,21 @@ public class HomeTabTest {
 		click(header, R.id.iconView0);
 		waitUntil(() -> "签到成功，获得4个热币".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(130, PreferenceStore.instance.getCoin(app));
+	}
+
+	@Test
+	public void theTitleBarOpensTheScannerAndTheSignInPageOrLogin() throws Exception {
+		openHome();
+		View bar = home.getWindow().getDecorView();
+		click(bar, R.id.scan_button);
+		Intent scanner = nextStarted();
+		assertEquals(MipcaActivityCapture.class.getName(), scanner.getComponent().getClassName());
+		assertEquals(R.anim.push_left_in, ActivityTransition.enterAnim);
+		click(bar, R.id.sign_in_button);
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		ApiConfig.accessToken = "seedtoken20001";
+		click(bar, R.id.sign_in_button);
+		assertEquals(QianDaoActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
