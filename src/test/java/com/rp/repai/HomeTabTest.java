@@ -91,27 +91,30 @@ public class HomeTabTest {
 
 	@Test
 	public void aHomePageLoadsItsProductsHeaderAndSearchHintAndReloadsOnPulls() throws Exception {
-		ProductFragment first = openHome();
-		assertEquals("[精选, 女装, 男装, 居家, 美食]", java.util.Arrays.toString(ApiConfig.categoryNames));
-		assertEquals(ApiConfig.categoryNames.length, home.findViewById(R.id.tabs) instanceof com.rp.repai.view.PagerSlidingTabStrip
-				? ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount() : -1);
+		ShopTestRunner.server.addCopies("1009", 60); // 65 featured products: a page of 50 and one of 15
+		startHome();
+		ProductFragment first = page(0);
+		waitUntil(() -> first.products.size() == 50);
+		assertEquals(ApiConfig.categoryNames.length, ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals("夏季连衣裙", PreferenceStore.instance.getSearch(app));
 		assertEquals(ApiConfig.base + "/images/camp/big1.png", first.iconUrl0);
 		assertEquals(View.GONE, first.progressBar.getVisibility());
-		assertEquals(3, first.listAdapter.getCount()); // five products, two a row
+		assertEquals(25, first.listAdapter.getCount()); // two a row
 		TextView title = (TextView) first.getView().findViewById(R.id.productTitle);
 		assertEquals(((ProductItem) first.products.get(0)).getTitle(), title.getText().toString());
 
-		first.onPullDownToRefresh(first.listView);
-		waitUntil(() -> first.progressBar.getVisibility() == View.GONE);
-		assertEquals(5, first.products.size());
-		assertEquals(8, first.pendingItems.size());
 		first.onPullUpToRefresh(first.listView);
-		waitUntil(() -> first.progressBar.getVisibility() == View.GONE);
-		assertEquals(1, first.pageIndex);
-		assertEquals(5, first.products.size()); // the next page of 50 is empty
+		waitUntil(() -> first.products.size() == 65);
+		assertEquals(33, first.listAdapter.getCount());
+		first.onPullDownToRefresh(first.listView);
+		waitUntil(() -> first.products.size() == 50);
+		assertEquals(0, first.pageIndex);
+		assertEquals(8, first.pendingItems.size());
 
+		first.listView.refreshableView.setSelection(10);
 		first.backToTopButton.setVisibility(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, first.listView.refreshableView.getFirstVisiblePosition());
 		click(first.getView(), R.id.backtoTopButton);
 		assertEquals(View.GONE, first.backToTopButton.getVisibility());
 		assertEquals(0, first.listView.refreshableView.getFirstVisiblePosition());
