@@ -14,14 +14,11 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
 
 import com.rp.repai.alipay.RsaSigner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlipayResultTest {
 
 	@Test

@@ -12,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -25,7 +23,6 @@ import com.rp.repai.model.AlbumBucket;
 import com.rp.repai.model.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageHelperTest {
 
 	/** The phone's MediaStore: image rows and thumbnail rows, answered by column name. */

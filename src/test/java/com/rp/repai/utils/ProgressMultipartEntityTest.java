@@ -14,12 +14,9 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProgressMultipartEntityTest {
 
 	@Test
