@@ -41,6 +41,7 @@ class CameraClickListener implements View.OnClickListener {
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri fileUri = Uri.fromFile(new File(dir, SettingActivity.photoFileName));
+                intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 // Request code 6 identifies this capture when the activity gets its result.
                 activity.startActivityForResult(intent, 6);

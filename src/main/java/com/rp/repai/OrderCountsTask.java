@@ -70,6 +70,11 @@ class OrderCountsTask extends AsyncTask<String, String, String>
 			e.printStackTrace();
 		}
 		System.out.println("result:" + result);
+		// A raw reply of "1" closes the activity, even when parsing failed.
+		if (result != null)
+			if (result.equals("1")) {
+				activity.finish();
+			}
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.rp.repai.utils.HttpUtils;
 
 /**
  * Loads one page of orders off the UI thread. Page 1 builds a new list; later pages append to
- * activity.orderList itself.
+ * a copy of activity.orderList.
  */
 class OrderListTask extends AsyncTask {
 
@@ -32,10 +32,9 @@ class OrderListTask extends AsyncTask {
 	protected List loadOrders(String... params) {
 		//加载后续页时，在原来的数据上追加
 		List orders = null;
-		// For page > 1, orders is the activity's own list, so the adds below change it directly
-		// from the background thread.
+		// For page > 1, orders is a copy: the list the adapter shows changes only on the UI thread.
 		if (this.activity.page > 1) {
-			orders = this.activity.orderList;
+			orders = this.activity.orderList == null ? null : new ArrayList(this.activity.orderList);
 		}
 		String content="";
 		if(HttpUtils.isNetworkAvailable(this.activity)){

@@ -411,8 +411,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 							+ "&appkey="
 							+ 100003
 							+ "&appoid="
-							+ ApiConfig.userId
-							+ "&access_token=" + ApiConfig.accessToken);
+							+ ApiConfig.userId);
 
 			ActivityTransition.setTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			startActivity(newIntent);

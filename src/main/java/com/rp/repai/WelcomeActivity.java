@@ -14,20 +14,35 @@ import com.rp.repai.utils.HttpUtils;
  */
 public class WelcomeActivity extends Activity {
 
+	/** True once the hand-over to the main screen is under way. */
+	private boolean starting;
+	private AlertDialog networkDialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
+	}
+
+	/** Checks the network at start and again on each return, e.g. from the wireless settings. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (starting) {
+			return;
+		}
 		if (HttpUtils.isNetworkAvailable(this)) {
+			starting = true;
 			new Handler().postDelayed(new WelcomeStartRunnable(this), 2000);
-		} else {
+		} else if (networkDialog == null || !networkDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("网络状态提示");
 			builder.setMessage("当前没有可以使用的网络，请设置网络！");
 			builder.setPositiveButton("设置", new WirelessSettingsClickListener(this));
 			builder.setNegativeButton("退出", new ExitDialogClickListener(this));
 			builder.setCancelable(false);
-			builder.create().show();
+			networkDialog = builder.create();
+			networkDialog.show();
 		}
 	}
 

@@ -2,11 +2,15 @@ package com.rp.repai;
 
 import static com.rp.repai.HomeTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -43,8 +47,8 @@ public class ScanTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
-	/** Opens the scanner on a camera whose frame is the image of code (null: a blank image), and lets it decode. */
-	private static MipcaActivityCapture scan(String text, BarcodeFormat format) throws Exception {
+	/** A camera frame: the image of code (null: a blank image) in a new file. */
+	private static File frame(String text, BarcodeFormat format) throws Exception {
 		BitMatrix code = text == null ? new BitMatrix(200) : new MultiFormatWriter().encode(text, format, 240, 240);
 		BufferedImage image = new BufferedImage(code.getWidth() + 40, code.getHeight() + 40, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < image.getHeight(); y++) {
@@ -56,8 +60,18 @@ public class ScanTest {
 		File file = File.createTempFile("frame", ".png");
 		file.deleteOnExit();
 		ImageIO.write(image, "png", file);
-		System.setProperty("repai.camera.image", file.getPath());
+		return file;
+	}
+
+	/** Opens the scanner on a camera whose frame is the image of code (null: a blank image), and lets it decode. */
+	private static MipcaActivityCapture scan(String text, BarcodeFormat format) throws Exception {
+		return scan(frame(text, format));
+	}
+
+	private static MipcaActivityCapture scan(File frame) throws Exception {
+		System.setProperty("repai.camera.image", frame.getPath());
 		ShadowAlertDialog.reset();
+		ShadowToast.reset();
 		try {
 			MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
 			scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
@@ -112,9 +126,15 @@ public class ScanTest {
 		press(dialog("未知码扫描", "扫描结果：matrix"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("matrix", clipboard(scanner));
 
-		scanner = scan(null, null);
-		assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		// no code: the scanner takes frame after frame, with no answer, until one holds a code
+		File blank = frame(null, null);
+		scanner = scan(blank);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		Files.copy(frame("later", BarcodeFormat.QR_CODE).toPath(), blank.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		dialog("二维码扫描", "确定打开：later");
 		scanner.findViewById(R.id.scaner_close).performClick();
 		assertTrue(scanner.isFinishing());
 		assertEquals(R.anim.fade_in, shadowOf(scanner).getPendingTransitionEnterAnimationResourceId());

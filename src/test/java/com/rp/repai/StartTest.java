@@ -29,6 +29,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -70,10 +71,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void withNoNetworkTheSplashOffersTheSettingsOrExit() {
+	public void withNoNetworkTheSplashOffersTheSettingsOrExit() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity splash = welcome.get();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +84,20 @@ public class StartTest {
 		assertFalse(splash.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(nextStarted());
+		// back from the settings still offline: the dialog again; then online: the hand-over
+		welcome.pause().resume();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog() == dialog);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("android.settings.WIRELESS_SETTINGS", nextStarted().getAction());
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		welcome.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitUntil(splash::isFinishing);
+		assertEquals(TabMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+		shadowOf(cm).setActiveNetworkInfo(null);
 		splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

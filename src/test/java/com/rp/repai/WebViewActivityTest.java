@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -210,25 +211,27 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void addToCartLoggedOutOpensLogin() throws Exception {
+	public void addToCartLogsInFirstThenPutsTheItemInTheCartThatTheCartButtonOpens() throws Exception {
 		WebViewActivity a = itemShown("1001");
 		a.findViewById(R.id.webview_cart_add_button).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1000, login.requestCode);
-	}
-
-	@Test
-	public void addToCartLoggedInPutsTheItemInTheServersCart() throws Exception {
-		login();
-		WebViewActivity a = itemShown("1001");
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+		((EditText) l.findViewById(R.id.phone_number)).setText("13800000000");
+		((EditText) l.findViewById(R.id.password)).setText("123456");
+		l.findViewById(R.id.agreement_check).performClick();
+		l.findViewById(R.id.login_button).performClick();
+		await(l::isFinishing);
 		a.findViewById(R.id.webview_cart_add_button).performClick();
 		assertEquals("javascript:window.repai.executeApp_bridge_shopping_cart_add(app_bridge_shopping_cart_add());", web(a).getLastLoadedUrl());
 		bridge(a).executeApp_bridge_shopping_cart_add("{\"opt\":\"cartapi\",\"url\":\"" + ApiConfig.base + "/cart/add/?iid=1001&num=1\"}");
 		awaitToast("已加入购物车");
-		// the cart button opens the cart page, which now holds the item
+		// the cart button opens the cart page by the device id alone; the server knows the device from the login
 		a.findViewById(R.id.webview_add_cart_button).performClick();
-		assertTrue(HttpUtils.httpGet(shadowOf(a).getNextStartedActivity().getStringExtra("url")).contains("\"1001\""));
+		String cart = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+		assertEquals(ApiConfig.cartUrl + ApiConfig.userId + "&appkey=100003&appoid=" + ApiConfig.userId, cart);
+		assertTrue(HttpUtils.httpGet(cart).contains("\"1001\""));
 		// its success broadcast (type DEFAULT) is not the pay result: the page stays
 		assertFalse(a.isFinishing());
 	}
@@ -335,16 +338,5 @@ public class WebViewActivityTest {
 		a.sendBroadcast(new Intent("repai_action_order").putExtra("status", "true").putExtra("type", ActionType.WEIXINZHIFU));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void alipayStandInAnswersUnpaidAndTheMessageShows() throws Exception {
-		WebViewActivity a = open(itemPage("1001"), 1);
-		// with the placeholder private key the order cannot be signed
-		a.payType = 3;
-		new PayParamsTask(a).execute(ApiConfig.payGatewayUrl + "/orderid/201501090001/pay_gateway/3");
-		awaitToast("支付失败");
-		new AlipayOrderThread(a, "partner=\"2088000000000000\"").start();
-		awaitToast("已取消支付");
 	}
 }

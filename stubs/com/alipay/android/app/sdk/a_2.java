@@ -5,24 +5,17 @@ import android.os.Handler;
 
 /**
  * Stand-in for the Alipay SDK's pay call (a_2 as the callers name it): nothing is paid, so a(order)
- * answers "not paid" in Alipay's result format, unless a test has set another answer.
+ * answers "not paid" in Alipay's result format.
  */
 public class a_2 {
 
 	static final String UNPAID = "resultStatus={6001};memo={not paid: no Alipay in this build};result={}";
-
-	private static volatile String answer = UNPAID;
 
 	public a_2(Activity activity, Handler handler) {
 	}
 
 	/** Pays order and answers with the result string. */
 	public String a(String order) {
-		return answer;
-	}
-
-	/** For tests only: the answer of later pay calls (null: not paid again). */
-	public static void setAnswer(String result) {
-		answer = result == null ? UNPAID : result;
+		return UNPAID;
 	}
 }

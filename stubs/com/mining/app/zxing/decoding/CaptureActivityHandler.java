@@ -22,12 +22,13 @@ import java.util.Vector;
 
 /**
  * Stand-in for the capture code's decode loop: takes the camera stand-in's frame, decodes it with
- * ZXing and hands the result to the activity's handleDecode; a frame with no code found is handed
- * on as a result with empty text, which the activity reports as a failed scan.
+ * ZXing and hands the result to the activity's handleDecode; after a frame with no code found it
+ * takes the next frame, a frame interval later, until a code is found or the screen is closed.
  */
 public final class CaptureActivityHandler extends Handler {
 
 	private static final int DECODE = 1;
+	private static final long FRAME_INTERVAL_MS = 200;
 
 	private enum State {
 		PREVIEW, SUCCESS, DONE
@@ -60,8 +61,13 @@ public final class CaptureActivityHandler extends Handler {
 		if (message.what != DECODE || state != State.PREVIEW) {
 			return;
 		}
+		Result result = decode();
+		if (result == null) {
+			sendEmptyMessageDelayed(DECODE, FRAME_INTERVAL_MS);
+			return;
+		}
 		state = State.SUCCESS;
-		activity.handleDecode(decode());
+		activity.handleDecode(result);
 	}
 
 	private Result decode() {
@@ -75,7 +81,7 @@ public final class CaptureActivityHandler extends Handler {
 		} finally {
 			reader.reset();
 		}
-		return new Result("", null, null, null);
+		return null;
 	}
 
 	public void quitSynchronously() {

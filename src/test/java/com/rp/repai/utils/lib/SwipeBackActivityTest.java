@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rp.repai.utils.lib.app.SwipeBackActivity;
+import com.rp.repai.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -26,17 +24,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SwipeBackActivityTest {
-	/** A screen whose whole content takes clicks, as lists and buttons do. */
-	public static class Screen extends SwipeBackActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			View content = new View(this);
-			content.setClickable(true);
-			setContentView(content);
-		}
-	}
-
 	/** A finger drag from fromX to toX, at mid height, then release; then the frames that follow. */
 	private static void drag(View decor, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
@@ -55,7 +42,7 @@ public class SwipeBackActivityTest {
 
 	@Test
 	public void aDragFromTheLeftEdgeFinishesTheScreen() {
-		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		View decor = screen.getWindow().getDecorView();
 		drag(decor, 150, 300);
 		assertFalse(screen.isFinishing());
