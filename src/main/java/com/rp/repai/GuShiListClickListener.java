@@ -70,8 +70,8 @@ class GuShiListClickListener implements View.OnClickListener {
 			break;
 		case R.id.report_top:
 			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
-			 // Copies the first product's URL, not item.getUrl().
-			 cmb.setText(((ProductItem2) item.getProducts().get(0)).getItemUrl());
+			 // Copies the first product's URL, or the story's own link when it has no product.
+			 cmb.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductItem2) item.getProducts().get(0)).getItemUrl());
 			 Toast.makeText(activity, "链接复制成功~！", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.push_order_button:

@@ -37,8 +37,8 @@ class GuShiLoadTask extends AsyncTask<String, Integer, List<GuShi>> {
 	    // later pages are appended to the items already shown
 	    if(activity.page>0)
 	    {
-	    	// This is the activity's own list, so parsed stories are added to it in place.
-	    	result=activity.items;
+	    	// A copy of the activity's list: the list the adapter shows changes only on the UI thread.
+	    	result=activity.items==null?null:new ArrayList<GuShi>(activity.items);
 	    }
 	    
 		String response= "";

@@ -29,13 +29,14 @@ class LoadStoriesTask extends AsyncTask {
 	}
 
 	/**
-	 * Page 0 builds a new list. Later pages append to the activity's current list, so earlier
-	 * pages stay in place.
+	 * Page 0 builds a new list. Later pages append to a copy of the activity's current list, so
+	 * earlier pages stay in place.
 	 */
 	protected List parseStories(String... apiUrls) {
 		List stories = null;
 		if (activity.pageIndex > 0) {
-			stories = activity.stories;
+			// A copy: the list the adapter shows changes only on the UI thread.
+			stories = activity.stories == null ? null : new ArrayList(activity.stories);
 		}
 		String result = "";
 		// With no network, result stays empty and nothing is parsed, so the prior list (or null)

@@ -95,8 +95,9 @@ public class LoginActivity extends SwipeBackActivity {
 					+ "/screenheight/" + ScreenUtils.screenHeight
 					+ "/phonetype/" + SignUtil.encode(SignUtil.getPhoneModel())
 					+ "/timestamp/" + timestamp + "/token/" + token
-					+ "/phone/" + phone + "/password/" + password;
-			new LoginTask(this).execute(new String[]{requestUrl});
+					+ "/phone/" + phone;
+			// The password goes in the POST body, not the URL that servers and proxies log.
+			new LoginTask(this).execute(new String[]{requestUrl, "password=" + SignUtil.encode(password)});
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Runs the login request off the main thread and shows the progress dialog while it runs.
- * params[0] is the full request URL.
+ * params[0] is the full request URL, params[1] the form (the password) posted to it.
  */
 class LoginTask extends AsyncTask {
     final LoginActivity activity;
@@ -36,7 +36,7 @@ class LoginTask extends AsyncTask {
         try {
             if (HttpUtils.isNetworkAvailable(activity)) {
                 try {
-                    result = HttpUtils.httpGet(params[0]);
+                    result = HttpUtils.httpPost(params[0], params[1]);
                 }
                 catch (IOException e) {
                     Log.e("IOException is : ", e.toString());

@@ -726,10 +726,10 @@ public class MeActivity extends Activity{
 			loadData();
 			loadNum();
 			loadHead();
-			MobclickAgent.onPageStart("我的");
-			MobclickAgent.onResume(this);
-			StatService.onResume(this);
 		}
+		MobclickAgent.onPageStart("我的");
+		MobclickAgent.onResume(this);
+		StatService.onResume(this);
 	}
 
 	@Override
@@ -739,6 +739,13 @@ public class MeActivity extends Activity{
 		MobclickAgent.onPageEnd("我的");
 		MobclickAgent.onPause(this);
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Paired with registerReceiver in onCreate.
+		unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
 	}
 
 }

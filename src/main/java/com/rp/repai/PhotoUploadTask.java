@@ -43,7 +43,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, String> {
 
 	/**
 	 * Posts the message, each image scaled with a 480 argument, and product ids as one multipart
-	 * body. Returns the reply body, or null on any failure.
+	 * body. Returns the reply body, or null on any failure. The client is shut down either way.
 	 */
 	protected String  uploadPhotos(String[] urls) {
 		HttpClient httpClient = new DefaultHttpClient();
@@ -83,6 +83,8 @@ class PhotoUploadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -108,6 +110,8 @@ class PhotoUploadTask extends AsyncTask<String, Integer, String> {
 		progressDialog.dismiss();
 		try {
 			if (result == null || "".equals(result)) {
+				// No reply (no network, or the images could not be scaled): the story was not sent.
+				Toast.makeText(context, "发布失败，请重试~！", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				JSONObject jsonObj = new JSONObject(result);

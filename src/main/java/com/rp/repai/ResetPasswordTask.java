@@ -24,7 +24,8 @@ class ResetPasswordTask extends AsyncTask<String, String, String>
 	}
 
 	/**
-	 * Returns null when offline or when the request fails.
+	 * Posts the form urls[1] (new password and code) to the URL urls[0]. Returns null when offline
+	 * or when the request fails.
 	 */
 	protected String requestResetPassword(String[] urls) {
 		String responseString = null;
@@ -33,7 +34,7 @@ class ResetPasswordTask extends AsyncTask<String, String, String>
 		try {
 			if (HttpUtils.isNetworkAvailable(activity)) {
 				try {
-					responseString = HttpUtils.httpGet(url);
+					responseString = HttpUtils.httpPost(url, urls[1]);
 				} catch (IOException e) {
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();

@@ -152,8 +152,7 @@ public class SettingActivity extends SwipeBackActivity implements
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.default_header)
 					.displayer(new RoundedBitmapDisplayer(90)).build();
-			if (PreferenceStore.instance.getUserImage(this).contains(
-					ApiConfig.userImagesDir.getAbsolutePath())) {
+			if (avatarPath.contains(ApiConfig.userImagesDir.getAbsolutePath())) {
 				ImageLoader.getInstance().displayImage("file://" + avatarPath,
 						avatarView, options);
 			} else {
@@ -200,12 +199,15 @@ public class SettingActivity extends SwipeBackActivity implements
 					Cursor cursor = this.getContentResolver().query(uri,
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
-					// With no cursor the user is told and no crop is started.
-					if (null == cursor) {
+					// With no cursor, or no row for the image, the user is told and no crop is
+					// started.
+					if (null == cursor || !cursor.moveToFirst()) {
+						if (null != cursor) {
+							cursor.close();
+						}
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

@@ -86,9 +86,9 @@ class ShareMenuListener implements OnClickListener {
                 // onClick allows.
                 ClipboardManager mClipboardManager = (ClipboardManager) owner
                         .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // This copies the first product's link, not the target URL, so the item needs at
-                // least one product.
-                mClipboardManager.setText(((ProductItem2) item.getProducts().get(0)).getItemUrl());
+                // This copies the first product's link, or the target URL when the item has no
+                // product.
+                mClipboardManager.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductItem2) item.getProducts().get(0)).getItemUrl());
                 Toast.makeText(owner.getContext(), "链接复制成功~！", Toast.LENGTH_LONG)
                         .show();
                 break;

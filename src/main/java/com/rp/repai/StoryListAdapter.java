@@ -170,13 +170,13 @@ class StoryListAdapter extends BaseAdapter {
 		if (story.isLoved()) {
 			button.setImageResource(R.drawable.like_icon_larger);
 			Drawable dr = activity.getResources().getDrawable(
-					R.drawable.iconfont_add_love);
+					R.drawable.iconfont_love_selected);
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			holder.loveCountText.setCompoundDrawables(dr, null, null, null);
 		} else {
 			button.setImageResource(R.drawable.like_icon_smaller);
 			Drawable dr = activity.getResources().getDrawable(
-					R.drawable.iconfont_love_selected);
+					R.drawable.iconfont_add_love);
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			holder.loveCountText.setCompoundDrawables(dr, null, null, null);
 		}

@@ -192,11 +192,13 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 				// fix uri
 				if (!TextUtils.isEmpty(sendUri.getAuthority())) {
 					Cursor cursor = getContentResolver().query(sendUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-					if (null == cursor) {
+					if (null == cursor || !cursor.moveToFirst()) {
+						if (null != cursor) {
+							cursor.close();
+						}
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
 					String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					Intent cropIntent = new Intent(this, CropImageActivity.class);

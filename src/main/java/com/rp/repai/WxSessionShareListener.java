@@ -43,8 +43,8 @@ class WxSessionShareListener implements ImageLoadingListener {
         // The thumbnail is a filtered 100x100 scaled copy, converted to bytes for thumbData.
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
-        loadedImage.recycle();
-        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, true);
+        // The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
+        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
         com.tencent.mm.sdk.modelmsg.h localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.h();
         // 0：发送给微信好友
         localSendMessageToWX$Req.d = 0;

@@ -264,12 +264,14 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 						+ "/screenheight/" + ScreenUtils.screenHeight
 						+ "/phonetype/" + SignUtil.encode(SignUtil.getPhoneModel())
 						
-						+ "/timestamp/" + timestamp + "/token/" + token + "/phone/" + phoneNumber
-						+ "/password/" + newPassword  + "/authcode/" + authCode;
+						+ "/timestamp/" + timestamp + "/token/" + token + "/phone/" + phoneNumber;
 
 			
+				// The new password and the code go in the POST body, not the URL that servers
+				// and proxies log.
 				ResetPasswordTask resetPasswordTask = new ResetPasswordTask(this);	
-				resetPasswordTask.execute(requestUrl);
+				resetPasswordTask.execute(requestUrl, "password=" + SignUtil.encode(newPassword)
+						+ "&authcode=" + SignUtil.encode(authCode));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -306,6 +308,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 		codeBoxes.add((TextView) findViewById(R.id.code_box4_text));
 	}
 
+	 private SmsObserver smsContentObserver;
 	 Timer countdownTimer;
 	 private TimerTask countdownTask;
 	 static int resendSeconds = 30;
@@ -338,9 +341,12 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 					ActionType.ZHAOHUIMIMA);
 			codeRequestTask.execute(requestUrl);
 			
-			SmsObserver smsContentObserver = new SmsObserver(this, new Handler(), authCodeInput);
-			getContentResolver().registerContentObserver(
-					Uri.parse("content://sms/"), true, smsContentObserver);
+			// One observer fills the code box, however often the code is sent; onDestroy removes it.
+			if (smsContentObserver == null) {
+				smsContentObserver = new SmsObserver(this, new Handler(), authCodeInput);
+				getContentResolver().registerContentObserver(
+						Uri.parse("content://sms/"), true, smsContentObserver);
+			}
 		}
 			break;
 		
@@ -375,6 +381,8 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	protected void onDestroy() {
 		if(orderReceiver !=null)
 			unregisterReceiver(orderReceiver);
+		if(smsContentObserver !=null)
+			getContentResolver().unregisterContentObserver(smsContentObserver);
 		super.onDestroy();
 	}
 

@@ -336,6 +336,22 @@ public class AddStoryTest {
 		waitFor(() -> !progress.isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录已过期"));
 		assertFalse(add.isFinishing());
+
+		// the scaled photo cannot be stored (a file stands where its folder goes): the user is told
+		File folder = ApiConfig.userImagesDir, aside = new File(folder.getPath() + ".aside");
+		folder.getParentFile().mkdirs();
+		folder.renameTo(aside);
+		assertTrue(folder.createNewFile());
+		ImageItem photo = new ImageItem();
+		photo.imagePath = folder.getPath();
+		add.selection.getPhotos().add(photo);
+		submit.performClick();
+		Dialog unsent = ShadowDialog.getLatestDialog();
+		waitFor(() -> !unsent.isShowing());
+		folder.delete();
+		aside.renameTo(folder);
+		assertEquals("发布失败，请重试~！", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
 		assertEquals(3, new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.storyTotalUrl, "time", "1", 0, ApiConfig.userId, "")))
 				.getJSONArray("data").length());
 	}

@@ -358,7 +358,7 @@ public class HotCoinsTest {
 	@Test
 	public void signInPageOnAnEmptyMonthAndOnAFailedLoad() throws Exception {
 		// a user with no sign-in yet: no days marked, the first day's reward on the button, no error
-		login(new JSONObject(HttpUtils.httpGet(ApiConfig.regLoginUrl + "/phone/13900000000/password/654321")).getString("rp_access_token"));
+		login(new JSONObject(HttpUtils.httpPost(ApiConfig.regLoginUrl + "/phone/13900000000", "password=654321")).getString("rp_access_token"));
 		QianDaoActivity fresh = Robolectric.buildActivity(QianDaoActivity.class).setup().get();
 		await(() -> fresh.loading.getVisibility() == View.GONE);
 		assertEquals("签到+1", fresh.signButton.getText().toString());
@@ -390,7 +390,7 @@ public class HotCoinsTest {
 
 	@Test
 	public void coinLedgerEmptyAndErrorAnswers() throws Exception {
-		login(new JSONObject(HttpUtils.httpGet(ApiConfig.regLoginUrl + "/phone/13900000000/password/654321")).getString("rp_access_token"));
+		login(new JSONObject(HttpUtils.httpPost(ApiConfig.regLoginUrl + "/phone/13900000000", "password=654321")).getString("rp_access_token"));
 		MyJiFenActivity empty = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
 		await(() -> empty.dataList != null);
 		assertEquals(0, empty.listView.refreshableView.getCount());

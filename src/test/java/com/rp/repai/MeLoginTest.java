@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -169,7 +170,8 @@ public class MeLoginTest {
 	public void smsCodeCountsDownAndResetsThenSettingThePasswordLogsInAndLeavesLogin() throws Exception {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		login.get().findViewById(R.id.register_lnk).performClick();
-		ZhaoPassActivity z = Robolectric.buildActivity(ZhaoPassActivity.class, next(login.get())).setup().get();
+		ActivityController<ZhaoPassActivity> reset = Robolectric.buildActivity(ZhaoPassActivity.class, next(login.get())).setup();
+		ZhaoPassActivity z = reset.get();
 		((EditText) z.findViewById(R.id.phone_input)).setText("13800000000");
 		TextView send = (TextView) z.findViewById(R.id.sendcode);
 		assertTrue(send.isClickable());
@@ -178,16 +180,23 @@ public class MeLoginTest {
 		send.performClick();
 		waitFor(() -> text(z, R.id.sendcode).endsWith("秒后获取"));
 		assertFalse(send.isClickable());
-		String code = ShopTestRunner.server.sentCode("13800000000");
-		assertNotNull(code);
+		assertNotNull(ShopTestRunner.server.sentCode("13800000000"));
 		waitFor(() -> "获取验证码".equals(text(z, R.id.sendcode)));
 		assertTrue(send.isClickable());
 		assertEquals(30, ZhaoPassActivity.resendSeconds);
+		// a second code: still one watcher of incoming SMS
+		send.performClick();
+		waitFor(() -> text(z, R.id.sendcode).endsWith("秒后获取"));
+		String code = ShopTestRunner.server.sentCode("13800000000");
+		Uri sms = Uri.parse("content://sms/");
+		assertEquals(1, shadowOf(z.getContentResolver()).getContentObservers(sms).size());
 
 		((EditText) z.findViewById(R.id.authcode_input)).setText(code);
 		((EditText) z.findViewById(R.id.authouri_input)).setText("112233");
 		z.findViewById(R.id.btn_start).performClick();
 		waitFor(z::isFinishing);
+		reset.destroy();
+		assertTrue(shadowOf(z.getContentResolver()).getContentObservers(sms).isEmpty());
 		assertEquals(ApiConfig.accessToken, PreferenceStore.instance.getAccessToken(z));
 		assertEquals("true", userInfo(ApiConfig.accessToken).getString("is_login"));
 		login.pause().resume();

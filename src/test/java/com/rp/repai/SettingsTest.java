@@ -8,6 +8,7 @@ import static com.rp.repai.UserTestSupport.userInfo;
 import static com.rp.repai.UserTestSupport.waitFor;
 import static com.rp.repai.UserTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -117,9 +119,10 @@ public class SettingsTest {
 			return true;
 		}
 
+		/** It lists no image. */
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			return new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 		}
 
 		@Override
@@ -183,6 +186,22 @@ public class SettingsTest {
 		assertEquals(5, gallery.requestCode);
 		shadowOf(s).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(photo.getAbsolutePath(), shadowOf(s).getNextStartedActivityForResult().intent.getStringExtra("path"));
+
+		// a gallery entry that the media store does not list
+		s.findViewById(R.id.rl_setting_avatar).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+		gallery = shadowOf(s).getNextStartedActivityForResult();
+		shadowOf(s).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void theServersAvatarShowsWhenALocalOneIsStoredToo() throws Exception {
+		// as after an upload: the server's avatar and the local file are both stored
+		PreferenceStore.instance.setUserImage(s, new File(ApiConfig.userImagesDir, "avatar.png").getAbsolutePath());
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> imageRes(again, R.id.iv_setting_avatar) != R.drawable.default_header);
 	}
 
 	@Test

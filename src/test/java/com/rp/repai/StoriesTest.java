@@ -28,6 +28,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.ShopTestRunner;
+
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.LoveEntry;
@@ -151,6 +155,9 @@ public class StoriesTest {
 		ListView list = tab.listView.refreshableView;
 		scrollToEnd(list);
 		pull(tab.listView, -300);
+		// the next page is added on the UI thread: until then the list shown keeps its 20
+		Thread.sleep(1000);
+		assertEquals(20, tab.items.size());
 		waitFor(() -> tab.items.size() == 24);
 		assertEquals("story 1", ((GuShi) tab.items.get(20)).getMessage());
 		// the list stops scrolling past row 5: the button shows; a tap goes back to the top
@@ -270,6 +277,16 @@ public class StoriesTest {
 		menu(tab, 0, R.id.report_top);
 		ClipboardManager clip = (ClipboardManager) tab.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getText().toString().contains("1001"));
+		// a story with no product: its own link
+		((GuShi) tab.items.get(0)).getProducts().clear();
+		menu(tab, 0, R.id.report_top);
+		assertTrue(clip.getText().toString().endsWith("/story/detail/story_id/3"));
+		// the shared photo stays usable in the loader's memory cache
+		MemoryCacheAware<String, Bitmap> cache = ImageLoader.getInstance().getMemoryCache();
+		assertFalse(cache.keys().isEmpty());
+		for (String key : cache.keys()) {
+			assertFalse(cache.get(key).isRecycled());
+		}
 		menu(tab, 0, R.id.push_order_button);
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(2);
@@ -341,6 +358,8 @@ public class StoriesTest {
 		assertEquals(20, own.stories.size());
 		scrollToEnd(own.listView.refreshableView);
 		pull(own.listView, -300);
+		Thread.sleep(1000);
+		assertEquals(20, own.stories.size());
 		waitFor(() -> own.stories.size() == 22);
 		assertEquals("2", ((GuShi) own.stories.get(21)).getStoryId());
 	}
@@ -387,6 +406,9 @@ public class StoriesTest {
 		Intent pager = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(1, pager.getIntExtra("image_index", -1));
+		((GuShi) his.stories.get(0)).getProducts().clear();
+		menu(his, 0, R.id.btn_copy_link);
+		assertTrue(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().endsWith("/story/detail/story_id/3"));
 		screen.findViewById(R.id.scaner_close).performClick();
 		assertTrue(screen.isFinishing());
 	}

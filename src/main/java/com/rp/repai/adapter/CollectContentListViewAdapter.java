@@ -161,6 +161,7 @@ public class CollectContentListViewAdapter extends BaseAdapter {
 									// The URL must carry the same appkey, appoid and rp_iid that
 									// went into the token above. The access token is read at tap
 									// time.
+									final ProductBean item = list.get(position);
 									final String cancle_collect = HttpUrl.cancle_collect+"&appkey="+appkey+"&appoid=" + appoid + "&rp_iid=" + list.get(position).getRp_iid() + "&token="+token+ "&access_token=" + AppFlag.getAccess_token();
 									// The request runs on a worker thread. The list is changed
 									// only later, in handleMessage, not here.
@@ -170,15 +171,19 @@ public class CollectContentListViewAdapter extends BaseAdapter {
 											try {
 												status=dataParsing.getCancle(context, cancle_collect);
 												Message msg = new Message();
-												// 4005 must match the case in handleMessage, or the
-												// row is never removed.
-												msg.what = 4005;
+												// 4005 (removed) and 4006 (refused or failed) must
+												// match the cases in handleMessage.
+												msg.what = "true".equals(status) ? 4005 : 4006;
+												// The row's item as it was when tapped: an earlier
+												// removal may have moved its position.
+												msg.obj = item;
 												Bundle bundle = new Bundle();
 												bundle.putInt("position", position);
 												msg.setData(bundle);
 												handler.sendMessage(msg);
 											} catch (Exception e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(4006);
 											}
 											
 										}
@@ -201,10 +206,12 @@ public class CollectContentListViewAdapter extends BaseAdapter {
 			switch(msg.what){
 				case 4005:
 					Toast.makeText(context, "取消收藏成功", Toast.LENGTH_LONG).show();
-					// Removes by the position this row had when it was bound, then redraws the
-					// list.
-					list.remove(msg.getData().getInt("position"));
+					// Removes the tapped item, wherever it now stands, then redraws the list.
+					list.remove(msg.obj);
 					CollectContentListViewAdapter.this.notifyDataSetChanged();
+					break;
+				case 4006:
+					Toast.makeText(context, "取消收藏失败，请重试~！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

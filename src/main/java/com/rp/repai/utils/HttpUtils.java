@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络状态与 HTTP GET
+ * 网络状态与 HTTP GET/POST
  */
 public class HttpUtils {
 
@@ -29,11 +29,24 @@ public class HttpUtils {
 	 * throws IOException.
 	 */
 	public static String httpGet(String url) throws IOException {
+		return httpPost(url, null);
+	}
+
+	/**
+	 * POST the form (application/x-www-form-urlencoded, e.g. "password=123456") to the url and
+	 * return the body as httpGet does; a null form makes it a GET.
+	 */
+	public static String httpPost(String url, String form) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(20000);
 		connection.setInstanceFollowRedirects(true);
 		try {
+			if (form != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				connection.getOutputStream().write(form.getBytes("UTF-8"));
+			}
 			InputStream in = connection.getInputStream();
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
