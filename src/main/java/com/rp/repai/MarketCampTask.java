@@ -110,8 +110,10 @@ class MarketCampTask extends AsyncTask{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;// 解析失败时列表保持原样
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return marketCamps;

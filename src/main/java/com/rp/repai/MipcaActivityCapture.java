@@ -66,8 +66,11 @@ public class MipcaActivityCapture extends SwipeBackActivity implements Callback 
 
 	@Override
 	protected void onDestroy() {
-		// Pairs with the timer created in onCreate.
+		// Pairs with the timer created in onCreate, and the beep player with initBeepSound.
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

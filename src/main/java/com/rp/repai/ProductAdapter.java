@@ -103,6 +103,8 @@ class ProductAdapter extends BaseAdapter{
         if(!prod.getTagColor().equals("")){
 			String[] color=prod.getTagColor().split(",");
 			holder.leftTag.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
+		}else{//无颜色时用布局的颜色，而非复用行的
+			holder.leftTag.setBackgroundColor(Color.parseColor("#a90307"));
 		}
 		
 		if(!prod.getTagName().trim().equals("")){//标签为空不显示
@@ -140,6 +142,10 @@ class ProductAdapter extends BaseAdapter{
             {
                 String[] color = prod.getTagColor().split(",");
                 holder.rightTag.setBackgroundColor(Color.rgb(Integer.valueOf(color[0]), Integer.valueOf(color[1]), Integer.valueOf(color[2])));
+            }
+            else
+            {
+                holder.rightTag.setBackgroundColor(Color.parseColor("#a90307"));
             }
             
             if (!prod.getTagName().trim().equals("")) // 标签为空不显示

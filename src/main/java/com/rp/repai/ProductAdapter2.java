@@ -144,6 +144,9 @@ class ProductAdapter2 extends BaseAdapter {
 			String[] array1 = item1.getTagColor().split(",");
 			holder.tagText.setBackgroundColor(Color.rgb(Integer.valueOf(array1[0]),
 					Integer.valueOf(array1[1]), Integer.valueOf(array1[2])));
+		} else {
+			// no colour: the layout's, not the one a recycled row showed
+			holder.tagText.setBackgroundColor(Color.parseColor("#a90307"));
 		}
 		//文字
 		if (!item1.getTagName().trim().equals("")) {
@@ -222,6 +225,8 @@ class ProductAdapter2 extends BaseAdapter {
 					String[] array1 = item2.getTagColor().split(",");
 					holder.tagText2.setBackgroundColor(Color.rgb(Integer.valueOf(array1[0]),
 							Integer.valueOf(array1[1]), Integer.valueOf(array1[2])));
+				} else {
+					holder.tagText2.setBackgroundColor(Color.parseColor("#a90307"));
 				}
 				//文字
 				if (!item2.getTagName().trim().equals("")) {

@@ -341,6 +341,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Rect frame = new Rect();//Rect 类用来表示某物所在屏幕的位置和轮廓
+		getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 		System.out.println("statusBarHeight:"+statusBarHeight);
 		System.out.println("h:"+getView().getHeight());

@@ -112,6 +112,9 @@ class ProductListAdapter extends BaseAdapter {
             String[] colorArray = leftProduct.getTagColor().split(",");
             holder.leftTag.setBackgroundColor(Color.rgb(Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2])));
 
+        } else {
+            // no colour: no background, as in the layout, rather than a recycled row's colour
+            holder.leftTag.setBackgroundResource(0);
         }
         // A name made only of whitespace counts as empty and hides the tag.
         if(!leftProduct.getTagName().trim().equals("")){
@@ -146,6 +149,8 @@ class ProductListAdapter extends BaseAdapter {
             if(!rightProduct.getTagColor().equals("")){
                 String[] colorArray = rightProduct.getTagColor().split(",");
                 holder.rightTag.setBackgroundColor(Color.rgb(Integer.valueOf(colorArray[0]), Integer.valueOf(colorArray[1]), Integer.valueOf(colorArray[2])));
+            } else {
+                holder.rightTag.setBackgroundResource(0);
             }
             if(!rightProduct.getTagName().trim().equals("")){
                 holder.rightTag.setVisibility(View.VISIBLE);

@@ -181,6 +181,14 @@ public class StartTest {
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://m.shop.example/item/1001?appkey=100003&appoid=" + ApiConfig.userId, page.getStringExtra("url"));
+
+		// a link with a query of its own takes the keys after an "&", at start and while the tabs are open
+		Intent withQuery = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://m.shop.example/item/detail?iid=1001"));
+		String expected = "http://m.shop.example/item/detail?iid=1001&appkey=100003&appoid=" + ApiConfig.userId;
+		Robolectric.buildActivity(TabMainActivity.class, withQuery).setup();
+		assertEquals(expected, nextStarted().getStringExtra("url"));
+		Robolectric.buildActivity(TabMainActivity.class).setup().newIntent(withQuery);
+		assertEquals(expected, nextStarted().getStringExtra("url"));
 	}
 
 	@Test

@@ -39,17 +39,17 @@ public class BitmapUtils {
     }
 
     /**
-     * Returns a newly decoded bitmap whose JPEG encoding is at most 400 KB. The input bitmap is
-     * not recycled here.
+     * Returns a newly decoded bitmap whose JPEG encoding is at most 400 KB, or at quality 0 where
+     * that is still larger. The input bitmap is not recycled here.
      */
     public static Bitmap compressToSize(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        // The first pass used quality 80. The loop then retries at 90, 80, 70 and so on.
+        // The first pass used quality 80. The loop then retries at 90, 80, 70 and so on, down to 0.
         int options = 100;
         // Integer division: 409,600 bytes gives 400 and stops, while 410,624 bytes gives 401 and
         // compresses again.
-        while (baos.toByteArray().length / 1024 > 400) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 400 && options > 0) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
             options -= 10;//每次都减少10
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中

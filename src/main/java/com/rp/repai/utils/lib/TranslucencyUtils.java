@@ -1,6 +1,8 @@
 package com.rp.repai.utils.lib;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -21,10 +23,12 @@ public class TranslucencyUtils {
 
 			}
 
+			// From Android 5.0 the method also takes an ActivityOptions, passed as null too.
+			Class<?>[] types = Build.VERSION.SDK_INT >= 21 ? new Class[] { cls, ActivityOptions.class } : new Class[] { cls };
 			Method declaredMethod = Activity.class.getDeclaredMethod(
-					"convertToTranslucent", new Class[] { cls });
+					"convertToTranslucent", types);
 			declaredMethod.setAccessible(true);
-			declaredMethod.invoke(activity, new Object[] { null });
+			declaredMethod.invoke(activity, new Object[types.length]);
 		} catch (Throwable ignore) {
 		}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityOptions;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,13 +42,25 @@ public class SwipeBackActivityTest {
 		}
 	}
 
+	/** The login screen, noting whether the window was asked to turn translucent. */
+	public static class LoginScreen extends LoginActivity {
+		boolean madeTranslucent;
+
+		@Override
+		public boolean convertToTranslucent(Activity.TranslucentConversionListener callback, ActivityOptions options) {
+			madeTranslucent = true;
+			return super.convertToTranslucent(callback, options);
+		}
+	}
+
 	@Test
-	public void aDragFromTheLeftEdgeFinishesTheScreen() {
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	public void aDragFromTheLeftEdgeTurnsTheWindowTranslucentAndFinishesTheScreen() {
+		LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		View decor = screen.getWindow().getDecorView();
 		drag(decor, 150, 300);
 		assertFalse(screen.isFinishing());
 		drag(decor, 2, 250);
+		assertTrue(screen.madeTranslucent);
 		assertTrue(screen.isFinishing());
 	}
 }
