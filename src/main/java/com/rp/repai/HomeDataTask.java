@@ -98,9 +98,8 @@ class HomeDataTask extends AsyncTask {
      */
     protected void showApps(List list) {
         activity.loading.setVisibility(View.GONE);
-        // The list is replaced only when its size differs from the current one, so a same-sized
-        // result leaves the grid unchanged.
-        if (list != null && activity.dataList.size() != list.size()) {
+        // Any non-null result replaces the list, also one of the same size with other items.
+        if (list != null) {
             activity.dataList = list;
             activity.gridAdapter.notifyDataSetChanged();
         }

@@ -32,7 +32,7 @@ public class MenuGridAdapter extends BaseAdapter {
 
     @Override
 	public Object getItem (int position) {
-        return activity.menuList.get(activity.page).getChildren().get(position + 1);
+        return activity.menuList.get(activity.page).getChildren().get(position * 3);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.rp.repai;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.rp.repai.model.PayParams;
 import com.rp.repai.utils.HttpUtils;
@@ -65,6 +66,8 @@ class PayParamsTask extends AsyncTask<String, Void, PayParams> {
             activity.startWeixinPay(payParams);
         } else if (payParams != null && activity.payType == 3) {
             this.activity.startAlipay(payParams);
+        } else {
+            Toast.makeText(activity, "支付信息获取失败，请稍后再试！", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(payParams);
     }

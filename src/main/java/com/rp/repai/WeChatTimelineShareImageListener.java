@@ -32,9 +32,7 @@ class WeChatTimelineShareImageListener implements ImageLoadingListener {
     msg.description = this.clickListener.activity.shareItem.getTitle();
 
     Bitmap thumb = Bitmap.createScaledBitmap(loadedImage, 100, 100, true);
-    loadedImage.recycle();
-    msg.thumbData = SignUtil.bitmapToBytes(thumb, true);
-    thumb.recycle();
+    msg.thumbData = SignUtil.bitmapToBytes(thumb, thumb != loadedImage);
     com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
     req.d = 1;
     req.a = SignUtil.buildTransaction("img");

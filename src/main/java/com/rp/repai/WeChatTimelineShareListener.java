@@ -43,8 +43,7 @@ class WeChatTimelineShareListener implements ImageLoadingListener {
 		// Fixed 100x100 size ignores aspect ratio, so a 400x200 image is stretched into a square.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(loadedImage, 100, 100,
 				true);
-		loadedImage.recycle();
-		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, true);
+		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, thumbBmp != loadedImage);
 
 		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
 		// 1: timeline

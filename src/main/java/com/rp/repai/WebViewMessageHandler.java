@@ -63,7 +63,7 @@ class WebViewMessageHandler extends Handler {
                     break;
                 case 6:
                     String prefix = "";
-                    if (data.length() > 18) {
+                    if (data.length() >= 18) {
                         prefix = data.substring(0, 18);
                     }
                     if ("repai://weixin_pay".equals(prefix)) {

@@ -43,8 +43,7 @@ class WxSessionShareListener implements ImageLoadingListener {
         // The thumbnail is a filtered 100x100 scaled copy, converted to bytes for thumbData.
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
-        loadedImage.recycle();
-        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, true);
+        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
         com.tencent.mm.sdk.modelmsg.h localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.h();
         // 0：发送给微信好友
         localSendMessageToWX$Req.d = 0;

@@ -42,8 +42,7 @@ class WxTimelineShareListener implements ImageLoadingListener {
         // This is the same filtered 100x100 thumbnail as the chat share, passed on as bytes.
         Bitmap thumbImage = Bitmap.createScaledBitmap(loadedImage,
                 100, 100, true);
-        loadedImage.recycle();
-        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, true);
+        localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
         com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
         // 1：分享到朋友圈
         req.d = 1;

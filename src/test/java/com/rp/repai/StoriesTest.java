@@ -40,6 +40,7 @@ import android.widget.TextView;
 import backend.ShopTestRunner;
 
 import com.rp.repai.model.GuShi;
+import com.rp.repai.model.ImageInfo;
 import com.rp.repai.model.LoveEntry;
 import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ApiConfig;
@@ -246,6 +247,11 @@ public class StoriesTest {
 		return req;
 	}
 
+	/** The picture that a share of the story loads: its first photo. */
+	static String sharedPicture(Object story) {
+		return ((ImageInfo) ((GuShi) story).getPhotos().get(0)).getPicUrl();
+	}
+
 	@Test
 	public void menuSharesCopiesAndReports() throws Exception {
 		logIn();
@@ -263,6 +269,7 @@ public class StoriesTest {
 		assertEquals(0, wxShare().d);
 		menu(tab, 0, R.id.share_to_weibo_button);
 		assertEquals(1, wxShare().d);
+		WebViewActivityTest.assertCachedPictureUsable(sharedPicture(tab.items.get(0)));
 		c.lastStatus = null;
 		menu(tab, 0, R.id.share_to_sina_button);
 		waitFor(() -> c.lastStatus != null);
@@ -366,6 +373,7 @@ public class StoriesTest {
 		assertEquals(1, wxShare().d);
 		menu(his, 0, R.id.share_wechat_button);
 		assertEquals(0, wxShare().d);
+		WebViewActivityTest.assertCachedPictureUsable(sharedPicture(his.stories.get(0)));
 		c.lastStatus = null;
 		menu(his, 0, R.id.share_sina_weibo_button);
 		waitFor(() -> c.lastStatus != null);

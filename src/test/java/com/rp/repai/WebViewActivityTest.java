@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +27,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +39,8 @@ import android.widget.TextView;
 
 import backend.ShopTestRunner;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
@@ -101,6 +108,15 @@ public class WebViewActivityTest {
 	private static void share(WebViewActivity a, int id) {
 		a.findViewById(R.id.webview_share).performClick();
 		a.sharePopup.getContentView().findViewById(id).performClick();
+	}
+
+	/** A share leaves the picture that the image loader keeps in memory for url usable. */
+	static void assertCachedPictureUsable(String url) {
+		List<Bitmap> cached = MemoryCacheUtil.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
+		assertFalse(cached.isEmpty());
+		for (Bitmap picture : cached) {
+			assertFalse(picture.isRecycled());
+		}
 	}
 
 	@Test
@@ -300,6 +316,30 @@ public class WebViewActivityTest {
 		await(() -> MyApplication.getWxApi(a).lastReq != friend);
 		assertEquals(1, ((h) MyApplication.getWxApi(a).lastReq).d);
 		assertEquals(a.shareItem.getTitle(), ((h) MyApplication.getWxApi(a).lastReq).c.title);
+		assertCachedPictureUsable(a.shareItem.getPicUrl());
+	}
+
+	/** Decoded as on a device: a 100×100 picture is its own 100×100 thumbnail. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void weChatSharesOfAPictureAlready100PixelsSquare() throws Exception {
+		File picture = File.createTempFile("item", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		WebViewActivity a = itemShown("1004");
+		bridge(a).executeApp_bridge_item_info(new JSONObject(HttpUtils.httpGet(itemPage("1004")))
+				.put("rp_pic_url", "file://" + picture.getAbsolutePath()).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		MyApplication.getWxApi(a).lastReq = null;
+		share(a, R.id.share_wechatfriend);
+		await(() -> MyApplication.getWxApi(a).lastReq instanceof h);
+		h friend = (h) MyApplication.getWxApi(a).lastReq;
+		assertTrue(friend.c.thumbData.length > 0);
+		share(a, R.id.share_wechatline);
+		await(() -> MyApplication.getWxApi(a).lastReq != friend);
+		assertTrue(((h) MyApplication.getWxApi(a).lastReq).c.thumbData.length > 0);
+		assertCachedPictureUsable(a.shareItem.getPicUrl());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.rp.repai.util.HttpUrl;
 import com.rp.repai.util.SomeUtil;
 import com.rp.repai.vo.ZhutiBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,11 +43,12 @@ public class ReXunListviewAdapter extends BaseAdapter {
 	private  AbsListView.LayoutParams headParams = new AbsListView.LayoutParams(AppFlag.getPhoneWidth(),AppFlag.getPhoneWidth() * 1/2);
 	public ReXunListviewAdapter(List<ZhutiBean> market_campList,Activity mContext
 ) {
-		this.market_campList = market_campList;
-		// This removes the first entry from the caller's own list, since no copy is made. An empty
-		// list makes this throw IndexOutOfBoundsException, and each new adapter built on the same
-		// list drops one more entry.
-		this.market_campList.remove(0);
+		this.market_campList = new ArrayList<ZhutiBean>(market_campList);
+		// The first entry is left out of this copy, so the caller's list stays whole. An empty list
+		// gives no rows.
+		if (!this.market_campList.isEmpty()) {
+			this.market_campList.remove(0);
+		}
 		this.mContext = mContext;
 		imageLoader = new ImageLoader(mContext.getApplicationContext());
 	}
@@ -168,8 +170,9 @@ public class ReXunListviewAdapter extends BaseAdapter {
 		}
 		
 		// On the last row of an odd-sized list, rightIndex equals the size, so the right image is
-		// not bound.
+		// not bound and is hidden, also when the row is recycled from one that showed it.
 		if(rightIndex < market_campList.size()){
+			viewHolder.mRightImageView.setVisibility(View.VISIBLE);
 			imageLoader.DisplayImage(market_campList.get(rightIndex).getPic(),mContext, viewHolder.mRightImageView, 0,"0");
 			
 			viewHolder.mRightImageView.setOnClickListener(new OnClickListener() {
@@ -182,11 +185,20 @@ public class ReXunListviewAdapter extends BaseAdapter {
 					}else{
 						if(market_campList.get(rightIndex).getIs_web().equals("1")){
 
-							Intent intent = new Intent(mContext, WebActivity.class);
-							intent.putExtra("url", market_campList.get(rightIndex).getUrl()+HttpUrl.mainFix);
-							intent.putExtra("cid", market_campList.get(rightIndex).getCid());
-							mContext.startActivity(intent);
-							mContext.getParent().overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
+							//首先判断是否在登录状态
+							if(AppFlag.getAccess_token()!=null){
+								Intent intent = new Intent(mContext, WebActivity.class);
+								intent.putExtra("url", market_campList.get(rightIndex).getUrl()+HttpUrl.mainFix);
+								intent.putExtra("cid", market_campList.get(rightIndex).getCid());
+								mContext.startActivity(intent);
+								mContext.getParent().overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
+							}else{ //跳转到登录界面
+								Intent intent = new Intent(mContext, LoginActivity.class);
+								intent.putExtra("url", market_campList.get(rightIndex).getUrl()+HttpUrl.mainFix);
+								intent.putExtra("isweb", 0);
+								mContext.startActivity(intent);
+								mContext.getParent().overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
+							}
 						}else if(market_campList.get(rightIndex).getIs_web().equals("2")){//跳转到非首页界面
 							Intent intent = new Intent(mContext, FenLeiActivity.class);
 							intent.putExtra("url", market_campList.get(rightIndex).getUrl()+HttpUrl.mainFix);
@@ -204,6 +216,8 @@ public class ReXunListviewAdapter extends BaseAdapter {
 					
 				}
 			});
+		}else{
+			viewHolder.mRightImageView.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
