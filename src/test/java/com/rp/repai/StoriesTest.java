@@ -28,7 +28,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,10 +39,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.ShopTestRunner;
 
-import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.rp.repai.model.GuShi;
+import com.rp.repai.model.ImageInfo;
 import com.rp.repai.model.LoveEntry;
 import com.rp.repai.model.ProductItem2;
 import com.rp.repai.utils.ApiConfig;
@@ -253,6 +250,11 @@ public class StoriesTest {
 		return req;
 	}
 
+	/** The picture that a share of the story loads: its first photo. */
+	static String sharedPicture(Object story) {
+		return ((ImageInfo) ((GuShi) story).getPhotos().get(0)).getPicUrl();
+	}
+
 	@Test
 	public void menuSharesCopiesAndReports() throws Exception {
 		logIn();
@@ -270,6 +272,7 @@ public class StoriesTest {
 		assertEquals(0, wxShare().d);
 		menu(tab, 0, R.id.share_to_weibo_button);
 		assertEquals(1, wxShare().d);
+		WebViewActivityTest.assertCachedPictureUsable(sharedPicture(tab.items.get(0)));
 		c.lastStatus = null;
 		menu(tab, 0, R.id.share_to_sina_button);
 		waitFor(() -> c.lastStatus != null);
@@ -281,12 +284,6 @@ public class StoriesTest {
 		((GuShi) tab.items.get(0)).getProducts().clear();
 		menu(tab, 0, R.id.report_top);
 		assertTrue(clip.getText().toString().endsWith("/story/detail/story_id/3"));
-		// the shared photo stays usable in the loader's memory cache
-		MemoryCacheAware<String, Bitmap> cache = ImageLoader.getInstance().getMemoryCache();
-		assertFalse(cache.keys().isEmpty());
-		for (String key : cache.keys()) {
-			assertFalse(cache.get(key).isRecycled());
-		}
 		menu(tab, 0, R.id.push_order_button);
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(2);
