@@ -250,11 +250,6 @@ public class StoriesTest {
 		return req;
 	}
 
-	/** The picture that a share of the story loads: its first photo. */
-	static String sharedPicture(Object story) {
-		return ((ImageInfo) ((GuShi) story).getPhotos().get(0)).getPicUrl();
-	}
-
 	@Test
 	public void menuSharesCopiesAndReports() throws Exception {
 		logIn();
@@ -272,7 +267,8 @@ public class StoriesTest {
 		assertEquals(0, wxShare().d);
 		menu(tab, 0, R.id.share_to_weibo_button);
 		assertEquals(1, wxShare().d);
-		WebViewActivityTest.assertCachedPictureUsable(sharedPicture(tab.items.get(0)));
+		// the shared photo stays usable in the loader's memory cache
+		WebViewActivityTest.assertCachedPictureUsable(((ImageInfo) ((GuShi) tab.items.get(0)).getPhotos().get(0)).getPicUrl());
 		c.lastStatus = null;
 		menu(tab, 0, R.id.share_to_sina_button);
 		waitFor(() -> c.lastStatus != null);
