@@ -31,7 +31,7 @@ public class AddGuShiActivity extends Activity {
 	TextView remainingCountView;
 	GridView gridView;
 	ImageGridAdapter4 imageAdapter;
-	// 草稿：photos 是 ImageItem（相机、相册），products 是 ProductItem2（商品选择）
+	// 草稿：photos 是 ImageItem（相机、相册），products 是 ProductImage（商品选择）
 	GuShi selection;
 
 	@Override

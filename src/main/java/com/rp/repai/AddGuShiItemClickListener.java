@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rp.repai.model.ImageItem;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,12 +30,12 @@ class AddGuShiItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.selection.getPhotos().size() + this.activity.selection.getProducts().size() != position) {
             Intent intent = new Intent(activity, ImagePagerActivity.class);
             int photoCount = activity.selection.getPhotos().size();
-            List images = new ArrayList<ProductItem2>();
-            // Photos come first, wrapped as ProductItem2 from their local file; products follow at
+            List images = new ArrayList<ProductImage>();
+            // Photos come first, wrapped as ProductImage from their local file; products follow at
             // index minus photoCount. With 2 photos and 3 products, 0–1 are photos and 2–4 products.
             for (int index = 0; index < activity.selection.getProducts().size() + photoCount; index++) {
                 if (photoCount > index) {
-                    images.add(new ProductItem2("file://" + ((ImageItem) activity.selection.getPhotos().get(index)).imagePath));
+                    images.add(new ProductImage("file://" + ((ImageItem) activity.selection.getPhotos().get(index)).imagePath));
                 } else {
                     images.add(activity.selection.getProducts().get(index - photoCount));
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +18,12 @@ class ConfirmSelectListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ArrayList<ProductItem2> itemList = new ArrayList<>();
+        ArrayList<ProductImage> itemList = new ArrayList<>();
         Set<String> iidSet = activity.paramMap.keySet();
         // The result keeps imageList order and holds only items whose id is in paramMap. keySet is
         // a view of paramMap, so each removal also drops the id from the map, and a repeated id is
         // added once.
-        for (ProductItem2 item : (List<ProductItem2>) activity.imageList) {
+        for (ProductImage item : (List<ProductImage>) activity.imageList) {
             if (iidSet.contains(item.getId())) {
                 itemList.add(item);
                 iidSet.remove(item.getId());

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
@@ -42,7 +42,7 @@ class GuShiListClickListener implements View.OnClickListener {
 			b.putString("targetUrl", item.getTargetUrl());
 			// Uses the first image's URL, or the first product's image URL when there are no
 			// images, so at least one of the two lists must be non-empty.
-			b.putString("imageUrl", item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0)).getPicUrl());// 图片
+			b.putString("imageUrl", item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts().get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0)).getPicUrl());// 图片
 			b.putString("appName", "回到热拍");
 			MyApplication.getTencent(activity).a(activity, b,
 					new ShareListener(activity));
@@ -51,27 +51,27 @@ class GuShiListClickListener implements View.OnClickListener {
 			// Weibo and both WeChat shares first load the bitmap; the share is sent from the
 			// listener only after loading completes, and nothing is sent if loading fails.
 			ImageLoader.getInstance().loadImage(
-					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+					item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts().get(0)).getPicUrl()
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeiboShareImageListener(this)));
 			break;
 		case R.id.share_to_qqweibo_button:
 			ImageLoader.getInstance().loadImage(
-					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+					item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts().get(0)).getPicUrl()
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatSessionShareListener(this)));
 
 			break;
 		case R.id.share_to_weibo_button:
 			ImageLoader.getInstance().loadImage(
-					item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts().get(0)).getPicUrl()
+					item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts().get(0)).getPicUrl()
 							: ((ImageInfo) item.getPhotos().get(0)).getPicUrl(),
 					(new WeChatTimelineShareListener(this)));
 			break;
 		case R.id.report_top:
 			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
 			 // Copies the first product's URL, or the story's own link when it has no product.
-			 cmb.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductItem2) item.getProducts().get(0)).getItemUrl());
+			 cmb.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductImage) item.getProducts().get(0)).getItemUrl());
 			 Toast.makeText(activity, "链接复制成功~！", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.push_order_button:

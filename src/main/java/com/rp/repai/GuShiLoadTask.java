@@ -7,7 +7,7 @@ import android.view.View;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.LoveEntry;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;
@@ -98,14 +98,14 @@ class GuShiLoadTask extends AsyncTask<String, Integer, List<GuShi>> {
 							}
 						}
 
-						List<ProductItem2> proItem=new ArrayList<ProductItem2>();
+						List<ProductImage> proItem=new ArrayList<ProductImage>();
 						if(rpiidsObj!=null){
 							for(int j=0;j<rpiidsObj.length();j++)
 							{
 								JSONObject rpobj=rpiidsObj.getJSONObject(j);
 								if(rpobj!=null)
 								{
-									   proItem.add(new ProductItem2(rpobj.optString("rp_iid"),
+									   proItem.add(new ProductImage(rpobj.optString("rp_iid"),
 											   rpobj.optString("rp_item_url"),
 											   rpobj.optString("rp_pic_url"),
 											   rpobj.optString("rp_price"),

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ScreenUtils;
 
 /**
@@ -75,7 +75,7 @@ class ImageGridAdapter extends BaseAdapter {
          }
          else
          {
-             ProductItem2 info=(ProductItem2) gushi.getProducts().get(position-img);
+             ProductImage info=(ProductImage) gushi.getProducts().get(position-img);
              ImageLoader.getInstance().displayImage(info.getPicUrl(),holder.imageView);
              holder.badgeView.setVisibility(View.VISIBLE);
 

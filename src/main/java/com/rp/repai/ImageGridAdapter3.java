@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 /**
- * Grid of ProductItem2 thumbnails from activity.imageList; a null list shows no cells.
+ * Grid of ProductImage thumbnails from activity.imageList; a null list shows no cells.
  */
 class ImageGridAdapter3 extends BaseAdapter {
     final SPImageGridActivity activity;
@@ -56,7 +56,7 @@ class ImageGridAdapter3 extends BaseAdapter {
             holder = (ImageViewHolder2) convertView.getTag();
         }
 
-        ProductItem2 item = (ProductItem2) activity.imageList.get(position);
+        ProductImage item = (ProductImage) activity.imageList.get(position);
 
         holder.thumbView.setTag(item.getPicUrl());
         ImageLoader.getInstance().displayImage(item.getPicUrl(),

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.ImageItem;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ScreenUtils;
 
 class ImageGridAdapter4 extends BaseAdapter {
@@ -83,7 +83,7 @@ class ImageGridAdapter4 extends BaseAdapter {
 
 			localImageViewHolder.overlayView.setVisibility(8);
 		} else {
-			ImageLoader.getInstance().displayImage(((ProductItem2) activity.selection.getProducts().get(paramInt - j)).getPicUrl(),
+			ImageLoader.getInstance().displayImage(((ProductImage) activity.selection.getProducts().get(paramInt - j)).getPicUrl(),
 					localImageViewHolder.imageView);
 			// Only product tiles show the overlay.
 			localImageViewHolder.overlayView.setVisibility(0);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ class ImageGridTask extends AsyncTask {
     }
 
     protected List requestImages(String... parameters) {
-        List<ProductItem2> imageList = null;
+        List<ProductImage> imageList = null;
         String jsonString = "";
             // 通过http协议访问网络
             if (HttpUtils.isNetworkAvailable(this.activity)) {
@@ -52,7 +52,7 @@ class ImageGridTask extends AsyncTask {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String iid = jsonObject.optString("rp_iid");
-                        ProductItem2 item = new ProductItem2(iid,
+                        ProductImage item = new ProductImage(iid,
                                 jsonObject.optString("rp_item_url"),
                                 jsonObject.optString("rp_pic_url"),
                                 jsonObject.optString("rp_price"),
@@ -83,7 +83,7 @@ class ImageGridTask extends AsyncTask {
             // The selection keeps only the ids of the new grid, and the count is that of the
             // selection, so the button, the limit and the returned list agree.
             List<String> iids = new ArrayList<>();
-            for (ProductItem2 item : (List<ProductItem2>) result) {
+            for (ProductImage item : (List<ProductImage>) result) {
                 iids.add(item.getId());
             }
             activity.paramMap.keySet().retainAll(iids);

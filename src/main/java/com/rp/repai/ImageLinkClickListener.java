@@ -3,16 +3,16 @@ package com.rp.repai;
 import android.content.Intent;
 import android.view.View;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 /**
  * Opens the product URL in WebViewActivity with its title and type 1, sliding in from the right.
  */
 class ImageLinkClickListener implements View.OnClickListener{
     final ImagePagerActivity activity;
-    private final ProductItem2 item;
+    private final ProductImage item;
 
-	ImageLinkClickListener(ImagePagerActivity imagePagerActivity, ProductItem2 item) {
+	ImageLinkClickListener(ImagePagerActivity imagePagerActivity, ProductImage item) {
 		activity=imagePagerActivity;
 		this.item=item;
 	}

@@ -1,6 +1,6 @@
 package com.rp.repai;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 		String text = activity.getString(R.string.viewpager_indicator, position + 1,
                 activity.pager.getAdapter().getCount());
         activity.pageIndicator.setText(text);
-        activity.bindItem((ProductItem2)items.get(position));
+        activity.bindItem((ProductImage)items.get(position));
 	}
     final ImagePagerActivity activity;
     private final List items;

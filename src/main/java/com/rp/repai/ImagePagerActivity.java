@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.view.HackyViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +22,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	private RelativeLayout bottomBar;
 	TextView pageIndicator;
 	
-	void bindItem(ProductItem2 item){
+	void bindItem(ProductImage item){
 		if(item.getItemUrl()==null || item.getItemUrl().equals("")){
 			bottomBar.setVisibility(View.GONE);
 		}else{
@@ -49,7 +49,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		CharSequence text = getString(R.string.viewpager_indicator, 1, pager
 				.getAdapter().getCount());
 		pageIndicator.setText(text);
-		bindItem((ProductItem2)imageUrls.get(this.currentIndex));
+		bindItem((ProductImage)imageUrls.get(this.currentIndex));
 		pager.setOnPageChangeListener(new ImagePageChangeListener(this, imageUrls));
 
 		if (savedInstanceState != null) {

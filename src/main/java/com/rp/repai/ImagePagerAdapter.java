@@ -2,7 +2,7 @@ package com.rp.repai;
 
 import android.support.v4.app.Fragment;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem(int position) {
 		// One page fragment per product, built from its image URL.
-		return ImagePageFragment.newInstance((String) ((ProductItem2)items.get(position)).getPicUrl());
+		return ImagePageFragment.newInstance((String) ((ProductImage)items.get(position)).getPicUrl());
 	}
 	@Override
 	public int getCount() {

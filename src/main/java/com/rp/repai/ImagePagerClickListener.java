@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,18 +32,18 @@ class ImagePagerClickListener implements AdapterView.OnItemClickListener {
 
         //获取图片
         int img=gushi.getPhotos().size();
-        List<ProductItem2> list=new ArrayList<ProductItem2>();
+        List<ProductImage> list=new ArrayList<ProductImage>();
         // The list is built in the same order as ImageGridAdapter, photos first and then products,
         // so the grid position indexes it directly. Photos are wrapped with their full-size URL.
         for(int i=0;i<gushi.getProducts().size()+img;i++)
         {
             if(img>i)
             {
-                list.add(new ProductItem2(((ImageInfo) gushi.getPhotos().get(i)).getPicUrl()));
+                list.add(new ProductImage(((ImageInfo) gushi.getPhotos().get(i)).getPicUrl()));
             }
             else
             {
-                list.add((ProductItem2) gushi.getProducts().get(i-img));
+                list.add((ProductImage) gushi.getProducts().get(i-img));
             }
         }
 

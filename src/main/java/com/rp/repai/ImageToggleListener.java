@@ -3,7 +3,7 @@ package com.rp.repai;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 /**
  * Toggles one grid item's selection, keeping selected, paramMap, selectedCount and the button text
@@ -13,10 +13,10 @@ class ImageToggleListener implements View.OnClickListener {
     final ImageGridAdapter3 adapter;
 
     private final int position;
-    private final ProductItem2 image;
+    private final ProductImage image;
 
     private final ImageViewHolder2 holder;
-    ImageToggleListener(ImageGridAdapter3 adapter, int position, ProductItem2 image,
+    ImageToggleListener(ImageGridAdapter3 adapter, int position, ProductImage image,
                         ImageViewHolder2 holder) {
         this.adapter = adapter;
         this.position = position;
@@ -30,7 +30,7 @@ class ImageToggleListener implements View.OnClickListener {
         // The id is read from imageList at click time using the bound position. Selecting is
         // allowed only while maxCount plus selectedCount is below 9, e.g. 3 + 5 = 8 allows one
         // more. At 9 or more, only deselecting works, and selecting shows the limit toast.
-        String iid = ((ProductItem2) adapter.activity.imageList.get(position)).getId();
+        String iid = ((ProductImage) adapter.activity.imageList.get(position)).getId();
 
         // 原图已选中数量+现已选中图片数量
         if (adapter.activity.maxCount + adapter.activity.selectedCount < 9) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.LoveEntry;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;
@@ -88,13 +88,13 @@ class LoadStoriesTask extends AsyncTask {
 								}
 							}
 						}
-						List<ProductItem2> products = new ArrayList<ProductItem2>();
+						List<ProductImage> products = new ArrayList<ProductImage>();
 						if (productArray != null) {
 							for (int j = 0; j < productArray.length(); j++) {
 								JSONObject obj = productArray
 										.getJSONObject(j);
 								if (obj != null) {
-									ProductItem2 product = new ProductItem2(
+									ProductImage product = new ProductImage(
 											obj.optString("rp_iid"),
 											obj.optString("rp_item_url"),
 											obj.optString("rp_pic_url"),

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ScreenUtils;
 
 /**
@@ -80,7 +80,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			ImageLoader
 					.getInstance()
 					.displayImage(
-							((ProductItem2) story.getProducts().get(position - sizeImgs)).getPicUrl(),
+							((ProductImage) story.getProducts().get(position - sizeImgs)).getPicUrl(),
 							holder.imageView);
 			// Mask visibility is set in both branches because a recycled cell may come from the
 			// other kind.

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.rp.repai.model.ImageItem;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.BitmapUtils;
@@ -65,7 +65,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, String> {
 					entity.addPart("upload[]", new FileBody(file,"file"));
 				}
 			}
-			for(ProductItem2 item : (List<ProductItem2>) activity.selection.getProducts()){
+			for(ProductImage item : (List<ProductImage>) activity.selection.getProducts()){
 				entity.addPart("rp_iids[]", new StringBody(item.getId(), Charset.forName("UTF-8")));
 			}
 			

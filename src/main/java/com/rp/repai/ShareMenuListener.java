@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
@@ -43,19 +43,19 @@ class ShareMenuListener implements OnClickListener {
                 // WeChat and Weibo shares wait for the bitmap to load, because it becomes the
                 // thumbnail or the attached image. A failed or cancelled load shares nothing.
                 ImageLoader.getInstance().loadImage(
-                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                        item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new WxTimelineShareListener(this));
                 break;
             case R.id.share_wechat_button:
                 ImageLoader.getInstance().loadImage(
-                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                        item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new WxSessionShareListener(this));
                 break;
             case R.id.share_sina_weibo_button:
                 ImageLoader.getInstance().loadImage(
-                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                        item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl(), new ShareImageLoadListener(this));
                 break;
@@ -72,7 +72,7 @@ class ShareMenuListener implements OnClickListener {
                 params.putString("targetUrl",
                         item.getTargetUrl());
                 params.putString("imageUrl",
-                        item.getPhotos().size() == 0 ? ((ProductItem2) item.getProducts()
+                        item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts()
                                 .get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0))
                                 .getPicUrl());
                 params.putString("appName", "回到悦购");
@@ -88,7 +88,7 @@ class ShareMenuListener implements OnClickListener {
                         .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // This copies the first product's link, or the target URL when the item has no
                 // product.
-                mClipboardManager.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductItem2) item.getProducts().get(0)).getItemUrl());
+                mClipboardManager.setText(item.getProducts().size() == 0 ? item.getTargetUrl() : ((ProductImage) item.getProducts().get(0)).getItemUrl());
                 Toast.makeText(owner.getContext(), "链接复制成功~！", Toast.LENGTH_LONG)
                         .show();
                 break;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
 		ArrayList mUrls = new ArrayList();
 		for (int i = 0; i < story.getProducts().size() + sizeImgs; i++) {
 			if (sizeImgs > i) {
-				// Photos are wrapped as ProductItem2 from their full-size URL, so the pager
+				// Photos are wrapped as ProductImage from their full-size URL, so the pager
 				// receives a single item type.
-				mUrls.add(new ProductItem2(((ImageInfo) story.getPhotos().get(i)).getPicUrl()));
+				mUrls.add(new ProductImage(((ImageInfo) story.getPhotos().get(i)).getPicUrl()));
 			} else {
 				mUrls.add(story.getProducts().get(i - sizeImgs));
 			}

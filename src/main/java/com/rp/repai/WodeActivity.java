@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.task.AvatarUploadTask;
 import com.rp.repai.task.UserInfoSyncTask;
 import com.rp.repai.utils.ActivityTransition;
@@ -318,8 +318,8 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 					{
 						Intent imageIntent = new Intent(this, ImagePagerActivity.class);
 						
-						ArrayList<ProductItem2> images = new ArrayList<ProductItem2>();
-						images.add(new ProductItem2(userAvatarUrl));
+						ArrayList<ProductImage> images = new ArrayList<ProductImage>();
+						images.add(new ProductImage(userAvatarUrl));
 						imageIntent.putExtra("image_urls", images);
 						imageIntent.putExtra("image_index", 0);
 						this.startActivity(imageIntent);

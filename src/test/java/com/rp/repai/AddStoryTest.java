@@ -51,7 +51,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rp.repai.model.ImageItem;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
@@ -198,9 +198,9 @@ public class AddStoryTest {
 		Intent pager = shadowOf(add).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(3, pager.getIntExtra("image_index", 0));
-		List<ProductItem2> pages = (List<ProductItem2>) pager.getSerializableExtra("image_urls");
+		List<ProductImage> pages = (List<ProductImage>) pager.getSerializableExtra("image_urls");
 		assertTrue(pages.get(1).getPicUrl().endsWith("/DCIM/b.png"));
-		String thirdIid = ((ProductItem2) picker.imageList.get(2)).getId();
+		String thirdIid = ((ProductImage) picker.imageList.get(2)).getId();
 		assertEquals(thirdIid, pages.get(3).getId());
 
 		add.findViewById(R.id.add_gushi_submit).performClick();
@@ -218,7 +218,7 @@ public class AddStoryTest {
 		assertEquals("20001", story.getString("rp_uid"));
 		assertEquals(2, story.getJSONArray("photos").length());
 		JSONArray iids = story.getJSONArray("rp_iids");
-		assertEquals(((ProductItem2) picker.imageList.get(0)).getId(), iids.getJSONObject(0).getString("rp_iid"));
+		assertEquals(((ProductImage) picker.imageList.get(0)).getId(), iids.getJSONObject(0).getString("rp_iid"));
 		assertEquals(thirdIid, iids.getJSONObject(1).getString("rp_iid"));
 	}
 
@@ -277,13 +277,13 @@ public class AddStoryTest {
 		JSONArray bought = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.searchItemsUrl, "1", ApiConfig.userId,
 				ApiConfig.accessToken))).getJSONArray("data");
 		assertEquals(bought.length(), picker.gridView.getAdapter().getCount());
-		assertEquals(bought.getJSONObject(0).getString("rp_iid"), ((ProductItem2) picker.imageList.get(0)).getId());
+		assertEquals(bought.getJSONObject(0).getString("rp_iid"), ((ProductImage) picker.imageList.get(0)).getId());
 
 		tapInCell(picker.gridView, 1, R.id.item_image);
 		assertEquals("完成(1)", picker.confirmButton.getText().toString());
 		picker.confirmButton.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		List<ProductItem2> list = (List<ProductItem2>) shadowOf(picker).getResultIntent().getSerializableExtra("list");
+		List<ProductImage> list = (List<ProductImage>) shadowOf(picker).getResultIntent().getSerializableExtra("list");
 		assertEquals(bought.getJSONObject(1).getString("rp_iid"), list.get(0).getId());
 
 		SPImageGridActivity other = productPicker(0);
@@ -330,7 +330,7 @@ public class AddStoryTest {
 		submit.performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("亲~最少放个"));
 
-		add.selection.getProducts().add(new ProductItem2("1001", "", "", "", "", ""));
+		add.selection.getProducts().add(new ProductImage("1001", "", "", "", "", ""));
 		submit.performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
@@ -360,9 +360,9 @@ public class AddStoryTest {
 	public void thePagerSwipesShowsLoadedImagesOpensAProductAndClosesOnATap() throws Exception {
 		JSONObject product = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.searchItemsUrl, "", "", ""))).getJSONArray("data")
 				.getJSONObject(0);
-		ArrayList<ProductItem2> pages = new ArrayList<ProductItem2>();
-		pages.add(new ProductItem2(product.getString("rp_pic_url")));
-		pages.add(new ProductItem2(product.getString("rp_iid"), product.getString("rp_item_url"), product.getString("rp_pic_url"),
+		ArrayList<ProductImage> pages = new ArrayList<ProductImage>();
+		pages.add(new ProductImage(product.getString("rp_pic_url")));
+		pages.add(new ProductImage(product.getString("rp_iid"), product.getString("rp_item_url"), product.getString("rp_pic_url"),
 				product.getString("rp_price"), "", product.getString("rp_title")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class).putExtra("image_urls", pages);
 		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();

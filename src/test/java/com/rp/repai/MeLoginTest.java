@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import backend.ShopTestRunner;
 
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.PreferenceStore;
 
@@ -103,7 +103,7 @@ public class MeLoginTest {
 		Intent avatar = next(a);
 		assertEquals(".ImagePagerActivity", target(avatar));
 		ArrayList<?> images = (ArrayList<?>) avatar.getSerializableExtra("image_urls");
-		assertEquals(PreferenceStore.instance.getUserImageHD(a), ((ProductItem2) images.get(0)).getPicUrl());
+		assertEquals(PreferenceStore.instance.getUserImageHD(a), ((ProductImage) images.get(0)).getPicUrl());
 		a.findViewById(R.id.my_setting).performClick();
 		assertEquals(".SettingActivity", target(shadowOf(a).getNextStartedActivityForResult().intent));
 	}

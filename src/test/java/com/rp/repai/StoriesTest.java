@@ -42,7 +42,7 @@ import backend.ShopTestRunner;
 import com.rp.repai.model.GuShi;
 import com.rp.repai.model.ImageInfo;
 import com.rp.repai.model.LoveEntry;
-import com.rp.repai.model.ProductItem2;
+import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
 import com.rp.repai.utils.PreferenceStore;
@@ -230,9 +230,9 @@ public class StoriesTest {
 		assertEquals(2, pager.getIntExtra("image_index", -1));
 		List<?> items = (List<?>) pager.getSerializableExtra("image_urls");
 		assertEquals(3, items.size());
-		assertTrue(((ProductItem2) items.get(0)).getPicUrl().endsWith(".png"));
-		assertEquals("", ((ProductItem2) items.get(0)).getItemUrl());
-		assertEquals("1001", ((ProductItem2) items.get(2)).getId());
+		assertTrue(((ProductImage) items.get(0)).getPicUrl().endsWith(".png"));
+		assertEquals("", ((ProductImage) items.get(0)).getItemUrl());
+		assertEquals("1001", ((ProductImage) items.get(2)).getId());
 	}
 
 	/** Opens the menu of row r and taps the entry with id; the popup closes. */

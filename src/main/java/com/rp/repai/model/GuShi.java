@@ -101,7 +101,7 @@ public class GuShi {
 		return photos;
 	}
 
-	/** ProductItem2 elements. */
+	/** ProductImage elements. */
 	public List getProducts() {
 		return products;
 	}

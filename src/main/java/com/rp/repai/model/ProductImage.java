@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A product shown with a story, or a bare picture (the one-argument form), which has no item URL.
  */
-public class ProductItem2 implements Serializable {
+public class ProductImage implements Serializable {
 	public boolean selected;
 	private String id = "";
 	private String itemUrl = "";
@@ -14,7 +14,7 @@ public class ProductItem2 implements Serializable {
 	private String title = "";
 
 	/** quantity is not read. */
-	public ProductItem2(String id, String itemUrl, String picUrl, String price, String quantity,
+	public ProductImage(String id, String itemUrl, String picUrl, String price, String quantity,
 			String title) {
 		this.id = id;
 		this.itemUrl = itemUrl;
@@ -23,7 +23,7 @@ public class ProductItem2 implements Serializable {
 		this.title = title;
 	}
 
-	public ProductItem2(String picUrl) {
+	public ProductImage(String picUrl) {
 		this.picUrl = picUrl;
 	}
 
