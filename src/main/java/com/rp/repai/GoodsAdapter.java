@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.rp.repai.model.OrderItem2;
+import com.rp.repai.model.OrderProduct;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ class GoodsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the OrderItem2 itself; GoodsItemClickListener casts the result.
+		// Returns the OrderProduct itself; GoodsItemClickListener casts the result.
 		return items.get(position);
 	}
 
@@ -72,15 +72,15 @@ class GoodsAdapter extends BaseAdapter {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText(((OrderItem2) items.get(position)).getTitle());
+		holder.titleView.setText(((OrderProduct) items.get(position)).getTitle());
 		// Sku1 "红色", sku2 "XL", price "59" and quantity "2" give "红色;XL", a new line, then "￥59"
 		// and "数量:2" after wide spacing.
-		holder.infoView.setText(((OrderItem2) items.get(position)).getSku1()
+		holder.infoView.setText(((OrderProduct) items.get(position)).getSku1()
 				+ ";"
-				+ ((OrderItem2) items.get(position)).getSku2() + "\n￥"
-				+ ((OrderItem2) items.get(position)).getPrice()+"                数量:"+
-				((OrderItem2) items.get(position)).getQuantity());
-		ImageLoader.getInstance().displayImage(((OrderItem2) items.get(position)).getPicUrl(),holder.image);
+				+ ((OrderProduct) items.get(position)).getSku2() + "\n￥"
+				+ ((OrderProduct) items.get(position)).getPrice()+"                数量:"+
+				((OrderProduct) items.get(position)).getQuantity());
+		ImageLoader.getInstance().displayImage(((OrderProduct) items.get(position)).getPicUrl(),holder.image);
 		
 		return convertView;
 	}

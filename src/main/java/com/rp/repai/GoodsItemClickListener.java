@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.rp.repai.model.OrderItem2;
+import com.rp.repai.model.OrderProduct;
 
 class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	final OrderListAdapter2 adapter;
@@ -18,9 +18,9 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// Relies on GoodsAdapter.getItem returning the OrderItem2 at that position; any other
+		// Relies on GoodsAdapter.getItem returning the OrderProduct at that position; any other
 		// adapter on this list would make the cast throw.
-		OrderItem2 item = (OrderItem2) ((Adapter) parent.getAdapter())
+		OrderProduct item = (OrderProduct) ((Adapter) parent.getAdapter())
 				.getItem(position);
 		Intent intent = new Intent(adapter.activity, WebViewActivity.class);
 		intent.putExtra("type", 1);

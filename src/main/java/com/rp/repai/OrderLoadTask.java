@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.rp.repai.model.OrderGroup;
 import com.rp.repai.model.OrderInfo;
-import com.rp.repai.model.OrderItem2;
+import com.rp.repai.model.OrderProduct;
 import com.rp.repai.utils.HttpUtils;
 
 import java.io.IOException;
@@ -65,7 +65,7 @@ class OrderLoadTask extends AsyncTask {
 						for(int j=0;j<item_count;j++){
 							JSONObject subobject = items_list.getJSONObject(j);
 							list.add(
-							new OrderItem2(subobject.optString("rp_iid"), 
+							new OrderProduct(subobject.optString("rp_iid"), 
 									subobject.optString("rp_item_url"), 
 									subobject.optString("rp_old_price"), 
 									subobject.optString("rp_price"), 

@@ -3,7 +3,7 @@ package com.rp.repai.model;
 import java.util.List;
 
 /**
- * The part of an order that one shop ships, with its goods (OrderItem2).
+ * The part of an order that one shop ships, with its goods (OrderProduct).
  */
 public class OrderGroup {
 	private String subOrderId;
@@ -45,7 +45,7 @@ public class OrderGroup {
 		return totalPrice;
 	}
 
-	/** OrderItem2 elements. */
+	/** OrderProduct elements. */
 	public List getItems() {
 		return items;
 	}

@@ -3,7 +3,7 @@ package com.rp.repai.model;
 /**
  * One product of an order, with its chosen options (sku1, sku2).
  */
-public class OrderItem2 {
+public class OrderProduct {
 	private String itemId;
 	private String itemUrl;
 	private String price;
@@ -14,7 +14,7 @@ public class OrderItem2 {
 	private String sku2;
 
 	/** oldPrice is not read. */
-	public OrderItem2(String itemId, String itemUrl, String oldPrice, String price, String picUrl,
+	public OrderProduct(String itemId, String itemUrl, String oldPrice, String price, String picUrl,
 			String quantity, String title, String sku1, String sku2) {
 		this.itemId = itemId;
 		this.itemUrl = itemUrl;
