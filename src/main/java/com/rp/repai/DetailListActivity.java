@@ -76,7 +76,7 @@ public class DetailListActivity extends SwipeBackActivity implements PullToRefre
 		}
 		loadTask = new ProductLoadTask(this);
 		loadTask.execute(String.format(ApiConfig.productListUrl, type, key, pageIndex * 50,
-				ApiConfig.userId, ApiConfig.accessToken));
+				ApiConfig.appoid, ApiConfig.accessToken));
 	}
 
 	@Override

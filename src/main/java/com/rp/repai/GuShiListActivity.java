@@ -76,7 +76,7 @@ final String buildRequestUrl(){
 	
 	String url = String.format(ApiConfig.storyTotalUrl,
 			"time", "1", page*20,
-			ApiConfig.userId, ApiConfig.accessToken);
+			ApiConfig.appoid, ApiConfig.accessToken);
 	return url;
 	
 }

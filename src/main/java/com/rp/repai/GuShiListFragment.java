@@ -64,8 +64,8 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
         // the offset, user id, item id and token in that order, so both format strings need
         // placeholders in that order.
         String uRLAdapt = listType == 1 ?
-                String.format(ApiConfig.storyPersonUrl, "time", "1", (pageIndex * 20), ApiConfig.userId, itemId, ApiConfig.accessToken) :
-                String.format(ApiConfig.storyLoveUrl, "time", "1", (pageIndex * 20), ApiConfig.userId, itemId, ApiConfig.accessToken);
+                String.format(ApiConfig.storyPersonUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, itemId, ApiConfig.accessToken) :
+                String.format(ApiConfig.storyLoveUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, itemId, ApiConfig.accessToken);
 
         return uRLAdapt;
     }

@@ -89,7 +89,7 @@ public class LoginActivity extends SwipeBackActivity {
 					+ phone + password + timestamp);
 
 			 requestUrl = ApiConfig.regLoginUrl + "/appoid/"
-					+ ApiConfig.userId + "/appversion/" + SignUtil.getAppVersion(this)
+					+ ApiConfig.appoid + "/appversion/" + SignUtil.getAppVersion(this)
 					+ "/osversion/" + SignUtil.getOsVersion() + "/network/" + SignUtil.encode(SignUtil.getNetworkType(this))
 					+ "/screenwidth/" + ScreenUtils.screenWidth 
 					+ "/screenheight/" + ScreenUtils.screenHeight

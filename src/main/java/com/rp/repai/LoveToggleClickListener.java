@@ -33,10 +33,10 @@ class LoveToggleClickListener implements View.OnClickListener {
 		// in this order; any change to the order changes the signature.
 		String sign = SignUtil.sign("RP100003"
 				+ ApiConfig.appSecret + story.getStoryId()
-				+ ApiConfig.userId);
+				+ ApiConfig.appoid);
 
 		String requestUrl = String.format(
-				ApiConfig.storyLovePutUrl, ApiConfig.userId,
+				ApiConfig.storyLovePutUrl, ApiConfig.appoid,
 				story.getStoryId(), sign);
 		// The access token is appended only when one is set.
 		if (!ApiConfig.accessToken.equals("")) {

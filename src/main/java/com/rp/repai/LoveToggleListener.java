@@ -31,9 +31,9 @@ class LoveToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The signature covers the app key, secret, story id and user id, concatenated in that
         // order.
-        String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + gushi.getStoryId() + ApiConfig.userId);
+        String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + gushi.getStoryId() + ApiConfig.appoid);
 
-        String url = String.format(ApiConfig.storyLovePutUrl, ApiConfig.userId, gushi.getStoryId(), sign);
+        String url = String.format(ApiConfig.storyLovePutUrl, ApiConfig.appoid, gushi.getStoryId(), sign);
         // The access token is appended only when it is non-empty.
         if (!ApiConfig.accessToken.equals(""))
             url += "/?access_token=" + ApiConfig.accessToken;

@@ -71,7 +71,7 @@ public class MenuListFragment extends Fragment implements View.OnClickListener, 
     private String buildUrl() {
         // The offset is page * 50, so page 2 asks from item 100. Argument order must match the
         // placeholders in searchCategoryUrl.
-        return String.format(ApiConfig.searchCategoryUrl, menuItem.getCid(), page * 50, ApiConfig.userId, ApiConfig.accessToken);
+        return String.format(ApiConfig.searchCategoryUrl, menuItem.getCid(), page * 50, ApiConfig.appoid, ApiConfig.accessToken);
     }
 
 	//下拉刷新监听

@@ -64,12 +64,12 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(config);
 
 		// 用户ID
-		ApiConfig.userId = PreferenceStore.instance.getAppoid(this);
+		ApiConfig.appoid = PreferenceStore.instance.getAppoid(this);
 		// An empty stored id means no id was saved yet. A new one is generated and persisted, so
 		// later launches reuse it in request URLs.
-		if (ApiConfig.userId.equals("")) {
-			ApiConfig.userId = SignUtil.generate(this);
-			PreferenceStore.instance.setAppoid(this, ApiConfig.userId);
+		if (ApiConfig.appoid.equals("")) {
+			ApiConfig.appoid = SignUtil.generate(this);
+			PreferenceStore.instance.setAppoid(this, ApiConfig.appoid);
 		}
 		ApiConfig.accessToken = PreferenceStore.instance.getAccessToken(this);
 

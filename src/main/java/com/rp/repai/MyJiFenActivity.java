@@ -66,9 +66,9 @@ public class MyJiFenActivity extends SwipeBackActivity implements PullToRefreshL
 	}
 
 	private String buildUrl() {
-		// Example result: billListUrl + userId + "/access_token/" + accessToken. It relies on
+		// Example result: billListUrl + appoid + "/access_token/" + accessToken. It relies on
 		// MyApplication having set both values.
-		return ApiConfig.billListUrl + ApiConfig.userId + "/access_token/"
+		return ApiConfig.billListUrl + ApiConfig.appoid + "/access_token/"
 				+ ApiConfig.accessToken;
 	}
 

@@ -70,7 +70,7 @@ public class MyJiLuActivity extends SwipeBackActivity implements PullToRefreshLi
 
 	private String buildUrl() {
 		// The URL carries only the user id and no access token.
-		return ApiConfig.browseHistoryUrl + ApiConfig.userId;
+		return ApiConfig.browseHistoryUrl + ApiConfig.appoid;
 	}
 
 	@Override

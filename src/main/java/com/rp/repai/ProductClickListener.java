@@ -26,7 +26,7 @@ class ProductClickListener implements OnClickListener{
         intent.putExtra("id", product.getId());
         if (adapter.activity.type == 1)
         {
-            intent.putExtra("url", String.format(ApiConfig.pushItemUrl, product.getId(), ApiConfig.userId));
+            intent.putExtra("url", String.format(ApiConfig.pushItemUrl, product.getId(), ApiConfig.appoid));
         }
         else
         {

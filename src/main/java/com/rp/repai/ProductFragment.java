@@ -150,7 +150,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		
 		// Banner data arrives later. Until then the banners list is empty, and the selection and
 		// click listeners return early.
-		new BannerTask(this).execute(String.format(ApiConfig.bannerUrl,ApiConfig.userId,ApiConfig.accessToken));//首页轮播链接
+		new BannerTask(this).execute(String.format(ApiConfig.bannerUrl,ApiConfig.appoid,ApiConfig.accessToken));//首页轮播链接
 		
 		iconView0 = (ImageView) v.findViewById(R.id.iconView0);
 		iconView1 = (ImageView) v.findViewById(R.id.iconView1);
@@ -190,7 +190,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		// The offset is pageIndex * 50, so page 2 asks from offset 100. ApiConfig.indexes needs an
 		// entry for every position this fragment is created with.
 		return String.format(ApiConfig.categoryListUrl,ApiConfig.indexes[position],(pageIndex * 50)
-				,ApiConfig.userId,ApiConfig.accessToken,"20150109");
+				,ApiConfig.appoid,ApiConfig.accessToken,"20150109");
 	}
 	
 	/**

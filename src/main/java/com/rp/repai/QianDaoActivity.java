@@ -97,7 +97,7 @@ public class QianDaoActivity extends SwipeBackActivity implements
 		initCalendar();
 
 		tokenTask = new SignInCalendarTask(this);
-		tokenTask.execute(ApiConfig.billListUrl + ApiConfig.userId
+		tokenTask.execute(ApiConfig.billListUrl + ApiConfig.appoid
 				+ "/access_token/" + ApiConfig.accessToken);
 
 		dateText.setText("" + fullDateFormat.format(today));
@@ -144,10 +144,10 @@ public class QianDaoActivity extends SwipeBackActivity implements
 				// The concatenation order (key, app secret, user id, access token, time) is part
 				// of the signature. Reordering changes the sign value.
 				String string = "YOUR_SIGN_KEY" + ApiConfig.appSecret
-						+ ApiConfig.userId + ApiConfig.accessToken + time;
+						+ ApiConfig.appoid + ApiConfig.accessToken + time;
 				String sign = SignUtil.sign(string);
 				String url = String.format(ApiConfig.signinUrl,
-						ApiConfig.userId, time, sign, ApiConfig.accessToken);
+						ApiConfig.appoid, time, sign, ApiConfig.accessToken);
 
 				SignInTask task = new SignInTask(this);
 				task.execute(url);

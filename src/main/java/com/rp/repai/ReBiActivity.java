@@ -76,7 +76,7 @@ public class ReBiActivity extends Activity {
 					|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
 				userInfoTask = new HomeDataTask(this);
 				userInfoTask.execute(String.format(ApiConfig.bankAppListUrl,
-						ApiConfig.userId, ApiConfig.accessToken));
+						ApiConfig.appoid, ApiConfig.accessToken));
 			}
 		} else {
 			if (dataList.size() == 0) {
@@ -84,7 +84,7 @@ public class ReBiActivity extends Activity {
 						|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
 					userInfoTask = new HomeDataTask(this);
 					userInfoTask.execute(String.format(ApiConfig.bankAppListUrl,
-							ApiConfig.userId, ApiConfig.accessToken));
+							ApiConfig.appoid, ApiConfig.accessToken));
 				}
 			} else {
 				loading.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rexun);
 		String menuUrl = ApiConfig.menuCategoryUrl
-				+ ApiConfig.userId;
+				+ ApiConfig.appoid;
 		listView = (ListView) this.findViewById(R.id.menu_list);
 		// The fetch starts before the cache is read. The menuTask field is a separate instance
 		// that is not executed here.

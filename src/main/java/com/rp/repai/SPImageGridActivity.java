@@ -99,7 +99,7 @@ public class SPImageGridActivity extends SwipeBackActivity implements
 		category += (filterBox3.isChecked() ? filterBox3.getTag().toString()
 				: "");
 		String template = String.format(ApiConfig.searchItemsUrl, category,
-				ApiConfig.userId, ApiConfig.accessToken);
+				ApiConfig.appoid, ApiConfig.accessToken);
 		return template;
 	}
 

@@ -329,8 +329,8 @@ public class SettingActivity extends SwipeBackActivity implements
 			// 注销
 			String signature = SignUtil.sign("RP100003"
 					+ ApiConfig.appSecret + ApiConfig.accessToken);
-			// e.g. userId 42 and token t give logoutUrl + "42/access_token/t/token/" + signature.
-			String url = ApiConfig.logoutUrl + ApiConfig.userId
+			// e.g. appoid 42 and token t give logoutUrl + "42/access_token/t/token/" + signature.
+			String url = ApiConfig.logoutUrl + ApiConfig.appoid
 					+ "/access_token/" + ApiConfig.accessToken + "/token/"
 					+ signature;
 

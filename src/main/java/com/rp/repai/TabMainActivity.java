@@ -111,7 +111,7 @@ public class TabMainActivity extends TabActivity {
 				    sendBroadcast(intent);    
 				} else if (isAppLink(uri, "m.shop.example", "/item")) {
 					Intent intent = new Intent(this, WebViewActivity.class);
-					intent.putExtra("url", uri.toString().replace("shopapp://", "http://") + (uri.getQuery() == null ? "?" : "&") + "appkey=" + 100003 + "&appoid=" + ApiConfig.userId);
+					intent.putExtra("url", uri.toString().replace("shopapp://", "http://") + (uri.getQuery() == null ? "?" : "&") + "appkey=" + 100003 + "&appoid=" + ApiConfig.appoid);
 					intent.putExtra("title", "活动");
 					intent.putExtra("type", 1);
 					ActivityTransition.setTransition(R.anim.newfour,R.anim.oldfour);
@@ -161,7 +161,7 @@ public class TabMainActivity extends TabActivity {
 					    sendBroadcast(intent);    
 					} else if (isAppLink(uri, "m.shop.example", "/item")) {
 						Intent intent2 = new Intent(this, WebViewActivity.class);
-						intent2.putExtra("url", uri.toString().replace("shopapp://", "http://") + (uri.getQuery() == null ? "?" : "&") + "appkey=" + 100003 + "&appoid=" + ApiConfig.userId);
+						intent2.putExtra("url", uri.toString().replace("shopapp://", "http://") + (uri.getQuery() == null ? "?" : "&") + "appkey=" + 100003 + "&appoid=" + ApiConfig.appoid);
 						intent2.putExtra("title", "活动");
 						intent2.putExtra("type", 1);
 						ActivityTransition.setTransition(R.anim.newfour,R.anim.oldfour);

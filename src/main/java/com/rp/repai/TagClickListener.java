@@ -30,8 +30,8 @@ class TagClickListener implements OnClickListener{
 		{
 			if(activity.pendingItems.get(position).equals("repai://signin")){
 			    String timestamp = String.valueOf(System.currentTimeMillis () / 1000); 
-                String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.userId + ApiConfig.accessToken + timestamp);
-                String url = String.format(ApiConfig.signinUrl, ApiConfig.userId, timestamp, sign, ApiConfig.accessToken);
+                String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.appoid + ApiConfig.accessToken + timestamp);
+                String url = String.format(ApiConfig.signinUrl, ApiConfig.appoid, timestamp, sign, ApiConfig.accessToken);
                 SignInTask signInTask = new SignInTask(activity.getActivity());
                 signInTask.execute(new String[]{url});
             }else if(activity.pendingItems.get(position).equals("repai://jiukuaijiubaoyou")){
@@ -41,7 +41,7 @@ class TagClickListener implements OnClickListener{
             	ActivityTransition.setTransition(2130968595, 2130968596);
 				activity.startActivity(intent2);
             }else{
-            	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.userId+"&access_token="+ApiConfig.accessToken);
+            	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.appoid+"&access_token="+ApiConfig.accessToken);
     			intent.putExtra("title", "活动");
     			intent.putExtra("type", 1);
     			intent.setClass(activity.getActivity(),WebViewActivity.class);

@@ -74,9 +74,9 @@ class VoteClickListener implements View.OnClickListener {
 		// The sign covers the secret, product id, user id and action in this order. Changing any
 		// part or the order changes the sign.
 		String text = "YOUR_SIGN_PREFIX" + ApiConfig.appSecret + product.getId()
-				+ ApiConfig.userId + dactionType;
+				+ ApiConfig.appoid + dactionType;
 		String sign = SignUtil.sign(text);
-		String url = String.format(ApiConfig.favourUrl, ApiConfig.userId,
+		String url = String.format(ApiConfig.favourUrl, ApiConfig.appoid,
 				product.getId(), dactionType, sign);
 		// The access token is added only when it is not empty.
 		if (!ApiConfig.accessToken.equals("")) {

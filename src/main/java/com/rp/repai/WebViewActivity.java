@@ -407,11 +407,11 @@ public class WebViewActivity extends SwipeBackActivity implements
 			newIntent.putExtra(
 					"url",
 					ApiConfig.cartUrl
-							+ ApiConfig.userId
+							+ ApiConfig.appoid
 							+ "&appkey="
 							+ 100003
 							+ "&appoid="
-							+ ApiConfig.userId);
+							+ ApiConfig.appoid);
 
 			ActivityTransition.setTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			startActivity(newIntent);

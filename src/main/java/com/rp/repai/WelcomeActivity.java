@@ -50,7 +50,7 @@ public class WelcomeActivity extends Activity {
 	 * 拉取推送消息，然后进入主界面（WelcomeDelayRunner 在后台线程把跳转交给 UI 线程）
 	 */
 	void startNext() {
-		new NotificationPushTask(getApplicationContext()).execute(ApiConfig.pushUrl + ApiConfig.userId);
+		new NotificationPushTask(getApplicationContext()).execute(ApiConfig.pushUrl + ApiConfig.appoid);
 		new Thread(new WelcomeDelayRunner(this)).start();
 	}
 }

@@ -256,7 +256,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 						+ timestamp);
 
 				requestUrl = ApiConfig.resetPasswordUrl
-						+ "/appoid/" + ApiConfig.userId
+						+ "/appoid/" + ApiConfig.appoid
 						+ "/appversion/" + SignUtil.getAppVersion(this)
 						+ "/osversion/" + SignUtil.getOsVersion()
 						+ "/network/" + SignUtil.encode(SignUtil.getNetworkType(this))

@@ -212,7 +212,7 @@ public class AddStoryTest {
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(ActionType.DELGUSHI, sent.getSerializableExtra("type"));
 
-		JSONObject story = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.storyTotalUrl, "time", "1", 0, ApiConfig.userId,
+		JSONObject story = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.storyTotalUrl, "time", "1", 0, ApiConfig.appoid,
 				ApiConfig.accessToken))).getJSONArray("data").getJSONObject(0);
 		assertEquals("海边的新裙子，配上新帽子", story.getString("message"));
 		assertEquals("20001", story.getString("rp_uid"));
@@ -274,7 +274,7 @@ public class AddStoryTest {
 		assertEquals(12, picker.gridView.getAdapter().getCount());
 		((CheckBox) picker.findViewById(R.id.check_filter1)).setChecked(true);
 		waitFor(() -> picker.gridView.getAdapter().getCount() != 12);
-		JSONArray bought = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.searchItemsUrl, "1", ApiConfig.userId,
+		JSONArray bought = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.searchItemsUrl, "1", ApiConfig.appoid,
 				ApiConfig.accessToken))).getJSONArray("data");
 		assertEquals(bought.length(), picker.gridView.getAdapter().getCount());
 		assertEquals(bought.getJSONObject(0).getString("rp_iid"), ((ProductImage) picker.imageList.get(0)).getId());
@@ -352,7 +352,7 @@ public class AddStoryTest {
 		aside.renameTo(folder);
 		assertEquals("发布失败，请重试~！", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		assertEquals(3, new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.storyTotalUrl, "time", "1", 0, ApiConfig.userId, "")))
+		assertEquals(3, new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.storyTotalUrl, "time", "1", 0, ApiConfig.appoid, "")))
 				.getJSONArray("data").length());
 	}
 

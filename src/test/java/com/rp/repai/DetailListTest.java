@@ -75,7 +75,7 @@ public class DetailListTest {
 		DetailListActivity search = open(new Intent().putExtra("type", 1).putExtra("keyword", "收纳").putExtra("title", "收纳"), 2);
 		assertEquals("1007 1012", titles(search));
 		search.findViewById(R.id.prod_1).performClick();
-		assertEquals(String.format(ApiConfig.pushItemUrl, "1007", ApiConfig.userId), nextStarted().getStringExtra("url"));
+		assertEquals(String.format(ApiConfig.pushItemUrl, "1007", ApiConfig.appoid), nextStarted().getStringExtra("url"));
 		search.onPullDownToRefresh(search.listView); // reloads the first page
 		waitUntil(() -> search.loadingView.getVisibility() == View.GONE);
 		assertEquals("1007 1012", titles(search));

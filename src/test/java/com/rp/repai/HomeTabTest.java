@@ -168,7 +168,7 @@ public class HomeTabTest {
 		PreferenceStore.instance.setAccessToken(app, "seedtoken20001");
 		ApiConfig.accessToken = "seedtoken20001";
 		click(header, R.id.tagLayout0);
-		assertEquals(ApiConfig.base + "/item/detail/iid/1001?from=tag&appkey=100003&appoid=" + ApiConfig.userId
+		assertEquals(ApiConfig.base + "/item/detail/iid/1001?from=tag&appkey=100003&appoid=" + ApiConfig.appoid
 				+ "&access_token=seedtoken20001", nextStarted().getStringExtra("url"));
 		click(header, R.id.iconView1);
 		Intent list = nextStarted();
@@ -269,7 +269,7 @@ public class HomeTabTest {
 	}
 
 	private static JSONObject serverProduct(String iid) throws Exception {
-		JSONArray data = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.categoryListUrl, "0", 0, ApiConfig.userId, "", "20150109")))
+		JSONArray data = new JSONObject(HttpUtils.httpGet(String.format(ApiConfig.categoryListUrl, "0", 0, ApiConfig.appoid, "", "20150109")))
 				.getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
 			if (data.getJSONObject(i).getString("rp_iid").equals(iid)) {

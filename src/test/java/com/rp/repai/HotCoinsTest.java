@@ -87,11 +87,11 @@ public class HotCoinsTest {
 
 	/** Signs in today at the server, as the home page's sign-in tag does. */
 	private static void signInAtServer() throws Exception {
-		HttpUtils.httpGet(String.format(ApiConfig.signinUrl, ApiConfig.userId, System.currentTimeMillis() / 1000, "sign", ApiConfig.accessToken));
+		HttpUtils.httpGet(String.format(ApiConfig.signinUrl, ApiConfig.appoid, System.currentTimeMillis() / 1000, "sign", ApiConfig.accessToken));
 	}
 
 	private static JSONArray ledger() throws Exception {
-		return new JSONObject(HttpUtils.httpGet(ApiConfig.billListUrl + ApiConfig.userId + "/access_token/" + ApiConfig.accessToken))
+		return new JSONObject(HttpUtils.httpGet(ApiConfig.billListUrl + ApiConfig.appoid + "/access_token/" + ApiConfig.accessToken))
 				.getJSONArray("bill");
 	}
 
@@ -309,8 +309,8 @@ public class HotCoinsTest {
 	@Test
 	public void browseHistoryListsTheItemsThisDeviceOpened() throws Exception {
 		// the item pages this device loads, with its id, as the web view does
-		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1004", ApiConfig.userId));
-		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1009", ApiConfig.userId));
+		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1004", ApiConfig.appoid));
+		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1009", ApiConfig.appoid));
 		MyJiLuActivity screen = Robolectric.buildActivity(MyJiLuActivity.class,
 				new Intent(app, MyJiLuActivity.class).putExtra("title", "浏览历史")).setup().get();
 		await(() -> screen.recordList.size() == 2);
@@ -320,7 +320,7 @@ public class HotCoinsTest {
 		assertEquals("￥49.00", text(rows.getChildAt(0), R.id.goodPriceTV));
 		assertEquals("46人浏览", text(rows.getChildAt(0), R.id.goodCountTV));
 
-		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1001", ApiConfig.userId));
+		HttpUtils.httpGet(String.format(ApiConfig.pushItemUrl, "1001", ApiConfig.appoid));
 		screen.onPullDownToRefresh(screen.listView);
 		await(() -> screen.recordList.size() == 3);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -52,8 +52,8 @@ public class StartTest {
 
 	@Test
 	public void startSetsUpTheAppAndTheSplashHandsOverToTheTabs() throws Exception {
-		assertFalse(ApiConfig.userId.isEmpty());
-		assertEquals(ApiConfig.userId, PreferenceStore.instance.getAppoid(app));
+		assertFalse(ApiConfig.appoid.isEmpty());
+		assertEquals(ApiConfig.appoid, PreferenceStore.instance.getAppoid(app));
 		assertTrue(ImageLoader.getInstance().isInited());
 		// a stored token: the start syncs the user's profile
 		PreferenceStore.instance.setAccessToken(app, "seedtoken20001");
@@ -180,11 +180,11 @@ public class StartTest {
 		Robolectric.buildActivity(TabMainActivity.class, item).setup();
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://m.shop.example/item/1001?appkey=100003&appoid=" + ApiConfig.userId, page.getStringExtra("url"));
+		assertEquals("http://m.shop.example/item/1001?appkey=100003&appoid=" + ApiConfig.appoid, page.getStringExtra("url"));
 
 		// a link with a query of its own takes the keys after an "&", at start and while the tabs are open
 		Intent withQuery = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://m.shop.example/item/detail?iid=1001"));
-		String expected = "http://m.shop.example/item/detail?iid=1001&appkey=100003&appoid=" + ApiConfig.userId;
+		String expected = "http://m.shop.example/item/detail?iid=1001&appkey=100003&appoid=" + ApiConfig.appoid;
 		Robolectric.buildActivity(TabMainActivity.class, withQuery).setup();
 		assertEquals(expected, nextStarted().getStringExtra("url"));
 		Robolectric.buildActivity(TabMainActivity.class).setup().newIntent(withQuery);

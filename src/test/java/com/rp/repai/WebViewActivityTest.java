@@ -246,7 +246,7 @@ public class WebViewActivityTest {
 		// the cart button opens the cart page by the device id alone; the server knows the device from the login
 		a.findViewById(R.id.webview_add_cart_button).performClick();
 		String cart = shadowOf(a).getNextStartedActivity().getStringExtra("url");
-		assertEquals(ApiConfig.cartUrl + ApiConfig.userId + "&appkey=100003&appoid=" + ApiConfig.userId, cart);
+		assertEquals(ApiConfig.cartUrl + ApiConfig.appoid + "&appkey=100003&appoid=" + ApiConfig.appoid, cart);
 		assertTrue(HttpUtils.httpGet(cart).contains("\"1001\""));
 		// its success broadcast (type DEFAULT) is not the pay result: the page stays
 		assertFalse(a.isFinishing());

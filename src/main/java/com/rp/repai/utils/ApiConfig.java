@@ -15,7 +15,7 @@ public class ApiConfig {
 	public static final String base = System.getProperty("repai.base", "http://m.shop.example");
 
 	/** The device id ("appoid"), set by MyApplication. */
-	public static String userId = "";
+	public static String appoid = "";
 	/** The logged-in user's token; "" when logged out. */
 	public static String accessToken = "";
 
