@@ -66,16 +66,16 @@ public class SwipeBackLayout extends FrameLayout {
 		decor.addView(this);
 		listeners.add(new SwipeListener() {
 			@Override
-			public void onStateChanged(int edge) {
+			public void onEdgeTouch(int edge) {
 				TranslucencyUtils.makeTranslucent(activity);
 			}
 
 			@Override
-			public void onScrolled(int state, float percent) {
+			public void onScrollStateChange(int state, float percent) {
 			}
 
 			@Override
-			public void onSwipeFinished() {
+			public void onScrollOverThreshold() {
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 
 // Edge flags: 1 = left, 2 = right, 8 = bottom
 class SwipeDragCallback extends ViewDragHelper.Callback {
-    private boolean dragging;
+    private boolean scrollOverValid;
     private final SwipeBackLayout swipeBackLayout;
 
     SwipeDragCallback(SwipeBackLayout swipeBackLayout) {
@@ -24,9 +24,9 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
     @Override
     public int clampViewPositionHorizontal(View child, int left, int dx) {
         int result = 0;
-        if ((swipeBackLayout.currentEdge & 1) != 0) {
+        if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_LEFT) != 0) {
             result = Math.min(child.getWidth(), Math.max(left, 0));
-        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+        } else if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_RIGHT) != 0) {
             result = Math.min(0, Math.max(left, -child.getWidth()));
         }
         return result;
@@ -39,9 +39,9 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
             return;
         }
         for (SwipeListener listener : swipeBackLayout.listeners) {
-            // Passes the drag state as onScrolled's first argument, together with the current
-            // scroll percent.
-            listener.onScrolled(state, swipeBackLayout.scrollPercent);
+            // Passes the drag state as onScrollStateChange's first argument, together with the
+            // current scroll percent.
+            listener.onScrollStateChange(state, swipeBackLayout.scrollPercent);
         }
     }
 
@@ -51,16 +51,16 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         int childWidth = releasedChild.getWidth();
         int childHeight = releasedChild.getHeight();
 
-        if ((swipeBackLayout.currentEdge & 1) != 0) {
+        if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_LEFT) != 0) {
             // A rightward fling, or a release at rest past the threshold, slides the view off. Any
             // leftward velocity returns it to 0, even past the threshold.
             left = xvel > 0 || xvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? childWidth
                     + swipeBackLayout.shadowLeft.getIntrinsicWidth() + 10 : 0;
-        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+        } else if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_RIGHT) != 0) {
             // The right edge also uses shadowLeft's width for its offset.
             left = xvel < 0 || xvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? -(childWidth
                     + swipeBackLayout.shadowLeft.getIntrinsicWidth() + 10) : 0;
-        } else if ((swipeBackLayout.currentEdge & 8) != 0) {
+        } else if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_BOTTOM) != 0) {
             top = yvel < 0 || yvel == 0 && swipeBackLayout.scrollPercent > swipeBackLayout.scrollThreshold ? -(childHeight
                     + swipeBackLayout.shadowBottom.getIntrinsicHeight() + 10) : 0;
         }
@@ -73,14 +73,14 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
     public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         super.onViewPositionChanged(changedView, left, top, dx, dy);
 
-        if ((swipeBackLayout.currentEdge & 1) != 0) {
+        if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_LEFT) != 0) {
             // Example: left 555 with width 1080 and shadow 30 gives 555 / 1110 = 0.5.
             swipeBackLayout.scrollPercent = Math.abs((float) left
                     / (swipeBackLayout.contentView.getWidth() + swipeBackLayout.shadowLeft.getIntrinsicWidth()));
-        } else if ((swipeBackLayout.currentEdge & 2) != 0) {
+        } else if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_RIGHT) != 0) {
             swipeBackLayout.scrollPercent = Math.abs((float) left
                     / (swipeBackLayout.contentView.getWidth() + swipeBackLayout.shadowRight.getIntrinsicWidth()));
-        } else if ((swipeBackLayout.currentEdge & 8) != 0) {
+        } else if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_BOTTOM) != 0) {
             swipeBackLayout.scrollPercent = Math.abs((float) top
                     / (swipeBackLayout.contentView.getHeight() + swipeBackLayout.shadowBottom.getIntrinsicHeight()));
         }
@@ -88,17 +88,16 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         swipeBackLayout.viewTop = top;
         swipeBackLayout.invalidate();
 
-        // Re-arms the flag each time the percent drops below the threshold, so onSwipeFinished
+        // Re-arms the flag each time the percent drops below the threshold, so onScrollOverThreshold
         // fires once per crossing.
-        if (swipeBackLayout.scrollPercent < swipeBackLayout.scrollThreshold && !dragging) {
-            dragging = true;
+        if (swipeBackLayout.scrollPercent < swipeBackLayout.scrollThreshold && !scrollOverValid) {
+            scrollOverValid = true;
         }
-        // drag state 1 = dragging
-        if (swipeBackLayout.listeners != null && !swipeBackLayout.listeners.isEmpty() && swipeBackLayout.dragHelper.getViewDragState() == 1
-                && swipeBackLayout.scrollPercent >= swipeBackLayout.scrollThreshold && dragging) {
-            dragging = false;
+        if (swipeBackLayout.listeners != null && !swipeBackLayout.listeners.isEmpty() && swipeBackLayout.dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING
+                && swipeBackLayout.scrollPercent >= swipeBackLayout.scrollThreshold && scrollOverValid) {
+            scrollOverValid = false;
             for (SwipeListener listener : swipeBackLayout.listeners) {
-                listener.onSwipeFinished();
+                listener.onScrollOverThreshold();
             }
         }
         if (swipeBackLayout.scrollPercent >= 1) {
@@ -115,20 +114,20 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         if (ret) {
 
             // When several edges are touched, left wins over right, and right over bottom.
-            if (swipeBackLayout.dragHelper.isEdgeTouched(1, pointerId)) {
-                swipeBackLayout.currentEdge = 1;
-            } else if (swipeBackLayout.dragHelper.isEdgeTouched(2, pointerId)) {
-                swipeBackLayout.currentEdge = 2;
-            } else if (swipeBackLayout.dragHelper.isEdgeTouched(8, pointerId)) {
-                swipeBackLayout.currentEdge = 8;
+            if (swipeBackLayout.dragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId)) {
+                swipeBackLayout.currentEdge = ViewDragHelper.EDGE_LEFT;
+            } else if (swipeBackLayout.dragHelper.isEdgeTouched(ViewDragHelper.EDGE_RIGHT, pointerId)) {
+                swipeBackLayout.currentEdge = ViewDragHelper.EDGE_RIGHT;
+            } else if (swipeBackLayout.dragHelper.isEdgeTouched(ViewDragHelper.EDGE_BOTTOM, pointerId)) {
+                swipeBackLayout.currentEdge = ViewDragHelper.EDGE_BOTTOM;
             }
 
             if (swipeBackLayout.listeners != null && !swipeBackLayout.listeners.isEmpty()) {
                 for (SwipeListener listener : swipeBackLayout.listeners) {
-                    listener.onStateChanged(swipeBackLayout.currentEdge);
+                    listener.onEdgeTouch(swipeBackLayout.currentEdge);
                 }
             }
-            dragging = true;
+            scrollOverValid = true;
 
         }
         return ret;
@@ -136,13 +135,13 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public int getViewVerticalDragRange(View child) {
-        return swipeBackLayout.edgeFlags & 8;
+        return swipeBackLayout.edgeFlags & ViewDragHelper.EDGE_BOTTOM;
     }
 
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
         int result = 0;
-        if ((swipeBackLayout.currentEdge & 8) != 0) {
+        if ((swipeBackLayout.currentEdge & ViewDragHelper.EDGE_BOTTOM) != 0) {
             // The bottom edge only lets the view move up, by at most its own height.
             result = Math.min(0, Math.max(top, -child.getHeight()));
         }

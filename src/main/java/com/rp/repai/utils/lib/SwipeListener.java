@@ -4,9 +4,9 @@ package com.rp.repai.utils.lib;
  * Callbacks that SwipeDragCallback fires while the swipe-back layout is dragged.
  */
 public interface SwipeListener {
-    void onScrolled(int edgeFlags, float scrollStep);
+    void onScrollStateChange(int state, float scrollPercent);
 
-    void onStateChanged(int state);
+    void onEdgeTouch(int edgeFlag);
 
-    void onSwipeFinished();
+    void onScrollOverThreshold();
 }

@@ -24,7 +24,7 @@ public class TranslucencyUtils {
 			}
 
 			// From Android 5.0 the method also takes an ActivityOptions, passed as null too.
-			Class<?>[] types = Build.VERSION.SDK_INT >= 21 ? new Class[] { cls, ActivityOptions.class } : new Class[] { cls };
+			Class<?>[] types = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Class[] { cls, ActivityOptions.class } : new Class[] { cls };
 			Method declaredMethod = Activity.class.getDeclaredMethod(
 					"convertToTranslucent", types);
 			declaredMethod.setAccessible(true);
