@@ -46,17 +46,16 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // The first pass used quality 80. The loop then retries at 90, 80, 70 and so on, down to 0.
-        int options = 100;
+        int quality = 100;
         // Integer division: 409,600 bytes gives 400 and stops, while 410,624 bytes gives 401 and
         // compresses again.
-        while (baos.toByteArray().length / 1024 > 400 && options > 0) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
-            options -= 10;//每次都减少10
+        while (baos.toByteArray().length / 1024 > 400 && quality > 0) {  //循环判断如果压缩后图片是否大于400kb,大于继续压缩
+            quality -= 10;//每次都减少10
             baos.reset();//重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -83,7 +82,7 @@ public class BitmapUtils {
     }
 
 
-    public static String scaleAndSave(String path, int h) throws IOException {
+    public static String scaleAndSave(String path, int width) throws IOException {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // 若值设为true，则不会真实的分配存储Bitmap像图素的空间，即Bitmap=null
@@ -91,11 +90,11 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(path, opts);
         // opts.outWidth为bitmap的真实宽度
         // 按比例计算缩放后的高度
-        int width = opts.outHeight * h / opts.outWidth;
-        opts.inSampleSize = calculateInSampleSize(opts, h, width);
+        int height = opts.outHeight * width / opts.outWidth;
+        opts.inSampleSize = calculateInSampleSize(opts, width, height);
         opts.inJustDecodeBounds = false; // 记得要设回false,否则无法获取bitmap
 
-        Bitmap dstbmp = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path, opts), h, width, false);
+        Bitmap dstbmp = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path, opts), width, height, false);
 
         // The file name is SignUtil.sign of the source path and the current time, so the photos of
         // one upload get one file each.

@@ -1,8 +1,8 @@
 package com.rp.repai.utils;
 
 /**
- * Receives a time value; its unit is set by the caller.
+ * Receives the number of bytes sent so far.
  */
 public interface LongCallback {
-    public void onUpdate(long time);
+    public void onUpdate(long transferred);
 }

@@ -25,15 +25,15 @@ public class PreferenceStore {
      * 获取缓存的 appoid
      */
     public String getAppoid(Context context) {
-        SharedPreferences instance = context.getSharedPreferences(
+        SharedPreferences share = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        return instance.getString("appoid", "");
+        return share.getString("appoid", "");
     }
 
     public void setCoin(Context context, int coin) {
-        SharedPreferences instance = context.getSharedPreferences(
+        SharedPreferences share = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        Editor edit = instance.edit();
+        Editor edit = share.edit();
         edit.putInt("coin", coin);
         edit.commit();
     }
@@ -42,17 +42,17 @@ public class PreferenceStore {
      * 保存 appoid
      */
     public void setAppoid(Context context, String appoid) {
-        SharedPreferences instance = context.getSharedPreferences(
+        SharedPreferences share = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        Editor edit = instance.edit();
+        Editor edit = share.edit();
         edit.putString("appoid", appoid);
         edit.commit();
     }
 
     public void setGridView(Context context, boolean isGrid) {
-        SharedPreferences instance = context.getSharedPreferences(
+        SharedPreferences share = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        Editor edit = instance.edit();
+        Editor edit = share.edit();
         edit.putBoolean("isGridView", isGrid);
         edit.commit();
     }
@@ -196,14 +196,13 @@ public class PreferenceStore {
     }
 
     /**
-     * Stored under "sex"; the parameter name does not change the key. getSex returns 1 when the
-     * key was never set.
+     * Stored under "sex". getSex returns 1 when the key was never set.
      */
-    public void setSex(Context context, int grade) {
+    public void setSex(Context context, int sex) {
         SharedPreferences share = context.getSharedPreferences(prefsName,
                 context.MODE_PRIVATE);
         Editor edit = share.edit();
-        edit.putInt("sex", grade);
+        edit.putInt("sex", sex);
         edit.commit();
     }
 
@@ -350,9 +349,9 @@ public class PreferenceStore {
         // therefore leave 11 stored: 11 entries are trimmed to 10, and the new name makes 11
         // again.
         if (historys.length > 10) {
-            String[] his2 = new String[10];
-            System.arraycopy(historys, 0, his2, 0, 10);
-            history = TextUtils.join(",", his2);
+            String[] firstTen = new String[10];
+            System.arraycopy(historys, 0, firstTen, 0, 10);
+            history = TextUtils.join(",", firstTen);
         }
         // "".split(",") gives one empty element, so an empty history is handled here rather than
         // through the split.
@@ -434,9 +433,9 @@ public class PreferenceStore {
         } else {
             String[] historys = history.split(",");
             if (historys.length > 10) {
-                String[] his2 = new String[10];
-                System.arraycopy(historys, 0, his2, 0, 10);
-                return his2;
+                String[] firstTen = new String[10];
+                System.arraycopy(historys, 0, firstTen, 0, 10);
+                return firstTen;
             } else {
                 return historys;
             }
