@@ -48,7 +48,6 @@ public class NotificationPushTask extends AsyncTask {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentIntent(pi).setAutoCancel(true).setContentTitle("热拍")
 				.setContentText(pushMessage.getMessage())
-				// 16 = Notification.FLAG_AUTO_CANCEL, which setAutoCancel(true) above already sets
                 .setSmallIcon(R.drawable.logo);
 		// Sound is added only when opensound is exactly "1"; optString gives "" for a missing key,
 		// so there is no sound.

@@ -78,11 +78,11 @@ public class ImageHelperTest {
 		AlbumBucket camera = albums.get(0);
 		assertEquals("Camera", camera.bucketName);
 		assertEquals(2, camera.count);
-		ImageItem first = (ImageItem) camera.imageList.get(0);
+		ImageItem first = camera.imageList.get(0);
 		assertEquals("/sdcard/DCIM/a.jpg", first.imagePath);
 		assertEquals("/sdcard/.thumbnails/1.jpg", first.thumbnailPath);
-		assertEquals("/sdcard/DCIM/c.jpg", ((ImageItem) camera.imageList.get(1)).imagePath);
-		assertNull(((ImageItem) camera.imageList.get(1)).thumbnailPath);
+		assertEquals("/sdcard/DCIM/c.jpg", camera.imageList.get(1).imagePath);
+		assertNull(camera.imageList.get(1).thumbnailPath);
 		assertEquals("WeiXin", albums.get(1).bucketName);
 		assertEquals(1, albums.get(1).count);
 
