@@ -29,18 +29,18 @@ public class Tencent {
 		lastQzoneShare = null;
 	}
 
-	public QQToken b() {
+	public QQToken getQQToken() {
 		return token;
 	}
 
 	/** Share to QQ. */
-	public void a(Context context, Bundle params, IUiListener listener) {
+	public void shareToQQ(Context context, Bundle params, IUiListener listener) {
 		lastShare = params;
 		listener.onComplete(params);
 	}
 
 	/** Share to Qzone. */
-	public void b(Context context, Bundle params, IUiListener listener) {
+	public void shareToQzone(Context context, Bundle params, IUiListener listener) {
 		lastQzoneShare = params;
 		listener.onComplete(params);
 	}

@@ -44,7 +44,7 @@ class GuShiListClickListener implements View.OnClickListener {
 			// images, so at least one of the two lists must be non-empty.
 			b.putString("imageUrl", item.getPhotos().size() == 0 ? ((ProductImage) item.getProducts().get(0)).getPicUrl() : ((ImageInfo) item.getPhotos().get(0)).getPicUrl());// 图片
 			b.putString("appName", "回到热拍");
-			MyApplication.getTencent(activity).a(activity, b,
+			MyApplication.getTencent(activity).shareToQQ(activity, b,
 					new ShareListener(activity));
 			break;
 		case R.id.share_to_sina_button:

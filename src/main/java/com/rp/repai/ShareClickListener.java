@@ -16,8 +16,8 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {			
 		// A new share object is built on each click from the application's Tencent instance.
-		com.tencent.open.e.a_2 qqShare = new com.tencent.open.e.a_2(activity, MyApplication.getTencent(activity).b());				
-		qqShare.a(activity, PreferenceStore.instance.getUmQq(activity),"");	
+		com.tencent.open.wpa.WPA qqShare = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());				
+		qqShare.startWPAConversation(activity, PreferenceStore.instance.getUmQq(activity),"");	
 	}
 
 }

@@ -40,7 +40,7 @@ class ShareClickListener2 implements View.OnClickListener {
                     params.putString("imageUrl", this.activity.shareItem
                             .getPicUrl());
                     params.putString("appName", "\u56de\u5230\u70ed\u62cd");
-                    MyApplication.getTencent(activity).a(activity, params,
+                    MyApplication.getTencent(activity).shareToQQ(activity, params,
                             new ShareListener(activity));
                     break;
                 case R.id.share_wechatfriend:
@@ -67,7 +67,7 @@ class ShareClickListener2 implements View.OnClickListener {
                     params2.putString("appName", "\u56de\u5230\u70ed\u62cd");
                     params2.putStringArrayList("imageUrl",
                             imageUrls);
-                    MyApplication.getTencent(activity).b(activity, params2,
+                    MyApplication.getTencent(activity).shareToQzone(activity, params2,
                             new ShareListener(activity));
                     break;
                 case R.id.share_weibo:

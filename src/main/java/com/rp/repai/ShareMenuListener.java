@@ -77,7 +77,7 @@ class ShareMenuListener implements OnClickListener {
                                 .getPicUrl());
                 params.putString("appName", "回到悦购");
                 // QQ is given the image URL directly, so no bitmap has to be loaded first.
-                MyApplication.getTencent(owner.getContext()).a(
+                MyApplication.getTencent(owner.getContext()).shareToQQ(
                         owner.getContext(), params, new ShareListener(owner.getContext()));
                 break;
 

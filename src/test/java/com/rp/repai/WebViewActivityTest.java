@@ -177,7 +177,7 @@ public class WebViewActivityTest {
 		client.shouldOverrideUrlLoading(a.webView, "tel:10086");
 		assertEquals("tel:10086", shadowOf(a).getNextStartedActivity().getDataString());
 		client.shouldOverrideUrlLoading(a.webView, "repai://app_bridge_open_qq/123456");
-		assertEquals("123456", com.tencent.open.e.a_2.lastUin);
+		assertEquals("123456", com.tencent.open.wpa.WPA.lastUin);
 		client.shouldOverrideUrlLoading(a.webView, "repai://alipay_app/orderid/1");
 		assertEquals("暂不支持支付宝客户端~", ShadowToast.getTextOfLatestToast());
 		client.shouldOverrideUrlLoading(a.webView, "repai://app_bridge_item_info");
