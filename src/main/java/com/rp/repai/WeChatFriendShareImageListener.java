@@ -32,10 +32,10 @@ class WeChatFriendShareImageListener implements ImageLoadingListener {
 
         Bitmap thumb = Bitmap.createScaledBitmap(loadedImage, 100, 100, true);
         msg.thumbData = SignUtil.bitmapToBytes(thumb, thumb != loadedImage);
-        com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
-        req.d = 0;
-        req.a = SignUtil.buildTransaction("img");
-        req.c = msg;
+        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
+        req.scene = 0;
+        req.transaction = SignUtil.buildTransaction("img");
+        req.message = msg;
         MyApplication.getWxApi(clickListener.activity).sendReq(req);
 	}
 

@@ -45,11 +45,11 @@ class WeChatSessionShareListener implements ImageLoadingListener {
 		// The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
 		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, thumbBmp != loadedImage);
 
-		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+		com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
 		// 0: chat session
-		req.d = 0;
-		req.a = SignUtil.buildTransaction("img");
-		req.c = msg;
+		req.scene = 0;
+		req.transaction = SignUtil.buildTransaction("img");
+		req.message = msg;
 		MyApplication.getWxApi(parent.activity).sendReq(req);
 
 	}

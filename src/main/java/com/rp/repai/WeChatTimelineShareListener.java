@@ -46,11 +46,11 @@ class WeChatTimelineShareListener implements ImageLoadingListener {
 		// The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
 		msg.thumbData = SignUtil.bitmapToBytes(thumbBmp, thumbBmp != loadedImage);
 
-		com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+		com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
 		// 1: timeline
-		req.d = 1;
-		req.a = SignUtil.buildTransaction("img");
-		req.c = msg;
+		req.scene = 1;
+		req.transaction = SignUtil.buildTransaction("img");
+		req.message = msg;
 		MyApplication.getWxApi(parent.activity).sendReq(req);
 
 	}

@@ -45,11 +45,11 @@ class WxSessionShareListener implements ImageLoadingListener {
                 100, 100, true);
         // The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
         localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
-        com.tencent.mm.sdk.modelmsg.h localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.h();
+        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
         // 0：发送给微信好友
-        localSendMessageToWX$Req.d = 0;
-        localSendMessageToWX$Req.a = SignUtil.buildTransaction("img");
-        localSendMessageToWX$Req.c = localWXMediaMessage;
+        localSendMessageToWX$Req.scene = 0;
+        localSendMessageToWX$Req.transaction = SignUtil.buildTransaction("img");
+        localSendMessageToWX$Req.message = localWXMediaMessage;
         MyApplication.getWxApi(owner.owner.getContext())
                 .sendReq(localSendMessageToWX$Req);
     }

@@ -44,11 +44,11 @@ class WxTimelineShareListener implements ImageLoadingListener {
                 100, 100, true);
         // The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
         localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
-        com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
         // 1：分享到朋友圈
-        req.d = 1;
-        req.a = SignUtil.buildTransaction("img");
-        req.c = localWXMediaMessage;
+        req.scene = 1;
+        req.transaction = SignUtil.buildTransaction("img");
+        req.message = localWXMediaMessage;
         MyApplication.getWxApi(owner.owner.getContext()).sendReq(req);
     }
 

@@ -51,7 +51,7 @@ import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.view.PullToRefreshListView;
 import com.sina.weibo.sdk.a.a_2;
 import com.sina.weibo.sdk.c.c;
-import com.tencent.mm.sdk.modelmsg.h;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /** The stories tab, a user's stories and the likers list, against the backend replacement. */
@@ -242,10 +242,10 @@ public class StoriesTest {
 		assertFalse(tab.popupWindow.isShowing());
 	}
 
-	static h wxShare() throws InterruptedException {
+	static SendMessageToWX.Req wxShare() throws InterruptedException {
 		IWXAPI wx = MyApplication.getWxApi(RuntimeEnvironment.getApplication());
 		waitFor(() -> wx.lastReq != null);
-		h req = (h) wx.lastReq;
+		SendMessageToWX.Req req = (SendMessageToWX.Req) wx.lastReq;
 		wx.lastReq = null;
 		return req;
 	}
@@ -264,9 +264,9 @@ public class StoriesTest {
 		popup.findViewById(R.id.share_to_qqzone_button).performClick();
 		assertTrue(MyApplication.getTencent(tab).lastShare.getString("targetUrl").endsWith("/story/detail/story_id/3"));
 		menu(tab, 0, R.id.share_to_qqweibo_button);
-		assertEquals(0, wxShare().d);
+		assertEquals(0, wxShare().scene);
 		menu(tab, 0, R.id.share_to_weibo_button);
-		assertEquals(1, wxShare().d);
+		assertEquals(1, wxShare().scene);
 		// the shared photo stays usable in the loader's memory cache
 		WebViewActivityTest.assertCachedPictureUsable(((ImageInfo) ((GuShi) tab.items.get(0)).getPhotos().get(0)).getPicUrl());
 		c.lastStatus = null;
@@ -375,9 +375,9 @@ public class StoriesTest {
 		popup.findViewById(R.id.share_qq_button).performClick();
 		assertTrue(MyApplication.getTencent(screen).lastShare.getString("targetUrl").endsWith("/story/detail/story_id/3"));
 		menu(his, 0, R.id.share_wechat_timeline_button);
-		assertEquals(1, wxShare().d);
+		assertEquals(1, wxShare().scene);
 		menu(his, 0, R.id.share_wechat_button);
-		assertEquals(0, wxShare().d);
+		assertEquals(0, wxShare().scene);
 		c.lastStatus = null;
 		menu(his, 0, R.id.share_sina_weibo_button);
 		waitFor(() -> c.lastStatus != null);

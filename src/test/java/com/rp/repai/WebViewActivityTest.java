@@ -46,7 +46,7 @@ import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.HttpUtils;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.WeiboTokenStore;
-import com.tencent.mm.sdk.modelmsg.h;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
@@ -308,14 +308,14 @@ public class WebViewActivityTest {
 		WebViewActivity a = itemShown("1002");
 		MyApplication.getWxApi(a).lastReq = null;
 		share(a, R.id.share_wechatfriend);
-		await(() -> MyApplication.getWxApi(a).lastReq instanceof h);
-		h friend = (h) MyApplication.getWxApi(a).lastReq;
-		assertEquals(0, friend.d);
-		assertEquals(a.shareItem.getItemUrl(), ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) friend.c.mediaObject).webpageUrl);
+		await(() -> MyApplication.getWxApi(a).lastReq instanceof SendMessageToWX.Req);
+		SendMessageToWX.Req friend = (SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq;
+		assertEquals(0, friend.scene);
+		assertEquals(a.shareItem.getItemUrl(), ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) friend.message.mediaObject).webpageUrl);
 		share(a, R.id.share_wechatline);
 		await(() -> MyApplication.getWxApi(a).lastReq != friend);
-		assertEquals(1, ((h) MyApplication.getWxApi(a).lastReq).d);
-		assertEquals(a.shareItem.getTitle(), ((h) MyApplication.getWxApi(a).lastReq).c.title);
+		assertEquals(1, ((SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq).scene);
+		assertEquals(a.shareItem.getTitle(), ((SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq).message.title);
 		assertCachedPictureUsable(a.shareItem.getPicUrl());
 	}
 
@@ -333,12 +333,12 @@ public class WebViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MyApplication.getWxApi(a).lastReq = null;
 		share(a, R.id.share_wechatfriend);
-		await(() -> MyApplication.getWxApi(a).lastReq instanceof h);
-		h friend = (h) MyApplication.getWxApi(a).lastReq;
-		assertTrue(friend.c.thumbData.length > 0);
+		await(() -> MyApplication.getWxApi(a).lastReq instanceof SendMessageToWX.Req);
+		SendMessageToWX.Req friend = (SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq;
+		assertTrue(friend.message.thumbData.length > 0);
 		share(a, R.id.share_wechatline);
 		await(() -> MyApplication.getWxApi(a).lastReq != friend);
-		assertTrue(((h) MyApplication.getWxApi(a).lastReq).c.thumbData.length > 0);
+		assertTrue(((SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq).message.thumbData.length > 0);
 		assertCachedPictureUsable(a.shareItem.getPicUrl());
 	}
 
