@@ -311,7 +311,7 @@ public class WebViewActivityTest {
 		await(() -> MyApplication.getWxApi(a).lastReq instanceof SendMessageToWX.Req);
 		SendMessageToWX.Req friend = (SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq;
 		assertEquals(0, friend.scene);
-		assertEquals(a.shareItem.getItemUrl(), ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) friend.message.mediaObject).webpageUrl);
+		assertEquals(a.shareItem.getItemUrl(), friend.message.mediaObject.webpageUrl);
 		share(a, R.id.share_wechatline);
 		await(() -> MyApplication.getWxApi(a).lastReq != friend);
 		assertEquals(1, ((SendMessageToWX.Req) MyApplication.getWxApi(a).lastReq).scene);
