@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rp.repai.utils.WeiboTokenStore;
-import com.sina.weibo.sdk.b.c;
-import com.sina.weibo.sdk.net.g;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogoutCallback implements g {
+class LogoutCallback implements RequestListener {
 
     final SettingActivity activity;
     LogoutCallback(SettingActivity activity) {
@@ -18,7 +18,7 @@ class LogoutCallback implements g {
     }
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
         // The icon and the stored session are cleared only when the body is JSON whose result is
         // "true" in any letter case; anything else is ignored.
         if (!TextUtils.isEmpty(response)) {
@@ -38,7 +38,7 @@ class LogoutCallback implements g {
     }
 
     @Override
-    public void a(c e) {
+    public void onWeiboException(WeiboException e) {
         // Shows the failure toast; the argument is not read.
         Toast.makeText(activity, "注销失败！", Toast.LENGTH_LONG).show();
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.rp.repai.utils.WeiboTokenStore;
 import com.sina.weibo.sdk.a.d;
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * 微博认证授权回调：授权成功后保存 Token 并更新绑定图标。
@@ -48,7 +48,7 @@ class WeiboAuthListener implements d {
 	}
 
 	@Override
-	public void a(c e) {
+	public void a(WeiboException e) {
 		Toast.makeText(activity,
 				"Auth exception : " + e.getMessage(), 1).show();
 	}

@@ -2,12 +2,12 @@ package com.rp.repai;
 
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Reports the weiboClient post result as a toast; a null argument shows no toast in either case.
  */
-class WeiboShareCallback implements com.sina.weibo.sdk.net.g {
+class WeiboShareCallback implements com.sina.weibo.sdk.net.RequestListener {
     final WeiboShareImageListener parent;
 
 	WeiboShareCallback(WeiboShareImageListener weiboShareImageListener) {
@@ -15,19 +15,19 @@ class WeiboShareCallback implements com.sina.weibo.sdk.net.g {
 	}
 
 	/**
-	 * The overload taking c shows the failure toast.
+	 * onWeiboException shows the failure toast.
 	 */
 	@Override
-	public void a(c arg0) {
+	public void onWeiboException(WeiboException arg0) {
 		if(arg0!=null)
 			Toast.makeText(parent.parent.activity, "分享失败，请重试~！", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
-	 * The String overload shows the success toast.
+	 * onComplete shows the success toast.
 	 */
 	@Override
-	public void a(String arg0) {
+	public void onComplete(String arg0) {
 		if(arg0!=null)
 			Toast.makeText(parent.parent.activity, "分享成功~！", Toast.LENGTH_SHORT).show();
 	}

@@ -2,14 +2,14 @@ package com.rp.repai;
 
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Reports the outcome of the weiboShareInfo post with a toast. A null argument on either callback
  * shows nothing.
  */
 class WeiboShareCallback2 implements
-        com.sina.weibo.sdk.net.g {
+        com.sina.weibo.sdk.net.RequestListener {
     final ShareImageLoadListener owner;
 
     WeiboShareCallback2(ShareImageLoadListener owner) {
@@ -17,7 +17,7 @@ class WeiboShareCallback2 implements
     }
 
     @Override
-    public void a(c e) {
+    public void onWeiboException(WeiboException e) {
         if (e != null) {
             Toast.makeText(
                     owner.owner.owner.getContext(),
@@ -28,7 +28,7 @@ class WeiboShareCallback2 implements
     }
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
         if (response != null) {
             Toast.makeText(
                     owner.owner.owner.getContext(),

@@ -2,9 +2,9 @@ package com.rp.repai;
 
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
-class WeiboShareCallback3 implements com.sina.weibo.sdk.net.g {
+class WeiboShareCallback3 implements com.sina.weibo.sdk.net.RequestListener {
 
     final WeiboShareImageListener2 imageListener;
 
@@ -13,7 +13,7 @@ class WeiboShareCallback3 implements com.sina.weibo.sdk.net.g {
     }
 
     @Override
-    public void a(c error) {
+    public void onWeiboException(WeiboException error) {
         if (error != null) {
             Toast.makeText(imageListener.clickListener.activity,
                     "\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5~\uff01", Toast.LENGTH_SHORT).show();
@@ -21,7 +21,7 @@ class WeiboShareCallback3 implements com.sina.weibo.sdk.net.g {
     }
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
         if (response != null) {
             Toast.makeText(imageListener.clickListener.activity,
                     "\u5206\u4eab\u6210\u529f~\uff01", Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package com.sina.weibo.sdk.c;
 
 import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.net.g;
+import com.sina.weibo.sdk.net.RequestListener;
 
 /**
  * Stand-in for the Weibo SDK's sign-out call (c.b as the callers name it), with no network: a
@@ -14,11 +14,11 @@ public class b {
 		this.token = token;
 	}
 
-	public void a(g listener) {
+	public void a(RequestListener listener) {
 		if (token != null && token.a()) {
-			listener.a("{\"result\":\"true\"}");
+			listener.onComplete("{\"result\":\"true\"}");
 		} else {
-			listener.a(new com.sina.weibo.sdk.b.c("not signed in to Weibo"));
+			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("not signed in to Weibo"));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.sina.weibo.sdk.c;
 import android.graphics.Bitmap;
 
 import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.net.g;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,16 +23,16 @@ public class c {
 	}
 
 	/** Posts text with an image at latitude lat, longitude lon. */
-	public void a(String text, Bitmap image, String lat, String lon, g listener) {
+	public void a(String text, Bitmap image, String lat, String lon, RequestListener listener) {
 		if (token == null || !token.a()) {
-			listener.a(new com.sina.weibo.sdk.b.c("not signed in to Weibo"));
+			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("not signed in to Weibo"));
 			return;
 		}
 		lastStatus = text;
 		try {
-			listener.a(new JSONObject().put("text", text).put("lat", lat).put("long", lon).toString());
+			listener.onComplete(new JSONObject().put("text", text).put("lat", lat).put("long", lon).toString());
 		} catch (JSONException e) {
-			listener.a(new com.sina.weibo.sdk.b.c(e.getMessage()));
+			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException(e.getMessage()));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sina.weibo.sdk.a.b;
 import com.sina.weibo.sdk.a.d;
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Stand-in for the Weibo SDK's single sign-on handler (a.a.a_2 as the callers name it): there is
@@ -22,7 +22,7 @@ public class a_2 {
 
 	public void a(d listener) {
 		this.listener = listener;
-		listener.a(new c("no Weibo app to sign in with (" + auth.appKey + ")"));
+		listener.a(new WeiboException("no Weibo app to sign in with (" + auth.appKey + ")"));
 	}
 
 	public void a(int requestCode, int resultCode, Intent data) {
