@@ -27,7 +27,7 @@ import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
-import com.sina.weibo.sdk.c.c;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -49,7 +49,7 @@ int page = 0;
 PopupWindow popupWindow;
 DisplayImageOptions imageOptions = null;
 com.sina.weibo.sdk.api.a.i weiboApi = null;
-c weiboClient = null;
+StatusesAPI weiboClient = null;
 int selectedPosition = 0;
 GuShiUpdateReceiver orderReceiver = null;
 
@@ -218,7 +218,7 @@ protected void onResume()
 	this.weiboApi = com.sina.weibo.sdk.api.a.q.a(this, "YOUR_WEIBO_APP_KEY");
 	
 	if(this.weiboApi.a()){this.weiboApi.b();}
-	else{this.weiboClient = new c(WeiboTokenStore.loadSession(this));}
+	else{this.weiboClient = new StatusesAPI(WeiboTokenStore.loadSession(this));}
 	
 	if(PreferenceStore.instance.getUserImage(this).equals("")){
 			

@@ -24,7 +24,7 @@ import com.rp.repai.view.Mode;
 import com.rp.repai.view.PullToRefreshBase;
 import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.PullToRefreshListener;
-import com.sina.weibo.sdk.c.c;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     private View rootView = null;
 
     com.sina.weibo.sdk.api.a.i weiboApi = null;
-    c weiboShareInfo = null;
+    StatusesAPI weiboShareInfo = null;
 
     int loadState = 0;
     StoryActionReceiver orderReceiver = null;
@@ -164,7 +164,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
         if (weiboApi.a()) {
             weiboApi.b();
         } else {
-            weiboShareInfo = new c(WeiboTokenStore.loadSession(getActivity()));
+            weiboShareInfo = new StatusesAPI(WeiboTokenStore.loadSession(getActivity()));
         }
 
         // The inflated view is kept across calls, so the "id" and "type" arguments are read and

@@ -299,9 +299,9 @@ public class SettingActivity extends SwipeBackActivity implements
 			break;
 		case R.id.iv_setting_weibobindt:
 			if (weiboToken.a()) {
-				com.sina.weibo.sdk.c.b logoutApi = new com.sina.weibo.sdk.c.b(
+				com.sina.weibo.sdk.openapi.LogoutAPI logoutApi = new com.sina.weibo.sdk.openapi.LogoutAPI(
 						WeiboTokenStore.loadSession(this));
-				logoutApi.a(new LogoutCallback(this));
+				logoutApi.logout(new LogoutCallback(this));
 			} else {
 				// A new handler per bind attempt, kept in a field so onActivityResult can forward
 				// results to it.

@@ -54,7 +54,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
             Toast.makeText(owner.owner.getContext(),
                     "无新浪微博客户端，请先到我的界面绑定微博账号~！", Toast.LENGTH_SHORT).show();
         } else {
-            owner.owner.weiboShareInfo.a(owner.item.getMessage()
+            owner.owner.weiboShareInfo.upload(owner.item.getMessage()
                     + "详情请撮>>" + owner.item.getTargetUrl()
                     + "来自于 @悦购", loadedImage, "0.0", "0.0", new WeiboShareCallback2(this));
         }

@@ -30,7 +30,7 @@ import com.rp.repai.utils.ApiConfig;
 import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
-import com.sina.weibo.sdk.c.c;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.umeng.analytics.MobclickAgent;
 
@@ -506,7 +506,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 
 	Handler payResultHandler = new ToastMessageHandler(this);
 
-	com.sina.weibo.sdk.c.c weiboStatusesApi = null;
+	com.sina.weibo.sdk.openapi.StatusesAPI weiboStatusesApi = null;
 
 	@Override
 	protected void onResume() {
@@ -516,7 +516,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		if (weiboShareApi.a()) {
 			weiboShareApi.b();
 		} else {
-			weiboStatusesApi = new c(WeiboTokenStore.loadSession(this));
+			weiboStatusesApi = new StatusesAPI(WeiboTokenStore.loadSession(this));
 		}
 
 		MobclickAgent.onResume(this);

@@ -66,7 +66,7 @@ class WeiboShareImageListener implements ImageLoadingListener {
 						.show();
 			} else {
 				// Same text as the weiboApi branch, so both paths post identical wording.
-				parent.activity.weiboClient.a(
+				parent.activity.weiboClient.upload(
 						parent.item.getMessage() + "详情请撮>>"
 								+ parent.item.getTargetUrl() + "来自于 @热拍", loadedImage,
 						"0.0", "0.0", new WeiboShareCallback(this));

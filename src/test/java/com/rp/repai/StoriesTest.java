@@ -50,7 +50,7 @@ import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.view.PullToRefreshListView;
 import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.c.c;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -269,10 +269,10 @@ public class StoriesTest {
 		assertEquals(1, wxShare().scene);
 		// the shared photo stays usable in the loader's memory cache
 		WebViewActivityTest.assertCachedPictureUsable(((ImageInfo) ((GuShi) tab.items.get(0)).getPhotos().get(0)).getPicUrl());
-		c.lastStatus = null;
+		StatusesAPI.lastStatus = null;
 		menu(tab, 0, R.id.share_to_sina_button);
-		waitFor(() -> c.lastStatus != null);
-		assertTrue(c.lastStatus.startsWith("周末去海边"));
+		waitFor(() -> StatusesAPI.lastStatus != null);
+		assertTrue(StatusesAPI.lastStatus.startsWith("周末去海边"));
 		menu(tab, 0, R.id.report_top);
 		ClipboardManager clip = (ClipboardManager) tab.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clip.getText().toString().contains("1001"));
@@ -378,10 +378,10 @@ public class StoriesTest {
 		assertEquals(1, wxShare().scene);
 		menu(his, 0, R.id.share_wechat_button);
 		assertEquals(0, wxShare().scene);
-		c.lastStatus = null;
+		StatusesAPI.lastStatus = null;
 		menu(his, 0, R.id.share_sina_weibo_button);
-		waitFor(() -> c.lastStatus != null);
-		assertTrue(c.lastStatus.contains("/story/detail/story_id/3"));
+		waitFor(() -> StatusesAPI.lastStatus != null);
+		assertTrue(StatusesAPI.lastStatus.contains("/story/detail/story_id/3"));
 		menu(his, 0, R.id.btn_copy_link);
 		assertTrue(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("1001"));
 		int toasts = ShadowToast.shownToastCount();

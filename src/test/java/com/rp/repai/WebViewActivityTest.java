@@ -351,7 +351,7 @@ public class WebViewActivityTest {
 		WebViewActivity b = itemShown("1003");
 		share(b, R.id.share_weibo);
 		awaitToast("分享成功~！");
-		assertTrue(com.sina.weibo.sdk.c.c.lastStatus.contains(b.shareItem.getItemUrl()));
+		assertTrue(com.sina.weibo.sdk.openapi.StatusesAPI.lastStatus.contains(b.shareItem.getItemUrl()));
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Weibo SDK's share API (api.a.i): there is no Weibo app, so a() says it is
- * missing (the callers then post through c.c) and a(k) hands nothing on.
+ * missing (the callers then post through StatusesAPI) and a(k) hands nothing on.
  */
 public class i {
 	public final String appKey;

@@ -1,4 +1,4 @@
-package com.sina.weibo.sdk.c;
+package com.sina.weibo.sdk.openapi;
 
 import android.graphics.Bitmap;
 
@@ -9,21 +9,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Weibo SDK's post-a-status call (c.c as the callers name it), with no network:
+ * Stand-in for the Weibo SDK's post-a-status call (StatusesAPI), with no network:
  * with a valid session the post is kept in lastStatus and answered with its text as JSON; without
  * one it fails.
  */
-public class c {
+public class StatusesAPI {
 	public static String lastStatus;
 
 	private final a_2 token;
 
-	public c(a_2 token) {
+	public StatusesAPI(a_2 token) {
 		this.token = token;
 	}
 
 	/** Posts text with an image at latitude lat, longitude lon. */
-	public void a(String text, Bitmap image, String lat, String lon, RequestListener listener) {
+	public void upload(String text, Bitmap image, String lat, String lon, RequestListener listener) {
 		if (token == null || !token.a()) {
 			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("not signed in to Weibo"));
 			return;
