@@ -37,7 +37,7 @@ import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.lib.app.SwipeBackActivity;
 import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.view.userimage.ImagePickerDialog;
-import com.sina.weibo.sdk.a.b;
+import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 
@@ -67,9 +67,9 @@ public class SettingActivity extends SwipeBackActivity implements
 	private TextView pointsText;
 	private TextView feedbackText;
 
-	private com.sina.weibo.sdk.a.b weiboAuth;
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
-	com.sina.weibo.sdk.a.a_2 weiboToken;
+	private com.sina.weibo.sdk.auth.WeiboAuth weiboAuth;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
 
 	String token;
 	int flag;
@@ -97,7 +97,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		IntentFilter filter = new IntentFilter("repai_action_order");
 		registerReceiver(resultReceiver, filter);
 
-		weiboAuth = new b(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.shop.example/",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		weiboToken = WeiboTokenStore.loadSession(this);
@@ -170,7 +170,7 @@ public class SettingActivity extends SwipeBackActivity implements
 				: "女");
 		nicknameText.setText(PreferenceStore.instance
 				.getName(SettingActivity.this));
-		if (weiboToken.a()) {
+		if (weiboToken.isSessionValid()) {
 			weiboBindIcon.setImageResource(R.drawable.setting_weibo_unbind);
 		} else {
 			weiboBindIcon.setImageResource(R.drawable.setting_weibo_bind);
@@ -187,7 +187,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		// The SSO handler exists only after a bind attempt. It gets every result before the
 		// request codes are checked.
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
@@ -298,16 +298,16 @@ public class SettingActivity extends SwipeBackActivity implements
 			genderDialog.show();
 			break;
 		case R.id.iv_setting_weibobindt:
-			if (weiboToken.a()) {
+			if (weiboToken.isSessionValid()) {
 				com.sina.weibo.sdk.openapi.LogoutAPI logoutApi = new com.sina.weibo.sdk.openapi.LogoutAPI(
 						WeiboTokenStore.loadSession(this));
 				logoutApi.logout(new LogoutCallback(this));
 			} else {
 				// A new handler per bind attempt, kept in a field so onActivityResult can forward
 				// results to it.
-				weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuth);
+				weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, weiboAuth);
 				weiboSsoHandler
-						.a(new WeiboAuthListener(this));
+						.authorize(new WeiboAuthListener(this));
 			}
 			break;
 		case R.id.tv_setting_feedback:

@@ -50,7 +50,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
             req.b = weiboMessage;
             owner.owner.weiboApi.a(req);
         } else if (!WeiboTokenStore
-                .loadSession(owner.owner.getContext()).a()) {
+                .loadSession(owner.owner.getContext()).isSessionValid()) {
             Toast.makeText(owner.owner.getContext(),
                     "无新浪微博客户端，请先到我的界面绑定微博账号~！", Toast.LENGTH_SHORT).show();
         } else {

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rp.repai.utils.WeiboTokenStore;
-import com.sina.weibo.sdk.a.d;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * 微博认证授权回调：授权成功后保存 Token 并更新绑定图标。
  */
-class WeiboAuthListener implements d {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	final SettingActivity activity;
 
 	WeiboAuthListener(SettingActivity settingactivity) {
@@ -20,17 +19,17 @@ class WeiboAuthListener implements d {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		Toast.makeText(activity, "取消授权", 1).show();
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onComplete(Bundle bundle) {
 		// 从 Bundle 中解析 Token
-		this.activity.weiboToken = com.sina.weibo.sdk.a.a_2.a(bundle);
-		// The bind icon and stored session change only when the parsed token's a() returns true;
-		// otherwise nothing is saved and weiboToken keeps the rejected value.
-		if (this.activity.weiboToken.a()) {
+		this.activity.weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
+		// The bind icon and stored session change only when the parsed token's isSessionValid()
+		// returns true; otherwise nothing is saved and weiboToken keeps the rejected value.
+		if (this.activity.weiboToken.isSessionValid()) {
 			this.activity.weiboBindIcon.setImageResource(R.drawable.abby_binded);
 			// 保存 Token
 			WeiboTokenStore.saveSession(activity, activity.weiboToken);
@@ -48,7 +47,7 @@ class WeiboAuthListener implements d {
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onWeiboException(WeiboException e) {
 		Toast.makeText(activity,
 				"Auth exception : " + e.getMessage(), 1).show();
 	}

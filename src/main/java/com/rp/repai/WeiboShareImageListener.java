@@ -61,7 +61,7 @@ class WeiboShareImageListener implements ImageLoadingListener {
 
 			// Without a valid stored session nothing is posted and the user is asked to bind a
 			// Weibo account first.
-			if (!WeiboTokenStore.loadSession(parent.activity).a()) {
+			if (!WeiboTokenStore.loadSession(parent.activity).isSessionValid()) {
 				Toast.makeText(parent.activity, "无新浪微博客户端，请先到我的界面绑定微博账号~！", Toast.LENGTH_SHORT)
 						.show();
 			} else {

@@ -39,7 +39,7 @@ class WeiboShareImageListener2 implements ImageLoadingListener {
             sendMessageToWeiboRequest.b = weiboMessage;
             clickListener.activity.weiboShareApi.a(sendMessageToWeiboRequest);
         } else {
-            if (WeiboTokenStore.loadSession(clickListener.activity).a()) {
+            if (WeiboTokenStore.loadSession(clickListener.activity).isSessionValid()) {
                 clickListener.activity.weiboStatusesApi.upload(
                         clickListener.activity.shareItem.getTitle() + "\u8be6\u60c5\u8bf7\u64ae>>"
                                 + clickListener.activity.shareItem.getItemUrl() + "\u6765\u81ea\u4e8e @\u70ed\u62cd", loadedImage,

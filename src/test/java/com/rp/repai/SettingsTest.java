@@ -211,7 +211,7 @@ public class SettingsTest {
 		// the sign-in answer, as the Weibo app would hand it back
 		s.onActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("access_token", "wb-1").putExtra("expires_in", "3600").putExtra("uid", "7"));
 		assertEquals(R.drawable.abby_binded, imageRes(s, R.id.iv_setting_weibobindt));
-		assertTrue(WeiboTokenStore.loadSession(s).a());
+		assertTrue(WeiboTokenStore.loadSession(s).isSessionValid());
 
 		s.findViewById(R.id.iv_setting_weibobindt).performClick();
 		assertEquals("注销成功！", ShadowToast.getTextOfLatestToast());

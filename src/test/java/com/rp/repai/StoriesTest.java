@@ -49,7 +49,7 @@ import com.rp.repai.utils.PreferenceStore;
 import com.rp.repai.utils.WeiboTokenStore;
 import com.rp.repai.utils.ScreenUtils;
 import com.rp.repai.view.PullToRefreshListView;
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -253,7 +253,7 @@ public class StoriesTest {
 	@Test
 	public void menuSharesCopiesAndReports() throws Exception {
 		logIn();
-		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new a_2("1", "weibotoken", System.currentTimeMillis() + 3600000));
+		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new Oauth2AccessToken("1", "weibotoken", System.currentTimeMillis() + 3600000));
 		GuShiListActivity tab = storiesTab();
 		// story 3 is 阿杰's: report, no delete
 		row(tab.listView.refreshableView, 0).findViewById(R.id.gt_comment).performClick();
@@ -360,7 +360,7 @@ public class StoriesTest {
 	@Test
 	public void userStoriesMenuLikeAndPager() throws Exception {
 		logIn();
-		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new a_2("1", "weibotoken", System.currentTimeMillis() + 3600000));
+		WeiboTokenStore.saveSession(RuntimeEnvironment.getApplication(), new Oauth2AccessToken("1", "weibotoken", System.currentTimeMillis() + 3600000));
 		MyGuShiAcivity screen = userStories("阿杰", "20002");
 		FragmentTabHost tabs = (FragmentTabHost) screen.findViewById(android.R.id.tabhost);
 		// switching tabs back and forth leaves one receiver: one toast per report

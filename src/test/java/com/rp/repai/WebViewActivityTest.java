@@ -347,7 +347,7 @@ public class WebViewActivityTest {
 		WebViewActivity a = itemShown("1003");
 		share(a, R.id.share_weibo);
 		awaitToast("无新浪微博客户端，请先到我的界面绑定微博账号~！");
-		WeiboTokenStore.saveSession(a, new com.sina.weibo.sdk.a.a_2("1", "weibotoken", System.currentTimeMillis() + 3600000));
+		WeiboTokenStore.saveSession(a, new com.sina.weibo.sdk.auth.Oauth2AccessToken("1", "weibotoken", System.currentTimeMillis() + 3600000));
 		WebViewActivity b = itemShown("1003");
 		share(b, R.id.share_weibo);
 		awaitToast("分享成功~！");

@@ -1,6 +1,6 @@
 package com.sina.weibo.sdk.openapi;
 
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.RequestListener;
 
 /**
@@ -8,14 +8,14 @@ import com.sina.weibo.sdk.net.RequestListener;
  * signs out with the answer {"result":"true"}, any other fails.
  */
 public class LogoutAPI {
-	private final a_2 token;
+	private final Oauth2AccessToken token;
 
-	public LogoutAPI(a_2 token) {
+	public LogoutAPI(Oauth2AccessToken token) {
 		this.token = token;
 	}
 
 	public void logout(RequestListener listener) {
-		if (token != null && token.a()) {
+		if (token != null && token.isSessionValid()) {
 			listener.onComplete("{\"result\":\"true\"}");
 		} else {
 			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("not signed in to Weibo"));

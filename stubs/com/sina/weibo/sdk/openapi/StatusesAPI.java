@@ -2,7 +2,7 @@ package com.sina.weibo.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONException;
@@ -16,15 +16,15 @@ import org.json.JSONObject;
 public class StatusesAPI {
 	public static String lastStatus;
 
-	private final a_2 token;
+	private final Oauth2AccessToken token;
 
-	public StatusesAPI(a_2 token) {
+	public StatusesAPI(Oauth2AccessToken token) {
 		this.token = token;
 	}
 
 	/** Posts text with an image at latitude lat, longitude lon. */
 	public void upload(String text, Bitmap image, String lat, String lon, RequestListener listener) {
-		if (token == null || !token.a()) {
+		if (token == null || !token.isSessionValid()) {
 			listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("not signed in to Weibo"));
 			return;
 		}

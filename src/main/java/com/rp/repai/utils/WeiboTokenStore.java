@@ -3,7 +3,7 @@ package com.rp.repai.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 微博 Token 的保存、读取与清除：user id, token and expiry time in the private preferences file
@@ -14,15 +14,15 @@ public class WeiboTokenStore {
 	private static final String PREFS_NAME = "weibo_token";
 
 	/**
-	 * The stored session; with none stored, an empty one whose a() is false (never null).
+	 * The stored session; with none stored, an empty one whose isSessionValid() is false (never null).
 	 */
-	public static a_2 loadSession(Context context) {
+	public static Oauth2AccessToken loadSession(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		return new a_2(prefs.getString("uid", ""), prefs.getString("access_token", ""),
+		return new Oauth2AccessToken(prefs.getString("uid", ""), prefs.getString("access_token", ""),
 				prefs.getLong("expires_time", 0));
 	}
 
-	public static void saveSession(Context context, a_2 token) {
+	public static void saveSession(Context context, Oauth2AccessToken token) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("uid", token.getUid())
 				.putString("access_token", token.getToken())

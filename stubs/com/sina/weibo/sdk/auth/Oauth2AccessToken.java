@@ -1,35 +1,35 @@
-package com.sina.weibo.sdk.a;
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Stand-in for the Weibo SDK's access token (a.a_2 as the callers name it): user id, token and
- * expiry time (ms); a() says whether the session is still valid.
+ * Stand-in for the Weibo SDK's access token (Oauth2AccessToken): user id, token and expiry time
+ * (ms); isSessionValid says whether the session is still valid.
  */
-public class a_2 {
+public class Oauth2AccessToken {
 	private final String uid;
 	private final String token;
 	private final long expiresTime;
 
-	public a_2(String uid, String token, long expiresTime) {
+	public Oauth2AccessToken(String uid, String token, long expiresTime) {
 		this.uid = uid;
 		this.token = token;
 		this.expiresTime = expiresTime;
 	}
 
 	/** Reads "uid", "access_token" and "expires_in" (seconds from now) from a sign-in answer. */
-	public static a_2 a(Bundle values) {
+	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		long expiresIn = 0;
 		try {
 			expiresIn = Long.parseLong(values.getString("expires_in", "0"));
 		} catch (NumberFormatException e) {
 		}
-		return new a_2(values.getString("uid", ""), values.getString("access_token", ""),
+		return new Oauth2AccessToken(values.getString("uid", ""), values.getString("access_token", ""),
 				System.currentTimeMillis() + expiresIn * 1000);
 	}
 
-	public boolean a() {
+	public boolean isSessionValid() {
 		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
 	}
 
