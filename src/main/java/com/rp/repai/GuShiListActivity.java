@@ -34,7 +34,7 @@ import java.util.List;
 
 public class GuShiListActivity extends Activity
 implements PullToRefreshListener,
-com.sina.weibo.sdk.api.a.h
+com.sina.weibo.sdk.api.share.IWeiboHandler.Response
 {
 
 ImageView backButton;
@@ -48,15 +48,15 @@ private int pageOffset = 0;
 int page = 0;
 PopupWindow popupWindow;
 DisplayImageOptions imageOptions = null;
-com.sina.weibo.sdk.api.a.i weiboApi = null;
+com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = null;
 StatusesAPI weiboClient = null;
 int selectedPosition = 0;
 GuShiUpdateReceiver orderReceiver = null;
 
 @Override
-public void a(com.sina.weibo.sdk.api.a.e paramBaseResponse) {
+public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse paramBaseResponse) {
 
-	switch(paramBaseResponse.b){
+	switch(paramBaseResponse.errCode){
 	
 	case 0:
 		Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
@@ -65,7 +65,7 @@ public void a(com.sina.weibo.sdk.api.a.e paramBaseResponse) {
 		Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
 	break;
 	case 2:
-		Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramBaseResponse.c, 1).show();
+		Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramBaseResponse.errMsg, 1).show();
 	break;
 	
 	}
@@ -200,9 +200,9 @@ protected void onDestroy() {
 protected void onNewIntent(Intent intent)
 {
 	super.onNewIntent(intent);
-	if(weiboApi.a()){
+	if(weiboApi.isWeiboAppInstalled()){
         // 接收微博客户端请求的数据。
-		weiboApi.a(intent, this);}
+		weiboApi.handleWeiboResponse(intent, this);}
 		
 }
 @Override
@@ -215,9 +215,9 @@ protected void onPause()
 protected void onResume()
 {
 	super.onResume();
-	this.weiboApi = com.sina.weibo.sdk.api.a.q.a(this, "YOUR_WEIBO_APP_KEY");
+	this.weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 	
-	if(this.weiboApi.a()){this.weiboApi.b();}
+	if(this.weiboApi.isWeiboAppInstalled()){this.weiboApi.registerApp();}
 	else{this.weiboClient = new StatusesAPI(WeiboTokenStore.loadSession(this));}
 	
 	if(PreferenceStore.instance.getUserImage(this).equals("")){

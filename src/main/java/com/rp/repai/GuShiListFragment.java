@@ -50,7 +50,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     PopupWindow sharePopupWindow;
     private View rootView = null;
 
-    com.sina.weibo.sdk.api.a.i weiboApi = null;
+    com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = null;
     StatusesAPI weiboShareInfo = null;
 
     int loadState = 0;
@@ -160,9 +160,9 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
         IntentFilter intentFilter = new IntentFilter("repai_action_order");
         getActivity().registerReceiver(orderReceiver, intentFilter);
 
-        weiboApi = com.sina.weibo.sdk.api.a.q.a(getActivity(), "YOUR_WEIBO_APP_KEY");
-        if (weiboApi.a()) {
-            weiboApi.b();
+        weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
+        if (weiboApi.isWeiboAppInstalled()) {
+            weiboApi.registerApp();
         } else {
             weiboShareInfo = new StatusesAPI(WeiboTokenStore.loadSession(getActivity()));
         }

@@ -31,7 +31,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
         // There are three outcomes. The message goes out through weiboApi. If that check fails and
         // the stored session check also fails, the user is asked to bind an account. Otherwise the
         // post goes through weiboShareInfo.
-        if (owner.owner.weiboApi.a()) {
+        if (owner.owner.weiboApi.isWeiboAppInstalled()) {
             com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
             TextObject textObject = new TextObject();
 
@@ -45,10 +45,10 @@ class ShareImageLoadListener implements ImageLoadingListener {
             imageObject.a(loadedImage);
             weiboMessage.b = imageObject;
 
-            com.sina.weibo.sdk.api.a.k req = new com.sina.weibo.sdk.api.a.k();
-            req.a = String.valueOf(System.currentTimeMillis());
-            req.b = weiboMessage;
-            owner.owner.weiboApi.a(req);
+            com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest req = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.multiMessage = weiboMessage;
+            owner.owner.weiboApi.sendRequest(req);
         } else if (!WeiboTokenStore
                 .loadSession(owner.owner.getContext()).isSessionValid()) {
             Toast.makeText(owner.owner.getContext(),

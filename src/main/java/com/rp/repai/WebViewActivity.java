@@ -470,7 +470,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 	}
 
 	// 微博接口
-	com.sina.weibo.sdk.api.a.i weiboShareApi = null;
+	com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi = null;
 
 	/**
 	 * 监听事件处理
@@ -511,10 +511,10 @@ public class WebViewActivity extends SwipeBackActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		weiboShareApi = com.sina.weibo.sdk.api.a.q.a(this,
+		weiboShareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this,
 				"YOUR_WEIBO_APP_KEY");
-		if (weiboShareApi.a()) {
-			weiboShareApi.b();
+		if (weiboShareApi.isWeiboAppInstalled()) {
+			weiboShareApi.registerApp();
 		} else {
 			weiboStatusesApi = new StatusesAPI(WeiboTokenStore.loadSession(this));
 		}

@@ -38,7 +38,7 @@ class WeiboShareImageListener implements ImageLoadingListener {
 			final Bitmap loadedImage) {
 		// When this check on weiboApi passes the message goes through weiboApi, otherwise through
 		// weiboClient with a stored session.
-		if (parent.activity.weiboApi.a()) {
+		if (parent.activity.weiboApi.isWeiboAppInstalled()) {
 			com.sina.weibo.sdk.api.h weiboMessage = null;
 
 			weiboMessage = new com.sina.weibo.sdk.api.h();
@@ -53,10 +53,10 @@ class WeiboShareImageListener implements ImageLoadingListener {
 			imageObject.a(loadedImage);
 			weiboMessage.b = imageObject;
 
-			com.sina.weibo.sdk.api.a.k webObject = new com.sina.weibo.sdk.api.a.k();
-			webObject.a = String.valueOf(System.currentTimeMillis());
-			webObject.b = weiboMessage;
-			parent.activity.weiboApi.a(webObject);
+			com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest webObject = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+			webObject.transaction = String.valueOf(System.currentTimeMillis());
+			webObject.multiMessage = weiboMessage;
+			parent.activity.weiboApi.sendRequest(webObject);
 		} else {
 
 			// Without a valid stored session nothing is posted and the user is asked to bind a

@@ -24,7 +24,7 @@ class WeiboShareImageListener2 implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-        if (clickListener.activity.weiboShareApi.a() ) {
+        if (clickListener.activity.weiboShareApi.isWeiboAppInstalled() ) {
             com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
             TextObject textObject = new TextObject();
             textObject.g = clickListener.activity.shareItem.getTitle() + "\u8be6\u60c5\u8bf7\u64ae>>"
@@ -33,11 +33,11 @@ class WeiboShareImageListener2 implements ImageLoadingListener {
             ImageObject imageObject = new ImageObject();
             imageObject.a(loadedImage);
             weiboMessage.b = imageObject;
-            com.sina.weibo.sdk.api.a.k sendMessageToWeiboRequest = new com.sina.weibo.sdk.api.a.k();
-            sendMessageToWeiboRequest.a = String.valueOf(System
+            com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest sendMessageToWeiboRequest = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+            sendMessageToWeiboRequest.transaction = String.valueOf(System
                     .currentTimeMillis());
-            sendMessageToWeiboRequest.b = weiboMessage;
-            clickListener.activity.weiboShareApi.a(sendMessageToWeiboRequest);
+            sendMessageToWeiboRequest.multiMessage = weiboMessage;
+            clickListener.activity.weiboShareApi.sendRequest(sendMessageToWeiboRequest);
         } else {
             if (WeiboTokenStore.loadSession(clickListener.activity).isSessionValid()) {
                 clickListener.activity.weiboStatusesApi.upload(
