@@ -32,18 +32,18 @@ class ShareImageLoadListener implements ImageLoadingListener {
         // the stored session check also fails, the user is asked to bind an account. Otherwise the
         // post goes through weiboShareInfo.
         if (owner.owner.weiboApi.isWeiboAppInstalled()) {
-            com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+            com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
             TextObject textObject = new TextObject();
 
             // The text is the title, a marker, the target URL and a sign-off, and it is built
             // identically in both sending branches.
-            textObject.g = owner.item.getMessage() + "详情请撮>>"
+            textObject.text = owner.item.getMessage() + "详情请撮>>"
                     + owner.item.getTargetUrl() + "来自于 @悦购";
 
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
             ImageObject imageObject = new ImageObject();
-            imageObject.a(loadedImage);
-            weiboMessage.b = imageObject;
+            imageObject.setImageObject(loadedImage);
+            weiboMessage.imageObject = imageObject;
 
             com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest req = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
             req.transaction = String.valueOf(System.currentTimeMillis());

@@ -39,19 +39,19 @@ class WeiboShareImageListener implements ImageLoadingListener {
 		// When this check on weiboApi passes the message goes through weiboApi, otherwise through
 		// weiboClient with a stored session.
 		if (parent.activity.weiboApi.isWeiboAppInstalled()) {
-			com.sina.weibo.sdk.api.h weiboMessage = null;
+			com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = null;
 
-			weiboMessage = new com.sina.weibo.sdk.api.h();
+			weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
 			TextObject textObject = new TextObject();
-			textObject.g = parent.item.getMessage()
+			textObject.text = parent.item.getMessage()
 							+ "详情请撮>>"
 							+ parent.item.getTargetUrl() + "来自于 @热拍";
-			weiboMessage.a = textObject;
+			weiboMessage.textObject = textObject;
 
 			ImageObject imageObject = new ImageObject();
-			imageObject.a(loadedImage);
-			weiboMessage.b = imageObject;
+			imageObject.setImageObject(loadedImage);
+			weiboMessage.imageObject = imageObject;
 
 			com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest webObject = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
 			webObject.transaction = String.valueOf(System.currentTimeMillis());

@@ -25,14 +25,14 @@ class WeiboShareImageListener2 implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         if (clickListener.activity.weiboShareApi.isWeiboAppInstalled() ) {
-            com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+            com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
             TextObject textObject = new TextObject();
-            textObject.g = clickListener.activity.shareItem.getTitle() + "\u8be6\u60c5\u8bf7\u64ae>>"
+            textObject.text = clickListener.activity.shareItem.getTitle() + "\u8be6\u60c5\u8bf7\u64ae>>"
                     + clickListener.activity.shareItem.getItemUrl() + "\u6765\u81ea\u4e8e @\u70ed\u62cd";
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
             ImageObject imageObject = new ImageObject();
-            imageObject.a(loadedImage);
-            weiboMessage.b = imageObject;
+            imageObject.setImageObject(loadedImage);
+            weiboMessage.imageObject = imageObject;
             com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest sendMessageToWeiboRequest = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
             sendMessageToWeiboRequest.transaction = String.valueOf(System
                     .currentTimeMillis());

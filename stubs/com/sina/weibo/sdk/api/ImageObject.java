@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class ImageObject {
 	public Bitmap image;
 
-	public void a(Bitmap image) {
+	public void setImageObject(Bitmap image) {
 		this.image = image;
 	}
 }

@@ -1,8 +1,8 @@
 package com.sina.weibo.sdk.api;
 
 /**
- * Stand-in for the Weibo SDK's text part of a share (g = the text).
+ * Stand-in for the Weibo SDK's text part of a share.
  */
 public class TextObject {
-	public String g;
+	public String text;
 }

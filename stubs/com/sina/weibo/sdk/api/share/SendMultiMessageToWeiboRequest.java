@@ -5,5 +5,5 @@ package com.sina.weibo.sdk.api.share;
  */
 public class SendMultiMessageToWeiboRequest {
 	public String transaction;
-	public com.sina.weibo.sdk.api.h multiMessage;
+	public com.sina.weibo.sdk.api.WeiboMultiMessage multiMessage;
 }
