@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import com.rp.repai.model.OrderProduct;
 
 class GoodsItemClickListener implements AdapterView.OnItemClickListener {
-	final OrderListAdapter2 adapter;
+	final OrderGroupAdapter adapter;
 
-	GoodsItemClickListener(OrderListAdapter2 orderlistadapter2) {
+	GoodsItemClickListener(OrderGroupAdapter orderlistadapter2) {
 		super();
 		this.adapter = orderlistadapter2;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 import com.rp.repai.utils.ApiConfig;
 
 class LogisticsClickListener implements View.OnClickListener {
-	final OrderListAdapter2 adapter;
+	final OrderGroupAdapter adapter;
 	private final String company;
 	private final String trackingNumber;
 
-	LogisticsClickListener(OrderListAdapter2 orderlistadapter2, String s, String s1) {
+	LogisticsClickListener(OrderGroupAdapter orderlistadapter2, String s, String s1) {
 		super();
 		adapter = orderlistadapter2;		
 		company = s;

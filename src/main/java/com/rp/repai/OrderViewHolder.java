@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * Views found once per inflated order row and kept in its tag: an order of the list
- * (OrderListAdapter) or a shop's group of one order (OrderListAdapter2).
+ * (OrderListAdapter) or a shop's group of one order (OrderGroupAdapter).
  */
 class OrderViewHolder {
 	final BaseAdapter adapter;
@@ -17,7 +17,7 @@ class OrderViewHolder {
 	TextView orderNumberView, timeView, summaryView, statusButton, secondaryButton;
 	ImageView productImage, statusIcon;
 	LinearLayout itemLayout;
-	// OrderListAdapter2
+	// OrderGroupAdapter
 	TextView orderIdView, nickView, statusView, logisticsButton;
 	LinearLayout headerLayout;
 	RelativeLayout itemsLayout;
@@ -29,7 +29,7 @@ class OrderViewHolder {
 		this.adapter = adapter;
 	}
 
-	OrderViewHolder(OrderListAdapter2 adapter) {
+	OrderViewHolder(OrderGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

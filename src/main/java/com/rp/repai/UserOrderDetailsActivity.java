@@ -41,7 +41,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 								// 待确认 * 待收货 * 已收货
 	String orderId;
 	private String orderTime;
-	OrderListAdapter2 adapter = null;
+	OrderGroupAdapter adapter = null;
 	LinearLayout.LayoutParams hotlineParams, orderNumberParams = null;
 	private LinearLayout.LayoutParams headerInfoParams = null;
 	RelativeLayout.LayoutParams imageParams = null;
@@ -146,7 +146,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 
 		// Header and footer are added before the adapter is set, because ListView on older
 		// platform releases rejects header views added after setAdapter.
-		adapter = new OrderListAdapter2(this);
+		adapter = new OrderGroupAdapter(this);
 		listView.setAdapter(adapter);
 		// Values are joined into path segments as they stand. A missing "orderid" extra puts the
 		// text "null" into the URL.

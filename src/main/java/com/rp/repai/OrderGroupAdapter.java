@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * 商品订单列表适配器（ListView）
  */
-class OrderListAdapter2 extends BaseAdapter {
+class OrderGroupAdapter extends BaseAdapter {
 
 	final UserOrderDetailsActivity activity;
 	private LinearLayout.LayoutParams layoutParams = null; // 商品子列表参数
 
-	OrderListAdapter2(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderGroupAdapter(UserOrderDetailsActivity userorderdetailsactivity) {
 		super();
 		this.activity = userorderdetailsactivity;
 	}
