@@ -62,7 +62,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 
 	private OrderCountsTask accessTask;
 	
-	OrderCountsReceiver userReceiver = null;
+	UserInfoReceiver userReceiver = null;
 
 	private void initViews() {
 		nameView = (TextView) findViewById(R.id.tv_ming);
@@ -351,7 +351,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wode);
 
-		userReceiver = new OrderCountsReceiver(this);
+		userReceiver = new UserInfoReceiver(this);
 		IntentFilter userFilter = new IntentFilter("repai_action_user");
 		registerReceiver(userReceiver, userFilter);
 

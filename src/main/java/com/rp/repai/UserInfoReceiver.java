@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class OrderCountsReceiver extends BroadcastReceiver {
+class UserInfoReceiver extends BroadcastReceiver {
 
 	final WodeActivity activity;
 
-	OrderCountsReceiver(WodeActivity activity) {
+	UserInfoReceiver(WodeActivity activity) {
 		this.activity = activity;
 	}
 
