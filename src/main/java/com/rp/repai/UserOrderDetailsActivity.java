@@ -138,7 +138,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 		orderTimeTxt.setText("创建时间:" + orderTime);
 
 		hotlineLayout.setOnClickListener(new ContactClickListener(this));
-		qqLayout.setOnClickListener(new ShareClickListener(this));
+		qqLayout.setOnClickListener(new QQChatClickListener(this));
 		// 设置尾布局参数并添加头布局和尾布局
 		footerLayout.setLayoutParams(footerParams);
 		((ListView) listView.refreshableView).addHeaderView(headerView);

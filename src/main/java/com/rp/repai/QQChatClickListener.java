@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.rp.repai.utils.PreferenceStore;
 
-class ShareClickListener implements View.OnClickListener {
+class QQChatClickListener implements View.OnClickListener {
 
 	final UserOrderDetailsActivity activity;
 
-	ShareClickListener(UserOrderDetailsActivity userorderdetailsactivity) {
+	QQChatClickListener(UserOrderDetailsActivity userorderdetailsactivity) {
 		super();
 		activity = userorderdetailsactivity;
 	}
