@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-class PasswordTextWatcher2
+class AuthCodeTextWatcher
   implements TextWatcher
 {
   final ZhaoPassActivity activity;
 
-  PasswordTextWatcher2(ZhaoPassActivity paramZhaoPassActivity)
+  AuthCodeTextWatcher(ZhaoPassActivity paramZhaoPassActivity)
   {
     this.activity = paramZhaoPassActivity;
   }

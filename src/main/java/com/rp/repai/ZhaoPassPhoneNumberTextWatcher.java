@@ -8,13 +8,13 @@ import android.widget.EditText;
 /**
  * Formats the phone field as 3-4-rest groups, e.g. "13812345678" becomes "138 1234 5678".
  */
-class PhoneNumberTextWatcher2 implements TextWatcher
+class ZhaoPassPhoneNumberTextWatcher implements TextWatcher
 {
 
   final ZhaoPassActivity activity;
   private EditText editText;
 
-	public PhoneNumberTextWatcher2(ZhaoPassActivity activity, EditText editText) {
+	public ZhaoPassPhoneNumberTextWatcher(ZhaoPassActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}
