@@ -63,21 +63,21 @@ class JiFenLoadTask extends AsyncTask<String, Integer, List<BillItem>> {
                     // value, and its toast shows again.
                     activity.hasMore = object.getBoolean("status");
                     if (!activity.hasMore) {
-                        activity.searchKeyword = object.getString("reason");
+                        activity.reason = object.getString("reason");
                         return null;
                     }
                     JSONArray dataObj = object.optJSONArray("bill");
-                    JSONObject rIndex = null;
-                    BillItem rProductItem = null;
+                    JSONObject itemJson = null;
+                    BillItem billItem = null;
                     for (int i = 0; i < dataObj.length(); i++) {
-                        rIndex = dataObj.getJSONObject(i);
-                        if (rIndex != null) {
-                            rProductItem = new BillItem(rIndex.optString("balance"),
-                                    rIndex.optString("date"), rIndex.optString("des"),
-                                    rIndex.optString("rp_coin"),
-                                    rIndex.optString("type"),
-                                    rIndex.optString("type_pic"));
-                            result.add(rProductItem);
+                        itemJson = dataObj.getJSONObject(i);
+                        if (itemJson != null) {
+                            billItem = new BillItem(itemJson.optString("balance"),
+                                    itemJson.optString("date"), itemJson.optString("des"),
+                                    itemJson.optString("rp_coin"),
+                                    itemJson.optString("type"),
+                                    itemJson.optString("type_pic"));
+                            result.add(billItem);
                         }
                     }
                     System.out.println("--> 解析成功");
@@ -98,7 +98,7 @@ class JiFenLoadTask extends AsyncTask<String, Integer, List<BillItem>> {
         activity.progressBar.setVisibility(View.GONE);
         activity.listView.onRefreshComplete();
         if (!activity.hasMore) {
-            Toast.makeText(activity, activity.searchKeyword,
+            Toast.makeText(activity, activity.reason,
                     Toast.LENGTH_SHORT).show();
         }
         if (result != null) {

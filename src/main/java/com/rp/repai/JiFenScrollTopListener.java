@@ -19,6 +19,6 @@ class JiFenScrollTopListener implements OnClickListener {
         // 滑动到0的指定位置
         ((ListView) activity.listView.refreshableView).setSelection(0);
         // Hide the button here because the list now sits at the top.
-        activity.refreshButton.setVisibility(View.GONE);
+        activity.scrollTopButton.setVisibility(View.GONE);
     }
 }

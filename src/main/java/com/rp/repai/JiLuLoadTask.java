@@ -63,22 +63,22 @@ class JiLuLoadTask extends AsyncTask<String, Integer, List<ProductItem>> {
                     // value, and its toast shows again.
                     activity.hasMore = object.getBoolean("status");
                     if (!activity.hasMore) {
-                        activity.searchKeyword = object.getString("reason");
+                        activity.reason = object.getString("reason");
                         return null;
                     }
                     JSONArray dataObj = object.optJSONArray("data");
-                    JSONObject rIndex = null;
+                    JSONObject itemJson = null;
                     ProductItem rProductItem = null;
                     for (int i = 0; i < dataObj.length(); i++) {
-                        rIndex = dataObj.getJSONObject(i);
-                        if (rIndex != null) {
+                        itemJson = dataObj.getJSONObject(i);
+                        if (itemJson != null) {
                             rProductItem = new ProductItem(
-                                    rIndex.optString("rp_iid"),
-                                    rIndex.optString("rp_title"),
-                                    rIndex.optString("rp_price"),
-                                    rIndex.optString("rp_pic_url"),
-                                    rIndex.optString("rp_item_url"),
-                                    rIndex.optString("rp_quantity"));
+                                    itemJson.optString("rp_iid"),
+                                    itemJson.optString("rp_title"),
+                                    itemJson.optString("rp_price"),
+                                    itemJson.optString("rp_pic_url"),
+                                    itemJson.optString("rp_item_url"),
+                                    itemJson.optString("rp_quantity"));
                             result.add(rProductItem);
                         }
                     }
@@ -100,7 +100,7 @@ class JiLuLoadTask extends AsyncTask<String, Integer, List<ProductItem>> {
         activity.progressBar.setVisibility(View.GONE);
         activity.listView.onRefreshComplete();
         if (!activity.hasMore) {
-            Toast.makeText(activity, activity.searchKeyword,
+            Toast.makeText(activity, activity.reason,
                     Toast.LENGTH_SHORT).show();
         }
         if (result != null) {

@@ -24,9 +24,9 @@ class JiLuScrollListener implements OnScrollListener {
             // 当不滚动时
             case OnScrollListener.SCROLL_STATE_IDLE:
                 if (view.getFirstVisiblePosition() > 5) {
-                    activity.refreshButton.setVisibility(View.VISIBLE);
+                    activity.scrollTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.refreshButton.setVisibility(View.GONE);
+                    activity.scrollTopButton.setVisibility(View.GONE);
                 }
                 System.out.println("停止...");
                 break;
@@ -36,7 +36,7 @@ class JiLuScrollListener implements OnScrollListener {
             case OnScrollListener.SCROLL_STATE_FLING:
                 System.out.println("开始滚动...");
                 // The button is hidden during a fling, while a touch scroll leaves it as it was.
-                activity.refreshButton.setVisibility(View.GONE);
+                activity.scrollTopButton.setVisibility(View.GONE);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class LoginActivity extends SwipeBackActivity {
 	
 	private EditText phoneEdit = null;
 	EditText passwordEdit = null;
-	private TextView registerLink = null, registerText, agreementText;
+	private TextView registerLink = null, backText, agreementText;
 	private Button loginButton = null;
 	ImageView clearPhoneButton, clearPasswordButton, phoneIconView, lockIconView;
 	private CheckBox agreementCheck;
@@ -45,7 +45,7 @@ public class LoginActivity extends SwipeBackActivity {
 		registerLink.setOnClickListener(
 				new LoginRegisterClickListener(this)
 		);
-		registerText.setOnClickListener(new LoginCancelClickListener(this));
+		backText.setOnClickListener(new LoginCancelClickListener(this));
 		
 		passwordEdit.addTextChangedListener
 		(new PasswordTextWatcher(this));
@@ -112,7 +112,7 @@ public class LoginActivity extends SwipeBackActivity {
 		phoneEdit = (EditText) findViewById(R.id.phone_number);
 		passwordEdit = (EditText) findViewById(R.id.password);
 		registerLink = (TextView) findViewById(R.id.register_lnk);
-		registerText = (TextView) findViewById(R.id.back_btn);
+		backText = (TextView) findViewById(R.id.back_btn);
 		agreementText = (TextView) findViewById(R.id.agreement);
 		loginButton = (Button) findViewById(R.id.login_button);
 		clearPhoneButton = (ImageView) findViewById(R.id.user_avatar);

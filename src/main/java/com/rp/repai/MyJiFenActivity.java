@@ -34,9 +34,9 @@ public class MyJiFenActivity extends SwipeBackActivity implements PullToRefreshL
 
 	boolean hasMore = true;
 
-	String searchKeyword = "";
+	String reason = "";
 
-	ImageView refreshButton;
+	ImageView scrollTopButton;
 
 	private TextView titleView;
 
@@ -56,8 +56,8 @@ public class MyJiFenActivity extends SwipeBackActivity implements PullToRefreshL
 		adapter = new JiFenAdapter(this);
 		loadTask = new JiFenLoadTask(this);
 		loadTask.execute(buildUrl());
-		refreshButton = (ImageView) findViewById(R.id.scroll_top_img);
-		refreshButton.setOnClickListener(new JiFenScrollTopListener(this));
+		scrollTopButton = (ImageView) findViewById(R.id.scroll_top_img);
+		scrollTopButton.setOnClickListener(new JiFenScrollTopListener(this));
 		// Only pull-down is enabled, matching the empty onPullUpToRefresh.
 		listView.setMode(Mode.PULL_FROM_START);
 		listView.setAdapter(adapter);

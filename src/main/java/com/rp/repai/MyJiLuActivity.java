@@ -36,9 +36,9 @@ public class MyJiLuActivity extends SwipeBackActivity implements PullToRefreshLi
 
 	boolean hasMore = true;
 
-	String searchKeyword = "";
+	String reason = "";
 
-	ImageView refreshButton;
+	ImageView scrollTopButton;
 
 	private TextView titleView;
 
@@ -58,8 +58,8 @@ public class MyJiLuActivity extends SwipeBackActivity implements PullToRefreshLi
 		adapter = new BrowseHistoryAdapter(this);
 		loadTask = new JiLuLoadTask(this);
 		loadTask.execute(buildUrl());
-		refreshButton = (ImageView) findViewById(R.id.scroll_top_img);
-		refreshButton.setOnClickListener(new JiLuScrollTopListener(this));
+		scrollTopButton = (ImageView) findViewById(R.id.scroll_top_img);
+		scrollTopButton.setOnClickListener(new JiLuScrollTopListener(this));
 		// Only pull-down is enabled, matching the empty onPullUpToRefresh.
 		listView.setMode(Mode.PULL_FROM_START);
 		listView.setAdapter(adapter);

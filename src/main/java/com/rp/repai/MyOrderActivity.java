@@ -41,9 +41,9 @@ public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshL
 
 	boolean hasMore = true;
 
-	String searchKeyword = "";
+	String reason = "";
 
-	ImageView refreshButton;
+	ImageView scrollTopButton;
 
 	OrderRefreshReceiver receiver = null;
 
@@ -69,8 +69,8 @@ public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshL
 		adapter = new OrderListAdapter(this);
 		loadTask = new OrderListTask(this);
 		loadTask.execute(buildOrderUrl());
-		refreshButton = (ImageView) findViewById(R.id.scroll_top_img);
-		refreshButton.setOnClickListener(new ScrollToTopClickListener(this));
+		scrollTopButton = (ImageView) findViewById(R.id.scroll_top_img);
+		scrollTopButton.setOnClickListener(new ScrollToTopClickListener(this));
 		listView.setMode(Mode.BOTH);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);

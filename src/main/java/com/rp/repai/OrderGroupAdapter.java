@@ -74,10 +74,10 @@ class OrderGroupAdapter extends BaseAdapter {
 					.findViewById(R.id.header_layout);
 			// Header and bottom layouts take the activity's shared params once, when the row is
 			// inflated.
-			holder.headerLayout.setLayoutParams(activity.hotlineParams);
-			holder.itemsLayout = (RelativeLayout) convertView
+			holder.headerLayout.setLayoutParams(activity.groupHeaderParams);
+			holder.bottomLayout = (RelativeLayout) convertView
 					.findViewById(R.id.bottom_layout);
-			holder.itemsLayout.setLayoutParams(activity.orderNumberParams);
+			holder.bottomLayout.setLayoutParams(activity.groupBottomParams);
 
 			holder.goodsList = (ListView) convertView.findViewById(R.id.goods);
 			convertView.setTag(holder);

@@ -57,7 +57,7 @@ class OrderListAdapter extends BaseAdapter {
 			holder = new OrderViewHolder(this);
 			v = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.order_list_item, null);
 			holder.orderNumberView = (TextView)v.findViewById(R.id.orderNumberTextView); 
-			holder.timeView = (TextView)v.findViewById(R.id.timeTextView);
+			holder.orderNameView = (TextView)v.findViewById(R.id.timeTextView);
 			holder.summaryView = (TextView)v.findViewById(R.id.summaryTextView);
 			holder.statusButton = (TextView)v.findViewById(R.id.statusButton);
 			holder.priceView = (TextView) v.findViewById(R.id.priceTextView);
@@ -74,7 +74,7 @@ class OrderListAdapter extends BaseAdapter {
 		
 		String orderNumber = ((OrderItem) this.activity.orderList.get(position)).getOrderId();
 		holder.orderNumberView.setText("订单号 " + ((OrderItem) this.activity.orderList.get(position)).getOrderId());
-		holder.timeView.setText(((OrderItem) this.activity.orderList.get(position)).getName());
+		holder.orderNameView.setText(((OrderItem) this.activity.orderList.get(position)).getName());
 		
 		String money = ((OrderItem) this.activity.orderList.get(position)).getPrice();
 		String count = ((OrderItem) this.activity.orderList.get(position)).getItemsCount();

@@ -59,7 +59,7 @@ class OrderListTask extends AsyncTask {
 				}
 				JSONObject json = new JSONObject(content);
 				// "status" is the success flag. When it is false, "reason" is kept in
-				// searchKeyword and shown as a toast.
+				// the activity's reason and shown as a toast.
 				this.activity.hasMore = json.getBoolean("status");
 				if (this.activity.hasMore) {
 					JSONArray arr = json.optJSONArray("list");
@@ -76,7 +76,7 @@ class OrderListTask extends AsyncTask {
 			        }
 					System.out.println("--> " + "解析成功");
 				} else {
-					this.activity.searchKeyword = json.getString("reason");
+					this.activity.reason = json.getString("reason");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -95,7 +95,7 @@ class OrderListTask extends AsyncTask {
 		if (!this.activity.hasMore) {
 			// If the request or parse failed before "status" was read, hasMore keeps its previous
 			// value.
-			Toast.makeText(activity, activity.searchKeyword, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.reason, Toast.LENGTH_SHORT).show();
 		}
 		// A null result leaves the current list and adapter untouched.
 		if(list != null){

@@ -128,7 +128,7 @@ class OrderLoadTask extends AsyncTask {
 					.getAddress());
 			activity.headerNoteView.setText(activity.orderInfo.getRealName()
 					+ "      " + activity.orderInfo.getPhone());
-			activity.orderNumberView.setText("￥"
+			activity.totalPriceView.setText("￥"
 					+ activity.orderInfo.getTotalPrice());				
 			activity.adapter.notifyDataSetChanged();//刷新界面
 		}

@@ -20,15 +20,15 @@ class OrderScrollListener implements AbsListView.OnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:  //用户在手指离开屏幕之前，由于用力的滑了一下，视图能依靠惯性继续滑动
 			System.out.println("开始滚动...");
 			// A fling always hides the button while the list moves.
-			this.activity.refreshButton.setVisibility(View.GONE);
+			this.activity.scrollTopButton.setVisibility(View.GONE);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: //停止滚动时
 			// The button shows only when scrolling stops with the first visible row at index 6 or
 			// later.
 			if(view.getFirstVisiblePosition() > 5){   //滚动超过5项时显示按钮
-				this.activity.refreshButton.setVisibility(View.VISIBLE);
+				this.activity.scrollTopButton.setVisibility(View.VISIBLE);
 			}else{
-				this.activity.refreshButton.setVisibility(View.GONE);
+				this.activity.scrollTopButton.setVisibility(View.GONE);
 			}
 			System.out.println("停止...");
 			break;

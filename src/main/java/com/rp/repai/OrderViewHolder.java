@@ -14,13 +14,13 @@ import android.widget.TextView;
 class OrderViewHolder {
 	final BaseAdapter adapter;
 	// OrderListAdapter
-	TextView orderNumberView, timeView, summaryView, statusButton, secondaryButton;
+	TextView orderNumberView, orderNameView, summaryView, statusButton, secondaryButton;
 	ImageView productImage, statusIcon;
 	LinearLayout itemLayout;
 	// OrderGroupAdapter
 	TextView orderIdView, nickView, statusView, logisticsButton;
 	LinearLayout headerLayout;
-	RelativeLayout itemsLayout;
+	RelativeLayout bottomLayout;
 	ListView goodsList;
 	// both
 	TextView priceView;

@@ -15,9 +15,9 @@ class QQChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {			
-		// A new share object is built on each click from the application's Tencent instance.
-		com.tencent.open.wpa.WPA qqShare = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());				
-		qqShare.startWPAConversation(activity, PreferenceStore.instance.getUmQq(activity),"");	
+		// A new WPA object is built on each click from the application's Tencent instance.
+		com.tencent.open.wpa.WPA qqChat = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());				
+		qqChat.startWPAConversation(activity, PreferenceStore.instance.getUmQq(activity),"");	
 	}
 
 }

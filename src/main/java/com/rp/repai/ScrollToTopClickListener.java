@@ -17,6 +17,6 @@ class ScrollToTopClickListener implements View.OnClickListener {
 		// at the top.
 		ListView listView = (ListView) activity.listView.refreshableView;
 		listView.setSelection(0);
-		this.activity.refreshButton.setVisibility(View.GONE);
+		this.activity.scrollTopButton.setVisibility(View.GONE);
 	}
 }

@@ -61,7 +61,7 @@ public class SettingActivity extends SwipeBackActivity implements
 	private ImageView avatarBadge;
 	private ImageView weiboIcon;
 	ImageView weiboBindIcon;
-	private ImageView shareIcon;
+	private ImageView logoutIcon;
 
 	TextView nicknameText, genderText;
 	private TextView pointsText;
@@ -112,7 +112,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		avatarBadge = (ImageView) findViewById(R.id.iv_setting_badge);
 		weiboIcon = (ImageView) findViewById(R.id.iv_setting_weibo);
 		weiboBindIcon = (ImageView) findViewById(R.id.iv_setting_weibobindt);
-		shareIcon = (ImageView) findViewById(R.id.iv_setting_share);
+		logoutIcon = (ImageView) findViewById(R.id.iv_setting_share);
 		nicknameText = (TextView) findViewById(R.id.tv_setting_nickname);
 		genderText = (TextView) findViewById(R.id.tv_setting_gender);
 		pointsText = (TextView) findViewById(R.id.tv_setting_points);
@@ -124,7 +124,7 @@ public class SettingActivity extends SwipeBackActivity implements
 		feedbackText.setOnClickListener(this);
 		weiboIcon.setOnClickListener(this);
 		weiboBindIcon.setOnClickListener(this);
-		shareIcon.setOnClickListener(this);
+		logoutIcon.setOnClickListener(this);
 		dialLayout.setOnClickListener(this);
 		cacheLayout.setOnClickListener(this);
 

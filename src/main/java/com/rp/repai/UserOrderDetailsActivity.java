@@ -32,7 +32,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 	private TextView backView;
 	private TextView hotlineView = null;
 	private TextView qqView = null;
-	TextView orderNumberView = null;
+	TextView totalPriceView = null;
 	private TextView primaryButton = null;
 	TextView secondaryButton = null;
 	OrderInfo orderInfo = null;
@@ -42,7 +42,7 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 	String orderId;
 	private String orderTime;
 	OrderGroupAdapter adapter = null;
-	LinearLayout.LayoutParams hotlineParams, orderNumberParams = null;
+	LinearLayout.LayoutParams groupHeaderParams, groupBottomParams = null;
 	private LinearLayout.LayoutParams headerInfoParams = null;
 	RelativeLayout.LayoutParams imageParams = null;
 	private View headerView = null;
@@ -68,19 +68,19 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 		hotlineView = (TextView) findViewById(R.id.order_popup_hotline_number);
 
 		qqView = (TextView) findViewById(R.id.order_popup_qq_number);
-		orderNumberView = (TextView) findViewById(R.id.order_popup_order_number);
+		totalPriceView = (TextView) findViewById(R.id.order_popup_order_number);
 		primaryButton = (TextView) findViewById(R.id.order_popup_my_pay);
 		secondaryButton = (TextView) findViewById(R.id.order_detail_delete);
 
 		backView = (TextView) findViewById(R.id.order_go_back);
 
-		// All row heights scale with screen width. At width 640 the hotline and order-number rows
-		// are 80, the image is 160, the header is 240 and the footer is 344 (640 * 344 / 640).
+		// All row heights scale with screen width. At width 640 each sub-order's header and bottom
+		// rows are 80, the image is 160, the header is 240 and the footer is 344 (640 * 344 / 640).
 		int screenWidth = ScreenUtils.screenWidth;
 
-		hotlineParams = new LinearLayout.LayoutParams(screenWidth,
+		groupHeaderParams = new LinearLayout.LayoutParams(screenWidth,
 				screenWidth / 8);
-		orderNumberParams = new LinearLayout.LayoutParams(screenWidth,
+		groupBottomParams = new LinearLayout.LayoutParams(screenWidth,
 				screenWidth / 8);
 		imageParams = new RelativeLayout.LayoutParams(screenWidth,
 				screenWidth / 4);

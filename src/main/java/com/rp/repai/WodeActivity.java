@@ -40,7 +40,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	private TextView paidTabView = null;
 	private TextView shippedTabView = null;
 	private TextView receivedTabView = null;
-	private TextView commentTabView = null;
+	private TextView cancelledTabView = null;
 
 	private TextView orderNumView;
 	private TextView coinView;
@@ -60,7 +60,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 
 	private UserInfoSyncTask userInfoTask;
 
-	private OrderCountsTask accessTask;
+	private OrderCountsTask orderCountsTask;
 	
 	UserInfoReceiver userReceiver = null;
 
@@ -72,7 +72,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 	    paidTabView = (TextView) findViewById(R.id.wode_tv_paid);
 	    shippedTabView = (TextView) findViewById(R.id.wode_tv_sent);
 	    receivedTabView = (TextView) findViewById(R.id.wode_tv_received);
-	    commentTabView = (TextView) findViewById(R.id.wode_tv_comment);
+	    cancelledTabView = (TextView) findViewById(R.id.wode_tv_comment);
 	    
 	    orderNumView = (TextView) findViewById(R.id.my_order_note);
 	    coinView = (TextView) findViewById(R.id.my_money_bitcoin);
@@ -99,7 +99,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 		paidTabView.setOnClickListener(this);
 		shippedTabView.setOnClickListener(this);
 		receivedTabView.setOnClickListener(this);
-		commentTabView.setOnClickListener(this);
+		cancelledTabView.setOnClickListener(this);
 
 		profileLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
@@ -395,10 +395,10 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 						+ ApiConfig.accessToken);
 			}
 			
-			if (accessTask == null
-					|| accessTask.getStatus() != AsyncTask.Status.RUNNING) {
-				accessTask = new OrderCountsTask(this);
-				accessTask.execute(ApiConfig.accessInfoUrl
+			if (orderCountsTask == null
+					|| orderCountsTask.getStatus() != AsyncTask.Status.RUNNING) {
+				orderCountsTask = new OrderCountsTask(this);
+				orderCountsTask.execute(ApiConfig.accessInfoUrl
 						+ ApiConfig.accessToken);
 			}
 		}

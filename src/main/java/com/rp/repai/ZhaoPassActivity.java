@@ -58,7 +58,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	ProgressDialog progressDialog = null;
 	final Handler handler = new CountdownHandler(this);
 	
-    ResetPasswordReceiver orderReceiver = null;
+    ResetPasswordReceiver resetPasswordReceiver = null;
 
 	private void bindListeners()
 	{
@@ -361,9 +361,9 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhaopass);
-		orderReceiver = new ResetPasswordReceiver(this);
+		resetPasswordReceiver = new ResetPasswordReceiver(this);
 		IntentFilter filter = new IntentFilter("repai_action_order");
-		registerReceiver(orderReceiver, filter);
+		registerReceiver(resetPasswordReceiver, filter);
 		
 		initViews();
 		bindListeners();
@@ -379,8 +379,8 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		if(orderReceiver !=null)
-			unregisterReceiver(orderReceiver);
+		if(resetPasswordReceiver !=null)
+			unregisterReceiver(resetPasswordReceiver);
 		if(smsContentObserver !=null)
 			getContentResolver().unregisterContentObserver(smsContentObserver);
 		super.onDestroy();

@@ -300,7 +300,7 @@ public class HotCoinsTest {
 		assertEquals("130-每日签到", text(rows.getChildAt(0), R.id.balance_text));
 
 		screen.findViewById(R.id.scroll_top_img).performClick();
-		assertEquals(View.GONE, screen.refreshButton.getVisibility());
+		assertEquals(View.GONE, screen.scrollTopButton.getVisibility());
 		assertEquals(0, rows.getFirstVisiblePosition());
 		screen.findViewById(R.id.scaner_close).performClick();
 		assertTrue(screen.isFinishing());

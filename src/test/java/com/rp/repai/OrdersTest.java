@@ -96,9 +96,9 @@ public class OrdersTest {
 		waitFor(() -> o.page == 1 && o.progressBar.getVisibility() == View.GONE);
 		assertEquals(1, o.orderList.size());
 
-		o.refreshButton.setVisibility(View.VISIBLE);
-		o.refreshButton.performClick();
-		assertEquals(View.GONE, o.refreshButton.getVisibility());
+		o.scrollTopButton.setVisibility(View.VISIBLE);
+		o.scrollTopButton.performClick();
+		assertEquals(View.GONE, o.scrollTopButton.getVisibility());
 		o.findViewById(R.id.scaner_close).performClick();
 		assertTrue(o.isFinishing());
 	}
@@ -150,7 +150,7 @@ public class OrdersTest {
 		assertEquals("浙江省杭州市西湖区文三路1号", d.headerSubtitleView.getText().toString());
 		assertEquals("李小红      13800000000", d.headerNoteView.getText().toString());
 		String total = order("201501050004").getString("total_price");
-		assertEquals("￥" + total, d.orderNumberView.getText().toString());
+		assertEquals("￥" + total, d.totalPriceView.getText().toString());
 
 		ListView list = (ListView) d.listView.refreshableView;
 		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
