@@ -9,25 +9,25 @@ class AuthCodeTextWatcher
 {
   final ZhaoPassActivity activity;
 
-  AuthCodeTextWatcher(ZhaoPassActivity paramZhaoPassActivity)
+  AuthCodeTextWatcher(ZhaoPassActivity activity)
   {
-    this.activity = paramZhaoPassActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // Copies the code field into one text view per character.
-    String str = this.activity.authCodeInput.getText().toString().trim();
-    if ((str != null) && (str.length() != 0))
+    String code = this.activity.authCodeInput.getText().toString().trim();
+    if ((code != null) && (code.length() != 0))
     {
       for (int i = 0; ; i++)
       {
         if (i >= this.activity.codeBoxes.size())
           break;
         // Views past the input length are blanked. Characters beyond the view count are not shown.
-        if (i < str.length())
-          ((TextView)this.activity.codeBoxes.get(i)).setText(str.substring(i, i + 1));
+        if (i < code.length())
+          ((TextView)this.activity.codeBoxes.get(i)).setText(code.substring(i, i + 1));
         else
           ((TextView)this.activity.codeBoxes.get(i)).setText("");
       }
@@ -39,12 +39,12 @@ class AuthCodeTextWatcher
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

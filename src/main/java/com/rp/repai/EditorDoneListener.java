@@ -8,16 +8,16 @@ class EditorDoneListener
 {
   final ZhaoPassActivity activity;
 
-  EditorDoneListener(ZhaoPassActivity paramZhaoPassActivity)
+  EditorDoneListener(ZhaoPassActivity activity)
   {
-    this.activity = paramZhaoPassActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // Action ID 6 is IME_ACTION_DONE. Returning false lets default handling also run.
-    if (paramInt == 6)
+    if (actionId == 6)
       this.activity.submitResetPassword();
     return false;
   }

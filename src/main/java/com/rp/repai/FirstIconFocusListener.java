@@ -6,16 +6,16 @@ class FirstIconFocusListener implements View.OnFocusChangeListener
 {
    final ZhaoPassActivity activity;
 
-   FirstIconFocusListener(ZhaoPassActivity paramZhaoPassActivity)
+   FirstIconFocusListener(ZhaoPassActivity activity)
    {
-      activity = paramZhaoPassActivity;
+      this.activity = activity;
    }
 
    @Override
-   public void onFocusChange(View paramView, boolean paramBoolean)
+   public void onFocusChange(View view, boolean hasFocus)
    {
       // Shows the highlighted icon while the field has focus, and the plain one otherwise.
-      if (paramBoolean)
+      if (hasFocus)
         activity.firstIconView.setImageResource(R.drawable.icon1_1);
       else
         activity.firstIconView.setImageResource(R.drawable.icon1);

@@ -10,11 +10,11 @@ class LogisticsClickListener implements View.OnClickListener {
 	private final String company;
 	private final String trackingNumber;
 
-	LogisticsClickListener(OrderGroupAdapter orderlistadapter2, String s, String s1) {
+	LogisticsClickListener(OrderGroupAdapter adapter, String company, String trackingNumber) {
 		super();
-		adapter = orderlistadapter2;		
-		company = s;
-		trackingNumber = s1;
+		this.adapter = adapter;		
+		this.company = company;
+		this.trackingNumber = trackingNumber;
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class MeActivity extends Activity{
 		mCLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isFastClick drops rapid repeat taps, so one tap opens only one screen. Every
 				// handler below uses the same guard.
 				if (!SomeUtil.isFastClick()){
@@ -447,7 +447,7 @@ public class MeActivity extends Activity{
 		checkallorder.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!SomeUtil.isFastClick()){
 					if (access_token != null) {
 						Intent intent = new Intent(MeActivity.this,

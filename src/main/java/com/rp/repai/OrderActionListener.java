@@ -13,9 +13,9 @@ import com.rp.repai.utils.ApiConfig;
 class OrderActionListener implements View.OnClickListener {
 	final UserOrderDetailsActivity activity;
 
-	OrderActionListener(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderActionListener(UserOrderDetailsActivity activity) {
 		super();
-		this.activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	@Override

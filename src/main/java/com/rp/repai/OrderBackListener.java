@@ -6,9 +6,9 @@ import android.view.View;
 class OrderBackListener implements View.OnClickListener {
 	final UserOrderDetailsActivity activity;
 
-	OrderBackListener(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderBackListener(UserOrderDetailsActivity activity) {
 		super();
-		this.activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.rp.repai.utils.ApiConfig;
 class OrderButtonListener implements View.OnClickListener {
 	final UserOrderDetailsActivity activity;
 
-	OrderButtonListener(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderButtonListener(UserOrderDetailsActivity activity) {
 		super();
-		this.activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -43,8 +43,8 @@ class OrderCountsTask extends AsyncTask<String, String, String>
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
-		return requestOrderCounts(arg0);
+	protected String doInBackground(String... urls) {
+		return requestOrderCounts(urls);
 	}
 
 	protected void applyOrderCounts(String result) {
@@ -55,10 +55,10 @@ class OrderCountsTask extends AsyncTask<String, String, String>
 				JSONObject jsonObject = new JSONObject(result);
 				// Counts are read only when "status" is absent or null.
 				if (jsonObject.isNull("status") == true) {
-					JSONObject couninResult = jsonObject.getJSONObject("count");
-					activity.waitPayCount = couninResult.getInt("wait_payment");
-					activity.waitDeliverCount = couninResult.getInt("wait_delivery");
-					activity.waitReceiveCount = couninResult.getInt("wait_receipt");
+					JSONObject counts = jsonObject.getJSONObject("count");
+					activity.waitPayCount = counts.getInt("wait_payment");
+					activity.waitDeliverCount = counts.getInt("wait_delivery");
+					activity.waitReceiveCount = counts.getInt("wait_receipt");
 					// Also stores the counts in preferences, not only on the activity.
 					PreferenceStore.instance.setWaitPayment(activity,activity.waitPayCount);
 					PreferenceStore.instance.setWaitDelivery(activity,activity.waitDeliverCount);

@@ -23,9 +23,9 @@ class OrderGroupAdapter extends BaseAdapter {
 	final UserOrderDetailsActivity activity;
 	private LinearLayout.LayoutParams layoutParams = null; // 商品子列表参数
 
-	OrderGroupAdapter(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderGroupAdapter(UserOrderDetailsActivity activity) {
 		super();
-		this.activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	private void bindGoods(ListView listView, List items) {

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 class OrderLoadTask extends AsyncTask {
 	final UserOrderDetailsActivity activity;
 
-	OrderLoadTask(UserOrderDetailsActivity userorderdetailsactivity) {
+	OrderLoadTask(UserOrderDetailsActivity activity) {
 		super();
-		this.activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -24,30 +24,30 @@ class PhoneNumberTextWatcher implements TextWatcher {
      * formatted text regroups the same way.
      */
     @Override
-    public void afterTextChanged(Editable stitle) {
-        String tempStr;
+    public void afterTextChanged(Editable s) {
+        String part3;
         String part2;
         String part1;
-        System.out.println("afterTextChanged:" + stitle.toString());
+        System.out.println("afterTextChanged:" + s.toString());
         try {
             part1 = "";
             part2 = "";
-            tempStr = "";
-            if (stitle != null && stitle.toString().length() > 0) {
-                String rStr = stitle.toString().replace(" ", "");
-                if (rStr.length() >= 3) {
-                    part1 = rStr.substring(0, 3);
+            part3 = "";
+            if (s != null && s.toString().length() > 0) {
+                String mobileNo = s.toString().replace(" ", "");
+                if (mobileNo.length() >= 3) {
+                    part1 = mobileNo.substring(0, 3);
                 }
-                else if (rStr.length() < 3) {
-                    part1 = rStr.substring(0, rStr.length());
+                else if (mobileNo.length() < 3) {
+                    part1 = mobileNo.substring(0, mobileNo.length());
                 }
 
-                if (rStr.length() >= 7) {
-                    part2 = rStr.substring(3, 7);
-                    tempStr = rStr.substring(7, rStr.length());
+                if (mobileNo.length() >= 7) {
+                    part2 = mobileNo.substring(3, 7);
+                    part3 = mobileNo.substring(7, mobileNo.length());
                 }
-                else if (rStr.length() > 3 && rStr.length() < 7) {
-                    part2 = rStr.substring(3, rStr.length());
+                else if (mobileNo.length() > 3 && mobileNo.length() < 7) {
+                    part2 = mobileNo.substring(3, mobileNo.length());
                 }
 
                 StringBuffer result = new StringBuffer();
@@ -60,9 +60,9 @@ class PhoneNumberTextWatcher implements TextWatcher {
                     result.append(part2);
                 }
 
-                if (tempStr != null && tempStr.length() > 0) {
+                if (part3 != null && part3.length() > 0) {
                     result.append(" ");
-                    result.append(tempStr);
+                    result.append(part3);
                 }
 
                 // Detached while setting the text, because setText would otherwise call

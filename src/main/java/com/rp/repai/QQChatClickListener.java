@@ -8,9 +8,9 @@ class QQChatClickListener implements View.OnClickListener {
 
 	final UserOrderDetailsActivity activity;
 
-	QQChatClickListener(UserOrderDetailsActivity userorderdetailsactivity) {
+	QQChatClickListener(UserOrderDetailsActivity activity) {
 		super();
-		activity = userorderdetailsactivity;
+		this.activity = activity;
 	}
 
 	@Override

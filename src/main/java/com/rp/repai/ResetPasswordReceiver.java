@@ -10,19 +10,19 @@ class ResetPasswordReceiver extends BroadcastReceiver
 {
    final ZhaoPassActivity activity;
 
-   ResetPasswordReceiver(ZhaoPassActivity paramZhaoPassActivity)
+   ResetPasswordReceiver(ZhaoPassActivity activity)
    {
-      activity = paramZhaoPassActivity;
+      this.activity = activity;
    }
 
    @Override
-   public void onReceive(Context paramContext, Intent paramIntent)
+   public void onReceive(Context context, Intent intent)
    {
-      String str = paramIntent.getStringExtra("status");
-      ActionType localActionType = (ActionType)paramIntent.getSerializableExtra("type");
+      String status = intent.getStringExtra("status");
+      ActionType type = (ActionType)intent.getSerializableExtra("type");
       // Acts only on ZHAOHUIMIMA broadcasts whose status is "true". Other types reaching this
       // receiver are ignored.
-      if ((localActionType != null) && (localActionType == ActionType.ZHAOHUIMIMA) && (str != null) && (str.equals("true")))
+      if ((type != null) && (type == ActionType.ZHAOHUIMIMA) && (status != null) && (status.equals("true")))
         activity.startCountdown();
    }
 }

@@ -47,8 +47,8 @@ class ResetPasswordTask extends AsyncTask<String, String, String>
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
-		return requestResetPassword(arg0);
+	protected String doInBackground(String... urls) {
+		return requestResetPassword(urls);
 	}
 
 	@Override

@@ -6,16 +6,16 @@ class SecondIconFocusListener implements View.OnFocusChangeListener
 {
    final ZhaoPassActivity activity;
 
-   SecondIconFocusListener(ZhaoPassActivity paramZhaoPassActivity)
+   SecondIconFocusListener(ZhaoPassActivity activity)
    {
-      activity = paramZhaoPassActivity;
+      this.activity = activity;
    }
 
    @Override
-   public void onFocusChange(View paramView, boolean paramBoolean)
+   public void onFocusChange(View view, boolean hasFocus)
    {
       // Highlighted icon while focused, plain icon after focus leaves this field.
-      if (paramBoolean)
+      if (hasFocus)
         activity.secondIconView.setImageResource(R.drawable.icon2_1);
       else
         activity.secondIconView.setImageResource(R.drawable.icon2);

@@ -263,10 +263,10 @@ public class SettingActivity extends SwipeBackActivity implements
 			// Without a token the avatar tap opens login (request 1000) instead of the picker.
 			if (ApiConfig.accessToken == null
 					|| ApiConfig.accessToken.equals("")) {
-				Intent intentl = new Intent(this, LoginActivity.class);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
 				ActivityTransition.setTransition(R.anim.activity_slide_right_in,
 						R.anim.activity_slide_left_out);
-				startActivityForResult(intentl, 1000);
+				startActivityForResult(loginIntent, 1000);
 			} else {
 				ImagePickerDialog dialog = new SettingPhotoPickerDialog(this, this);
 				AlignmentSpan.Standard standard = new AlignmentSpan.Standard(

@@ -11,9 +11,9 @@ import com.rp.repai.utils.PreferenceStore;
 class SettingReceiver extends BroadcastReceiver{
 
 	final SettingActivity activity;
-	SettingReceiver(SettingActivity settingactivity){
+	SettingReceiver(SettingActivity activity){
 		super();
-		this.activity = settingactivity;
+		this.activity = activity;
 	}
 	
 	@Override

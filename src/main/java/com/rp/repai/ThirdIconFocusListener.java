@@ -5,14 +5,14 @@ import android.view.View;
 class ThirdIconFocusListener implements View.OnFocusChangeListener {
 	final ZhaoPassActivity activity;
 
-	ThirdIconFocusListener(ZhaoPassActivity paramZhaoPassActivity) {
-		activity = paramZhaoPassActivity;
+	ThirdIconFocusListener(ZhaoPassActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// Switches between highlighted and plain icons as focus changes.
-		if (paramBoolean)
+		if (hasFocus)
 			activity.thirdIconView.setImageResource(R.drawable.icon3_1);
 		else
 			activity.thirdIconView.setImageResource(R.drawable.icon3);

@@ -13,9 +13,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
 class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	final SettingActivity activity;
 
-	WeiboAuthListener(SettingActivity settingactivity) {
+	WeiboAuthListener(SettingActivity activity) {
 		super();
-		this.activity = settingactivity;
+		this.activity = activity;
 	}
 
 	@Override

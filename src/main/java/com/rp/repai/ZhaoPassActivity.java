@@ -105,24 +105,24 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 				
 				if (s.length() == 6) 
 				{
-					int count1 = s.toString().trim().length();
-					if (count1 > 1)
+					int length = s.toString().trim().length();
+					if (length > 1)
 					{
-						((TextView)digitViews.get(count1-1)).setTextColor(0xFFD25329);
-						((TextView)digitViews.get(count1-2)).setTextColor(0xFF333333);
+						((TextView)digitViews.get(length-1)).setTextColor(0xFFD25329);
+						((TextView)digitViews.get(length-2)).setTextColor(0xFF333333);
 					}
-					else if (count1 == 1)
+					else if (length == 1)
 					{
 					    ((TextView)digitViews.get(0)).setTextColor(0xFFD25329);
 					}
 				}else {
-				int count1 = s.toString().trim().length();
-				if (count1 > 0 && count1 < 6)
+				int length = s.toString().trim().length();
+				if (length > 0 && length < 6)
 				{
-					((TextView)digitViews.get(count1-1)).setTextColor(0xFFD25329);
-					((TextView)digitViews.get(count1)).setTextColor(0xFF333333);
+					((TextView)digitViews.get(length-1)).setTextColor(0xFFD25329);
+					((TextView)digitViews.get(length)).setTextColor(0xFF333333);
 				}
-				else if (count1 == 0)
+				else if (length == 0)
 				{
 					for (TextView digitView : digitViews)
 					{
@@ -144,24 +144,24 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (s.length()==4){
-					int count1 = s.toString().trim().length();
-					if (count1 > 1)
+					int length = s.toString().trim().length();
+					if (length > 1)
 					{
-						((TextView)codeBoxes.get(count1-1)).setTextColor(0xFFD25329);
-						((TextView)codeBoxes.get(count1-2)).setTextColor(0xFF333333);
+						((TextView)codeBoxes.get(length-1)).setTextColor(0xFFD25329);
+						((TextView)codeBoxes.get(length-2)).setTextColor(0xFF333333);
 					}
-					else if (count1 == 1)
+					else if (length == 1)
 					{
 					    ((TextView)codeBoxes.get(0)).setTextColor(0xFFD25329);
 					}
 				}else {
-				int count1 = s.toString().trim().length();
-				if (count1 > 0 && count1 < 4)
+				int length = s.toString().trim().length();
+				if (length > 0 && length < 4)
 				{
-					((TextView)codeBoxes.get(count1-1)).setTextColor(0xFFD25329);
-					((TextView)codeBoxes.get(count1)).setTextColor(0xFF333333);
+					((TextView)codeBoxes.get(length-1)).setTextColor(0xFFD25329);
+					((TextView)codeBoxes.get(length)).setTextColor(0xFF333333);
 				}
-				else if (count1 == 0)
+				else if (length == 0)
 				{
 					for (TextView codeView : codeBoxes)
 					{

@@ -6,13 +6,13 @@ class ZhaoPassCloseListener implements View.OnClickListener
 {
    final ZhaoPassActivity activity;
 
-   ZhaoPassCloseListener(ZhaoPassActivity paramZhaoPassActivity)
+   ZhaoPassCloseListener(ZhaoPassActivity activity)
    {
-      activity = paramZhaoPassActivity;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View paramView)
+   public void onClick(View v)
    {
       activity.finish();
       // Called after finish so the up/down transition applies to this close.

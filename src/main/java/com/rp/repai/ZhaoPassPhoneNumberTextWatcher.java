@@ -20,11 +20,11 @@ class ZhaoPassPhoneNumberTextWatcher implements TextWatcher
 	}
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
-	  System.out.println("afterTextChanged:" + paramEditable.toString());
+	  System.out.println("afterTextChanged:" + s.toString());
     try {
-	      String inputStr = paramEditable.toString();
+	      String inputStr = s.toString();
 	      String part1 = "";
 	      String part2 = "";
 	      String part3 = "";
@@ -88,14 +88,14 @@ class ZhaoPassPhoneNumberTextWatcher implements TextWatcher
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-	  System.out.println("beforeTextChanged:" + paramCharSequence.toString());
+	  System.out.println("beforeTextChanged:" + s.toString());
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
-	  System.out.println("onTextChanged:" + paramCharSequence.toString());
+	  System.out.println("onTextChanged:" + s.toString());
   }
 }
