@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.TextView;
 
 class AuthCodeTextWatcher
   implements TextWatcher
@@ -27,15 +26,15 @@ class AuthCodeTextWatcher
           break;
         // Views past the input length are blanked. Characters beyond the view count are not shown.
         if (i < code.length())
-          ((TextView)this.activity.codeBoxes.get(i)).setText(code.substring(i, i + 1));
+          this.activity.codeBoxes.get(i).setText(code.substring(i, i + 1));
         else
-          ((TextView)this.activity.codeBoxes.get(i)).setText("");
+          this.activity.codeBoxes.get(i).setText("");
       }
       return;
     }
     // Empty or blank input clears every view.
     for (int j = 0; j < this.activity.codeBoxes.size(); j++)
-      ((TextView)this.activity.codeBoxes.get(j)).setText("");
+      this.activity.codeBoxes.get(j).setText("");
   }
 
   @Override

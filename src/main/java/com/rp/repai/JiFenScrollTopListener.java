@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ListView;
 
 /**
  * 积分界面滚动到顶部的回调类
@@ -17,7 +16,7 @@ class JiFenScrollTopListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // 滑动到0的指定位置
-        ((ListView) activity.listView.refreshableView).setSelection(0);
+        activity.listView.refreshableView.setSelection(0);
         // Hide the button here because the list now sits at the top.
         activity.scrollTopButton.setVisibility(View.GONE);
     }

@@ -16,8 +16,7 @@ class LoginRegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Login is not finished first, so back from ZhaoPassActivity returns to it.
-		Intent i2 = new Intent(activity, ZhaoPassActivity.class);
-		activity.startActivity(i2);
+		activity.startActivity(new Intent(activity, ZhaoPassActivity.class));
 		activity.overridePendingTransition(R.anim.fragment_in_from_right, R.anim.fragment_out_to_left); 
 	}
 }

@@ -72,7 +72,6 @@ class OrderListAdapter extends BaseAdapter {
 			holder = (OrderViewHolder)v.getTag();
 		}
 		
-		String orderNumber = ((OrderItem) this.activity.orderList.get(position)).getOrderId();
 		holder.orderNumberView.setText("订单号 " + ((OrderItem) this.activity.orderList.get(position)).getOrderId());
 		holder.orderNameView.setText(((OrderItem) this.activity.orderList.get(position)).getName());
 		

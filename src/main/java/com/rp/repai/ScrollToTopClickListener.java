@@ -1,7 +1,6 @@
 package com.rp.repai;
 
 import android.view.View;
-import android.widget.ListView;
 
 class ScrollToTopClickListener implements View.OnClickListener {
 	
@@ -15,8 +14,7 @@ class ScrollToTopClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Jumps to the first row without animation, then hides the button because the list is back
 		// at the top.
-		ListView listView = (ListView) activity.listView.refreshableView;
-		listView.setSelection(0);
+		activity.listView.refreshableView.setSelection(0);
 		this.activity.scrollTopButton.setVisibility(View.GONE);
 	}
 }

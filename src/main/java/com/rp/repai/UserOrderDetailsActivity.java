@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -141,8 +140,8 @@ public class UserOrderDetailsActivity extends SwipeBackActivity {
 		qqLayout.setOnClickListener(new QQChatClickListener(this));
 		// 设置尾布局参数并添加头布局和尾布局
 		footerLayout.setLayoutParams(footerParams);
-		((ListView) listView.refreshableView).addHeaderView(headerView);
-		((ListView) listView.refreshableView).addFooterView(footerView);
+		listView.refreshableView.addHeaderView(headerView);
+		listView.refreshableView.addFooterView(footerView);
 
 		// Header and footer are added before the adapter is set, because ListView on older
 		// platform releases rejects header views added after setAdapter.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -225,9 +224,7 @@ public class WodeActivity extends Activity implements View.OnClickListener {
 			     String filename = data.getStringExtra("path");
 			   new AvatarUploadTask(this).execute(filename);
 			     PreferenceStore.instance.setUserImage(this, filename);
-				    Bitmap bitmap;
-					bitmap = BitmapFactory.decodeFile(filename);
-					avatarView.setImageBitmap(bitmap);
+					avatarView.setImageBitmap(BitmapFactory.decodeFile(filename));
 				}
 			}
 	}

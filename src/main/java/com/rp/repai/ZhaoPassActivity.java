@@ -108,19 +108,19 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 					int length = s.toString().trim().length();
 					if (length > 1)
 					{
-						((TextView)digitViews.get(length-1)).setTextColor(0xFFD25329);
-						((TextView)digitViews.get(length-2)).setTextColor(0xFF333333);
+						digitViews.get(length-1).setTextColor(0xFFD25329);
+						digitViews.get(length-2).setTextColor(0xFF333333);
 					}
 					else if (length == 1)
 					{
-					    ((TextView)digitViews.get(0)).setTextColor(0xFFD25329);
+					    digitViews.get(0).setTextColor(0xFFD25329);
 					}
 				}else {
 				int length = s.toString().trim().length();
 				if (length > 0 && length < 6)
 				{
-					((TextView)digitViews.get(length-1)).setTextColor(0xFFD25329);
-					((TextView)digitViews.get(length)).setTextColor(0xFF333333);
+					digitViews.get(length-1).setTextColor(0xFFD25329);
+					digitViews.get(length).setTextColor(0xFF333333);
 				}
 				else if (length == 0)
 				{
@@ -147,19 +147,19 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 					int length = s.toString().trim().length();
 					if (length > 1)
 					{
-						((TextView)codeBoxes.get(length-1)).setTextColor(0xFFD25329);
-						((TextView)codeBoxes.get(length-2)).setTextColor(0xFF333333);
+						codeBoxes.get(length-1).setTextColor(0xFFD25329);
+						codeBoxes.get(length-2).setTextColor(0xFF333333);
 					}
 					else if (length == 1)
 					{
-					    ((TextView)codeBoxes.get(0)).setTextColor(0xFFD25329);
+					    codeBoxes.get(0).setTextColor(0xFFD25329);
 					}
 				}else {
 				int length = s.toString().trim().length();
 				if (length > 0 && length < 4)
 				{
-					((TextView)codeBoxes.get(length-1)).setTextColor(0xFFD25329);
-					((TextView)codeBoxes.get(length)).setTextColor(0xFF333333);
+					codeBoxes.get(length-1).setTextColor(0xFFD25329);
+					codeBoxes.get(length).setTextColor(0xFF333333);
 				}
 				else if (length == 0)
 				{
@@ -177,7 +177,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus)
 				{
-					((TextView)digitViews.get(0)).setTextColor(0xFFD25329);
+					digitViews.get(0).setTextColor(0xFFD25329);
 					passwordInput.clearFocus();
 					authCodeInput.clearFocus();
 				}
@@ -185,7 +185,7 @@ public class ZhaoPassActivity extends SwipeBackActivity implements OnClickListen
 				{
 					String phoneNumber = phoneInput.getText().toString().trim();
 					if (phoneNumber.equals(""))
-					    ((TextView)digitViews.get(0)).setTextColor(0xFF333333);
+					    digitViews.get(0).setTextColor(0xFF333333);
 				}
 			}
 		});

@@ -64,7 +64,7 @@ public class OrdersTest {
 	}
 
 	private static View row(MyOrderActivity o, String orderId) {
-		return o.adapter.getView(position(o, orderId), null, (ListView) o.listView.refreshableView);
+		return o.adapter.getView(position(o, orderId), null, o.listView.refreshableView);
 	}
 
 	private static String button(View v, int id) {
@@ -109,7 +109,7 @@ public class OrdersTest {
 		assertEquals("全部订单", text(o, R.id.activity_title));
 		assertEquals(7, o.orderList.size());
 		for (int i = 0; i < 7; i++) {
-			View v = o.adapter.getView(i, null, (ListView) o.listView.refreshableView);
+			View v = o.adapter.getView(i, null, o.listView.refreshableView);
 			String status = ((OrderItem) o.orderList.get(i)).getStatus();
 			for (String[] b : ROW_BUTTONS) {
 				if (b[0].equals(status)) {
@@ -119,7 +119,7 @@ public class OrdersTest {
 			}
 		}
 		View recycled = row(o, "201501090001");
-		o.adapter.getView(position(o, "201501080002"), recycled, (ListView) o.listView.refreshableView);
+		o.adapter.getView(position(o, "201501080002"), recycled, o.listView.refreshableView);
 		assertEquals(Color.parseColor("#A9A9A9"), ((TextView) recycled.findViewById(R.id.statusButton)).getCurrentTextColor());
 	}
 
@@ -152,7 +152,7 @@ public class OrdersTest {
 		String total = order("201501050004").getString("total_price");
 		assertEquals("￥" + total, d.totalPriceView.getText().toString());
 
-		ListView list = (ListView) d.listView.refreshableView;
+		ListView list = d.listView.refreshableView;
 		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
 		View footer = all.getView(all.getCount() - 1, null, list);
 		assertEquals("订单号:201501050004", text(footer, R.id.order_number));
