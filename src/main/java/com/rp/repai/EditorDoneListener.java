@@ -1,6 +1,7 @@
 package com.rp.repai;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorDoneListener
@@ -17,7 +18,7 @@ class EditorDoneListener
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // Action ID 6 is IME_ACTION_DONE. Returning false lets default handling also run.
-    if (actionId == 6)
+    if (actionId == EditorInfo.IME_ACTION_DONE)
       this.activity.submitResetPassword();
     return false;
   }

@@ -2,6 +2,7 @@ package com.rp.repai;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
@@ -68,17 +69,17 @@ public class LoginActivity extends SwipeBackActivity {
 
 		if(this.phone==null||phone.length()!=11)
 		{
-			Toast.makeText(this, "请输入正确的手机号码！", 0).show();
+			Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(this.password==null||password.length()!=6)
 		{
-			Toast.makeText(this, "请输入正确的密码！", 0).show();
+			Toast.makeText(this, "请输入正确的密码！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if(!agreementCheck.isChecked()){
-			Toast.makeText(this, "请阅读并同意协议！", 0).show();
+			Toast.makeText(this, "请阅读并同意协议！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -127,7 +128,7 @@ public class LoginActivity extends SwipeBackActivity {
 		textViews.add((TextView) findViewById(R.id.p5));
 		textViews.add((TextView) findViewById(R.id.p6));
 		SpannableString str = new SpannableString("同意《个人信息保护政策》协议");
-		str.setSpan(new PrivacyPolicySpan(this), 2, 12, 33);
+		str.setSpan(new PrivacyPolicySpan(this), 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		agreementText.setText(str);
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 	}

@@ -86,7 +86,7 @@ public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshL
 		switch (orderType) {
 		case 1:
 			title = "已取消订单";
-			statusIcon.setImageResource(2130837660);
+			statusIcon.setImageResource(R.drawable.odertab_quxiao_m);
 			break;
 		case 6:
 			title = "已完成订单";
@@ -94,7 +94,7 @@ public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshL
 			break;
 		case 2:
 			title = "待确认订单";
-			statusIcon.setImageResource(2130837666);
+			statusIcon.setImageResource(R.drawable.odertab_queren_m);
 			break;
 		case 0:
 			title = "待付款订单";
@@ -102,15 +102,15 @@ public class MyOrderActivity extends SwipeBackActivity implements PullToRefreshL
 			break;
 		case 4:
 			title = "待收货订单";
-			statusIcon.setImageResource(2130837664);
+			statusIcon.setImageResource(R.drawable.odertab_daishou_m);
 			break;
 		case 3:
 			title = "待发货订单";
-			statusIcon.setImageResource(2130837662);
+			statusIcon.setImageResource(R.drawable.odertab_daifa_m);
 			break;
 		case 5:
 			title = "已收货订单";
-			statusIcon.setImageResource(2130837666);
+			statusIcon.setImageResource(R.drawable.odertab_queren_m);
 			break;
 		default:
 			title = "全部订单";

@@ -19,7 +19,7 @@ class OrderFinishReceiver extends BroadcastReceiver {
         ActionType type = (ActionType) intent.getSerializableExtra("type");
         if (type != null && type == ActionType.ORDER && status != null && status.equals("true")) {
             this.orderDetailsActivity.finish();
-            this.orderDetailsActivity.overridePendingTransition(2130968586, 2130968590);
+            this.orderDetailsActivity.overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
         }
     }
 }

@@ -20,7 +20,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	@Override
 	public void onCancel() {
-		Toast.makeText(activity, "取消授权", 1).show();
+		Toast.makeText(activity, "取消授权", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 			if (!TextUtils.isEmpty(code)) {
 				message = message + "\nObtained the code: " + code;
 			}
-			Toast.makeText(activity, message, 1).show();
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -49,6 +49,6 @@ class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	@Override
 	public void onWeiboException(WeiboException e) {
 		Toast.makeText(activity,
-				"Auth exception : " + e.getMessage(), 1).show();
+				"Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }
