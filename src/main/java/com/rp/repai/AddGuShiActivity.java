@@ -30,7 +30,7 @@ public class AddGuShiActivity extends Activity {
 	EditText messageEdit;
 	TextView remainingCountView;
 	GridView gridView;
-	ImageGridAdapter4 imageAdapter;
+	AddGuShiGridAdapter imageAdapter;
 	// 草稿：photos 是 ImageItem（相机、相册），products 是 ProductImage（商品选择）
 	GuShi selection;
 
@@ -47,7 +47,7 @@ public class AddGuShiActivity extends Activity {
 		remainingCountView = (TextView) findViewById(R.id.add_gushi_remaining);
 
 		gridView = (GridView) findViewById(R.id.add_gushi_grid);
-		imageAdapter = new ImageGridAdapter4(this);
+		imageAdapter = new AddGuShiGridAdapter(this);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(new AddGuShiItemClickListener(this));
 

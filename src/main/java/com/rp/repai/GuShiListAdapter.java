@@ -182,7 +182,7 @@ class GuShiListAdapter extends BaseAdapter {
 
         loveIcon.setOnClickListener(new LoveToggleListener(this,gushi,loveIcon));
 
-        holder.commentView.setOnClickListener(new DeleteGuShiListener(this,gushi));
+        holder.commentView.setOnClickListener(new GuShiMenuClickListener(this,gushi));
 
 
         return convertView;

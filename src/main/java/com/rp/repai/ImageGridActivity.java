@@ -14,7 +14,7 @@ import java.util.List;
 public class ImageGridActivity extends SwipeBackActivity {
 	
 	GridView gridView;
-	ImageGridAdapter2 gridAdapter;
+	AlbumImageAdapter gridAdapter;
 	ImageHelper imageLoader;
 	Button closeButton;
 	List imageList;
@@ -25,7 +25,7 @@ public class ImageGridActivity extends SwipeBackActivity {
 		
 		gridView = (GridView)findViewById(R.id.item_grid);
 		gridView.setSelector(new ColorDrawable(0));
-		gridAdapter = new ImageGridAdapter2(this, this, imageList);
+		gridAdapter = new AlbumImageAdapter(this, this, imageList);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(
 				new ImageGridItemClickListener(this)

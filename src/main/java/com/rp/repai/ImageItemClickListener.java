@@ -10,11 +10,11 @@ import com.rp.repai.model.ImageItem;
  */
 class ImageItemClickListener implements View.OnClickListener {
 
-	ImageGridAdapter2 holder;
+	AlbumImageAdapter holder;
 	private final int position;
 	private final ImageItem item;
 	private final ImageViewHolder viewHolder;
-	ImageItemClickListener(ImageGridAdapter2 imageGridAdapter2, int position, ImageItem item,
+	ImageItemClickListener(AlbumImageAdapter imageGridAdapter2, int position, ImageItem item,
 			ImageViewHolder viewHolder) {
 		holder = imageGridAdapter2;
 		this.position=position;

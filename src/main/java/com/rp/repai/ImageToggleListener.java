@@ -10,14 +10,14 @@ import com.rp.repai.model.ProductImage;
  * in step.
  */
 class ImageToggleListener implements View.OnClickListener {
-    final ImageGridAdapter3 adapter;
+    final SPImageGridAdapter adapter;
 
     private final int position;
     private final ProductImage image;
 
-    private final ImageViewHolder2 holder;
-    ImageToggleListener(ImageGridAdapter3 adapter, int position, ProductImage image,
-                        ImageViewHolder2 holder) {
+    private final SPImageViewHolder holder;
+    ImageToggleListener(SPImageGridAdapter adapter, int position, ProductImage image,
+                        SPImageViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.image = image;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 	ImageView image;
 	ImageView check;
 	TextView text;
-    final ImageGridAdapter2 adapter;
+    final AlbumImageAdapter adapter;
 
-	ImageViewHolder(ImageGridAdapter2 imageGridAdapter2) {
-		adapter = imageGridAdapter2;
+	ImageViewHolder(AlbumImageAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -48,7 +48,7 @@ class LoveToggleClickListener implements View.OnClickListener {
 
 		Animation animation = AnimationUtils.loadAnimation(adapter.activity.getActivity(),
 				R.anim.anim_like_out);
-		animation.setAnimationListener(new LoveAnimationListener2(this, story,
+		animation.setAnimationListener(new StoryLoveAnimationListener(this, story,
 				loveImage));
 		loveImage.startAnimation(animation);
 

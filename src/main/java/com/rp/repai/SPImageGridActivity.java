@@ -37,7 +37,7 @@ public class SPImageGridActivity extends SwipeBackActivity implements
 	private CheckBox filterBox1;
 	private CheckBox filterBox2;
 	private CheckBox filterBox3;
-	ImageGridAdapter3 gridAdapter;
+	SPImageGridAdapter gridAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class SPImageGridActivity extends SwipeBackActivity implements
 
 		// Transparent selector hides the grid's default pressed highlight.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		gridAdapter = new ImageGridAdapter3(this);
+		gridAdapter = new SPImageGridAdapter(this);
 		gridView.setAdapter(gridAdapter);
-		gridView.setOnItemClickListener(new ImageGridItemClickListener2(this));
+		gridView.setOnItemClickListener(new SPImageGridItemClickListener(this));
 
 		filterBox1.setOnCheckedChangeListener(this);
 		filterBox2.setOnCheckedChangeListener(this);

@@ -114,7 +114,7 @@ class ShareMenuListener implements OnClickListener {
                         PreferenceStore.instance.getSex(owner.getContext()) - 1,
                         new ReportChoiceListener(this));
                 inputServer.setPositiveButton("确定",
-                        new ReportConfirmListener2(this, reportValues));
+                        new StoryReportConfirmListener(this, reportValues));
                 inputServer.setNegativeButton("取消", new CancelListener(this));
                 inputServer.show();
                 break;

@@ -52,7 +52,7 @@ public class TestPicActivity extends SwipeBackActivity {
 		loadPictures();
 		initGridView();
 		
-		findViewById(R.id.tabitem_back).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.tabitem_back).setOnClickListener(new AlbumBackClickListener(this));
 	}
 	
 	@Override

@@ -137,7 +137,7 @@ public class AddStoryTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
-	/** A tap on one view of a grid cell, as ImageGridAdapter2/3 bind it. */
+	/** A tap on one view of a grid cell, as AlbumImageAdapter and SPImageGridAdapter bind it. */
 	private static void tapInCell(GridView grid, int position, int viewId) {
 		grid.getAdapter().getView(position, null, grid).findViewById(viewId).performClick();
 	}

@@ -3,9 +3,9 @@ package com.rp.repai;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ImageGridItemClickListener2 implements AdapterView.OnItemClickListener {
+class SPImageGridItemClickListener implements AdapterView.OnItemClickListener {
     final SPImageGridActivity activity;
-    ImageGridItemClickListener2(SPImageGridActivity activity) {
+    SPImageGridItemClickListener(SPImageGridActivity activity) {
         this.activity = activity;
     }
 

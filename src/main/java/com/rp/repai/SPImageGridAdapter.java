@@ -12,10 +12,10 @@ import com.rp.repai.model.ProductImage;
 /**
  * Grid of ProductImage thumbnails from activity.imageList; a null list shows no cells.
  */
-class ImageGridAdapter3 extends BaseAdapter {
+class SPImageGridAdapter extends BaseAdapter {
     final SPImageGridActivity activity;
 
-    ImageGridAdapter3(SPImageGridActivity activity) {
+    SPImageGridAdapter(SPImageGridActivity activity) {
         this.activity = activity;
     }
 
@@ -38,11 +38,11 @@ class ImageGridAdapter3 extends BaseAdapter {
     public View getView(final int position, View convertView,
                         ViewGroup parent) {
 
-        final ImageViewHolder2 holder;
+        final SPImageViewHolder holder;
         // Each cell is inflated once; the holder stored as its tag is reused when the cell is
         // recycled.
         if (convertView == null) {
-            holder = new ImageViewHolder2(this);
+            holder = new SPImageViewHolder(this);
             convertView = View.inflate(activity, R.layout.grid_item_sp,
                     null);
             holder.thumbView = (ImageView) convertView
@@ -53,7 +53,7 @@ class ImageGridAdapter3 extends BaseAdapter {
                     .findViewById(R.id.item_title);
             convertView.setTag(holder);
         } else {
-            holder = (ImageViewHolder2) convertView.getTag();
+            holder = (SPImageViewHolder) convertView.getTag();
         }
 
         ProductImage item = (ProductImage) activity.imageList.get(position);

@@ -7,11 +7,11 @@ import com.rp.repai.model.GuShi;
 /**
  * Bound to each row's comment view: opens the story's action popup (share, copy, report, delete).
  */
-class DeleteGuShiListener implements View.OnClickListener {
+class GuShiMenuClickListener implements View.OnClickListener {
     final GuShiListAdapter adapter;
     private final GuShi gushi;
 
-    DeleteGuShiListener(GuShiListAdapter adapter,GuShi gushi)
+    GuShiMenuClickListener(GuShiListAdapter adapter,GuShi gushi)
     {
         this.adapter=adapter;
         this.gushi=gushi;

@@ -12,10 +12,10 @@ import com.rp.repai.model.ImageItem;
 import com.rp.repai.model.ProductImage;
 import com.rp.repai.utils.ScreenUtils;
 
-class ImageGridAdapter4 extends BaseAdapter {
+class AddGuShiGridAdapter extends BaseAdapter {
 	final AddGuShiActivity activity;
 
-	ImageGridAdapter4(AddGuShiActivity activity) {
+	AddGuShiGridAdapter(AddGuShiActivity activity) {
 		this.activity = activity;
 	}
 
@@ -47,7 +47,7 @@ class ImageGridAdapter4 extends BaseAdapter {
 		int i = (int) ((ScreenUtils.screenWidth - 20.0F
 				* ScreenUtils.screenDensity) / 4.0F);
 		// A new view is inflated for every position; the passed-in view is not reused.
-		ImageViewHolder3 localImageViewHolder = new ImageViewHolder3(this);
+		AddGuShiViewHolder localImageViewHolder = new AddGuShiViewHolder(this);
 		LayoutInflater localLayoutInflater = (LayoutInflater) activity
 				.getSystemService("layout_inflater");
 		View localView = localLayoutInflater.inflate(

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 /**
  * Holds the image and overlay views of one grid cell.
  */
-class ImageViewHolder3 {
+class AddGuShiViewHolder {
 	ImageView imageView;
 	ImageView overlayView;
-	final ImageGridAdapter4 adapter;
+	final AddGuShiGridAdapter adapter;
 
-	ImageViewHolder3(ImageGridAdapter4 adapter) {
+	AddGuShiViewHolder(AddGuShiGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

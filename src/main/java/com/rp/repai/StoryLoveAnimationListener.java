@@ -10,12 +10,12 @@ import com.rp.repai.model.GuShi;
  * Completes a like toggle. When the out animation ends it swaps the icon, flips the story's liked
  * flag and plays the in animation.
  */
-class LoveAnimationListener2 implements Animation.AnimationListener {
+class StoryLoveAnimationListener implements Animation.AnimationListener {
 	final LoveToggleClickListener toggleListener;
 	private final GuShi story;
 	private final ImageView loveImage;
 
-	LoveAnimationListener2(LoveToggleClickListener toggleListener,
+	StoryLoveAnimationListener(LoveToggleClickListener toggleListener,
 			GuShi story, ImageView loveImage) {
 		this.toggleListener = toggleListener;
 		this.story = story;

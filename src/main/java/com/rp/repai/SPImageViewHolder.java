@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Caches the thumbnail, check icon and title views of one grid cell.
  */
-class ImageViewHolder2 {
-    final ImageGridAdapter3 adapter;
-    ImageViewHolder2(ImageGridAdapter3 adapter) {
+class SPImageViewHolder {
+    final SPImageGridAdapter adapter;
+    SPImageViewHolder(SPImageGridAdapter adapter) {
         this.adapter = adapter;
     }
 

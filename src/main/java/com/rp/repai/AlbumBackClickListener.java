@@ -2,10 +2,10 @@ package com.rp.repai;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class AlbumBackClickListener implements View.OnClickListener {
 	final TestPicActivity activity;
 
-	BackClickListener2(TestPicActivity testpicactivity) {
+	AlbumBackClickListener(TestPicActivity testpicactivity) {
 		super();
 		this.activity = testpicactivity;
 	}

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class ImageGridAdapter2 extends BaseAdapter {
+class AlbumImageAdapter extends BaseAdapter {
 
 	Activity activity;
 	List items;
@@ -30,7 +30,7 @@ class ImageGridAdapter2 extends BaseAdapter {
 	 * Counts the images selected in this grid; it is changed together with selectedMap.
 	 */
 	int selectedCount = 0;
-	public ImageGridAdapter2(ImageGridActivity imageGridActivity, Activity ctx, List items) {
+	public AlbumImageAdapter(ImageGridActivity imageGridActivity, Activity ctx, List items) {
 		gridActivity = imageGridActivity;
 		activity = ctx;
 		this.items = items;

@@ -6,7 +6,7 @@ import com.rp.repai.task.ActionRequestTask;
 import com.rp.repai.utils.ActionType;
 import com.rp.repai.utils.ApiConfig;
 
-class ReportConfirmListener2 implements
+class StoryReportConfirmListener implements
         DialogInterface.OnClickListener {
     final ShareMenuListener owner;
     private final String[] choices;
@@ -14,7 +14,7 @@ class ReportConfirmListener2 implements
     /**
      * choices must hold an entry for every index the dialog can report.
      */
-    ReportConfirmListener2(ShareMenuListener owner, String[] choices) {
+    StoryReportConfirmListener(ShareMenuListener owner, String[] choices) {
         this.owner = owner;
         this.choices = choices;
     }
