@@ -51,7 +51,7 @@ DisplayImageOptions imageOptions = null;
 com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = null;
 StatusesAPI weiboClient = null;
 int selectedPosition = 0;
-GuShiUpdateReceiver orderReceiver = null;
+GuShiUpdateReceiver updateReceiver = null;
 
 @Override
 public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse paramBaseResponse) {
@@ -182,16 +182,16 @@ protected void onCreate(Bundle paramBundle)
 	this.imageOptions = new DisplayImageOptions.Builder()
 	.showStubImage(R.drawable.icon).displayer(new RoundedBitmapDisplayer(90)).build();
 	setContentView(R.layout.activity_gu_shi_list);
-	orderReceiver = new GuShiUpdateReceiver(this);
+	updateReceiver = new GuShiUpdateReceiver(this);
 	IntentFilter filter = new IntentFilter("repai_action_order");
-	registerReceiver(orderReceiver, filter);
+	registerReceiver(updateReceiver, filter);
 	initViews();
 	
 }
 @Override
 protected void onDestroy() {
-	if(orderReceiver!=null){
-		unregisterReceiver(orderReceiver);
+	if(updateReceiver!=null){
+		unregisterReceiver(updateReceiver);
 	}
 
 	super.onDestroy();

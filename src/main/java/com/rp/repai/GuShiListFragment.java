@@ -40,7 +40,7 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     PullToRefreshListView listView = null;
     LoadStoriesTask fetchTask = null;
     private int listType = 1;
-    private String itemId = "";
+    private String uid = "";
     /**
      * Zero-based page number. The request offset is pageIndex * 20, so page 3 asks from offset 60.
      */
@@ -51,21 +51,21 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     private View rootView = null;
 
     com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = null;
-    StatusesAPI weiboShareInfo = null;
+    StatusesAPI weiboClient = null;
 
-    int loadState = 0;
-    StoryActionReceiver orderReceiver = null;
+    int selectedPosition = 0;
+    StoryActionReceiver actionReceiver = null;
 
     /**
      * 获取请求地址
      */
     final String buildRequestUrl() {
         // listType 1 uses storyPersonUrl and any other value storyLoveUrl. Both get "time", "1",
-        // the offset, user id, item id and token in that order, so both format strings need
+        // the offset, appoid, uid and token in that order, so both format strings need
         // placeholders in that order.
         String uRLAdapt = listType == 1 ?
-                String.format(ApiConfig.storyPersonUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, itemId, ApiConfig.accessToken) :
-                String.format(ApiConfig.storyLoveUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, itemId, ApiConfig.accessToken);
+                String.format(ApiConfig.storyPersonUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, uid, ApiConfig.accessToken) :
+                String.format(ApiConfig.storyLoveUrl, "time", "1", (pageIndex * 20), ApiConfig.appoid, uid, ApiConfig.accessToken);
 
         return uRLAdapt;
     }
@@ -154,24 +154,24 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册广播接收器
-        orderReceiver = new StoryActionReceiver(this);
+        actionReceiver = new StoryActionReceiver(this);
         // Listens for "repai_action_order" broadcasts. Registration runs on every call, before the
         // rootView check below.
         IntentFilter intentFilter = new IntentFilter("repai_action_order");
-        getActivity().registerReceiver(orderReceiver, intentFilter);
+        getActivity().registerReceiver(actionReceiver, intentFilter);
 
         weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
         if (weiboApi.isWeiboAppInstalled()) {
             weiboApi.registerApp();
         } else {
-            weiboShareInfo = new StatusesAPI(WeiboTokenStore.loadSession(getActivity()));
+            weiboClient = new StatusesAPI(WeiboTokenStore.loadSession(getActivity()));
         }
 
         // The inflated view is kept across calls, so the "id" and "type" arguments are read and
         // the first request made only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.item_story_list, null);
-            itemId = getArguments().getString("id");
+            uid = getArguments().getString("id");
             listType = getArguments().getInt("type");
             initViews(rootView);
         }
@@ -219,8 +219,8 @@ public class GuShiListFragment extends Fragment implements PullToRefreshListener
     @Override
     public void onDestroyView() {
         // The null check covers a receiver that was never created.
-        if (orderReceiver != null) {
-            getActivity().unregisterReceiver(orderReceiver);
+        if (actionReceiver != null) {
+            getActivity().unregisterReceiver(actionReceiver);
         }
 
         super.onDestroyView();

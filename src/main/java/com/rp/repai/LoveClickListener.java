@@ -23,9 +23,9 @@ class LoveClickListener implements View.OnClickListener {
 		this.love = love;
 	}
 
-	public LoveClickListener(GuShiListFragment activity, String avatar, String nickName, String appOid) {
+	public LoveClickListener(GuShiListFragment activity, String avatar, String nickName, String userId) {
 		this.activity = activity;
-		love = new LoveEntry(avatar, nickName, "", appOid);
+		love = new LoveEntry(avatar, nickName, "", userId);
 	}
 
 	public LoveClickListener(GuShiListFragment activity, List loves) {

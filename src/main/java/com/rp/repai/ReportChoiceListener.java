@@ -13,6 +13,6 @@ class ReportChoiceListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The picked index is kept on the activity so the confirm button can read it later.
-        owner.owner.loadState = which;
+        owner.owner.selectedPosition = which;
     }
 }

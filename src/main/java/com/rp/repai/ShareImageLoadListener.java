@@ -30,7 +30,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // There are three outcomes. The message goes out through weiboApi. If that check fails and
         // the stored session check also fails, the user is asked to bind an account. Otherwise the
-        // post goes through weiboShareInfo.
+        // post goes through weiboClient.
         if (owner.owner.weiboApi.isWeiboAppInstalled()) {
             com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
             TextObject textObject = new TextObject();
@@ -54,7 +54,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
             Toast.makeText(owner.owner.getContext(),
                     "无新浪微博客户端，请先到我的界面绑定微博账号~！", Toast.LENGTH_SHORT).show();
         } else {
-            owner.owner.weiboShareInfo.upload(owner.item.getMessage()
+            owner.owner.weiboClient.upload(owner.item.getMessage()
                     + "详情请撮>>" + owner.item.getTargetUrl()
                     + "来自于 @悦购", loadedImage, "0.0", "0.0", new WeiboShareCallback2(this));
         }

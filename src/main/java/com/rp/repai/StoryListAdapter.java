@@ -76,7 +76,7 @@ class StoryListAdapter extends BaseAdapter {
 					.findViewById(R.id.imgLoveLike);
 			holder.photoGrid = (GridView) convertView
 					.findViewById(R.id.story_item_imgs_grid);
-			holder.photoContainer = (LinearLayout) convertView
+			holder.loverContainer = (LinearLayout) convertView
 					.findViewById(R.id.story_item_love_likes);
 			convertView.setTag(holder);
 		} else {
@@ -117,7 +117,7 @@ class StoryListAdapter extends BaseAdapter {
 				this, story));
 		// A recycled row still holds the previous story's liker strip, so it is cleared before
 		// rebuilding.
-		holder.photoContainer.removeAllViews();
+		holder.loverContainer.removeAllViews();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.head_default)
 				// 添加默认图片
@@ -160,7 +160,7 @@ class StoryListAdapter extends BaseAdapter {
 				layout.addView(img);
 			}
 		}
-		holder.photoContainer.addView(layout);
+		holder.loverContainer.addView(layout);
 		ImageLoader.getInstance().displayImage(story.getAvatar(), holder.avatarImage,
 				options);
 		holder.avatarImage.setOnClickListener(new LoveClickListener(activity,

@@ -24,11 +24,11 @@ class StoryReportConfirmListener implements
         ActionRequestTask reportTask = new ActionRequestTask(
                 owner.owner.getContext(), ActionType.JUBAO);
         // The arguments follow the placeholder order: item id, access token, then the value for
-        // the chosen reason. If no row was tapped, loadState keeps its earlier value.
+        // the chosen reason. If no row was tapped, selectedPosition keeps its earlier value.
         String reprotUrlString = String.format(
                 ApiConfig.storyReportDeleteUrl, owner.item.getStoryId(),
                 ApiConfig.accessToken,
-                choices[owner.owner.loadState]);
+                choices[owner.owner.selectedPosition]);
         reportTask.execute(new String[]{reprotUrlString});
     }
 }

@@ -27,7 +27,7 @@ class StoryViewHolder {
 	// 说说图片
 	GridView photoGrid;
 	// 喜欢头像
-	LinearLayout photoContainer;
+	LinearLayout loverContainer;
 
 	StoryViewHolder(final StoryListAdapter adapter) {
 		this.adapter = adapter;

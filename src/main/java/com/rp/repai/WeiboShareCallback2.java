@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Reports the outcome of the weiboShareInfo post with a toast. A null argument on either callback
+ * Reports the outcome of the weiboClient post with a toast. A null argument on either callback
  * shows nothing.
  */
 class WeiboShareCallback2 implements
