@@ -15,8 +15,8 @@ public class ImageGridActivity extends SwipeBackActivity {
 	
 	GridView gridView;
 	AlbumImageAdapter gridAdapter;
-	ImageHelper imageLoader;
-	Button closeButton;
+	ImageHelper imageHelper;
+	Button submitButton;
 	List imageList;
 	int imageCount;
 	
@@ -36,13 +36,13 @@ public class ImageGridActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_grid);
-		imageLoader = ImageHelper.getInstance();
-		imageLoader.init(getApplicationContext());
+		imageHelper = ImageHelper.getInstance();
+		imageHelper.init(getApplicationContext());
 		imageCount = getIntent().getIntExtra("count", 0);
 		imageList = (List) getIntent().getSerializableExtra("imagelist");
 		initGridView();
-		closeButton = (Button) findViewById(R.id.submit_pictures);
-		closeButton.setOnClickListener(new ImageGridSubmitListener(this));
+		submitButton = (Button) findViewById(R.id.submit_pictures);
+		submitButton.setOnClickListener(new ImageGridSubmitListener(this));
 		findViewById(R.id.back_btn).setOnClickListener(new ImageGridBackListener(this));
 			
 	}

@@ -10,13 +10,13 @@ import com.rp.repai.model.ImageItem;
  */
 class ImageItemClickListener implements View.OnClickListener {
 
-	AlbumImageAdapter holder;
+	AlbumImageAdapter adapter;
 	private final int position;
 	private final ImageItem item;
 	private final ImageViewHolder viewHolder;
-	ImageItemClickListener(AlbumImageAdapter imageGridAdapter2, int position, ImageItem item,
+	ImageItemClickListener(AlbumImageAdapter adapter, int position, ImageItem item,
 			ImageViewHolder viewHolder) {
-		holder = imageGridAdapter2;
+		this.adapter = adapter;
 		this.position=position;
 		this.item=item;
 		this.viewHolder=viewHolder;
@@ -24,28 +24,28 @@ class ImageItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		String path;
-		path = ((ImageItem) holder.items.get(position)).imagePath;
+		path = ((ImageItem) adapter.items.get(position)).imagePath;
 			// Below the limit either toggle is allowed: imageCount 3 plus selectedCount 5 is 8,
 			// under 9.
-			if (holder.gridActivity.imageCount + holder.selectedCount < 9) {
+			if (adapter.gridActivity.imageCount + adapter.selectedCount < 9) {
 				item.selected = !item.selected;
 				if (item.selected) {
 					viewHolder.check
 							.setImageResource(R.drawable.finish);
 					viewHolder.text
 							.setBackgroundResource(R.drawable.uploadedimage_item_selected);
-					holder.selectedCount++;
-					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
+					adapter.selectedCount++;
+					adapter.gridActivity.submitButton.setText("完成("+adapter.selectedCount+")");
 					// The string key must match the one removed on deselection.
-					holder.selectedMap.put(position + "",position);
+					adapter.selectedMap.put(position + "",position);
 				}else if(!item.selected){
 					viewHolder.check.setImageResource(-1);
 					viewHolder.text.setBackgroundColor(0);
-					holder.selectedCount--;
-					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
-					holder.selectedMap.remove(position + "");
+					adapter.selectedCount--;
+					adapter.gridActivity.submitButton.setText("完成("+adapter.selectedCount+")");
+					adapter.selectedMap.remove(position + "");
 				}
-			}else if(holder.gridActivity.imageCount + holder.selectedCount < 1){
+			}else if(adapter.gridActivity.imageCount + adapter.selectedCount < 1){
 				
 			}else{
 				// At the limit only deselecting is allowed; a new selection shows the 9-image
@@ -55,11 +55,11 @@ class ImageItemClickListener implements View.OnClickListener {
 					item.selected=!item.selected?true:false;
 					viewHolder.check.setImageResource(-1);
 					viewHolder.text.setBackgroundColor(0);
-					holder.selectedCount--;
-					holder.gridActivity.closeButton.setText("完成("+holder.selectedCount+")");
-					holder.selectedMap.remove(position + "");
+					adapter.selectedCount--;
+					adapter.gridActivity.submitButton.setText("完成("+adapter.selectedCount+")");
+					adapter.selectedMap.remove(position + "");
 				}else{
-					Toast.makeText(holder.gridActivity, "最多选择9张图片",
+					Toast.makeText(adapter.gridActivity, "最多选择9张图片",
 							Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -28,12 +28,12 @@ class ImageToggleListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The id is read from imageList at click time using the bound position. Selecting is
-        // allowed only while maxCount plus selectedCount is below 9, e.g. 3 + 5 = 8 allows one
+        // allowed only while imageCount plus selectedCount is below 9, e.g. 3 + 5 = 8 allows one
         // more. At 9 or more, only deselecting works, and selecting shows the limit toast.
         String iid = ((ProductImage) adapter.activity.imageList.get(position)).getId();
 
         // 原图已选中数量+现已选中图片数量
-        if (adapter.activity.maxCount + adapter.activity.selectedCount < 9) {
+        if (adapter.activity.imageCount + adapter.activity.selectedCount < 9) {
             image.selected = !image.selected;
             if (image.selected) {
                 holder.checkIcon.setImageResource(R.drawable.image_checked);
@@ -49,7 +49,7 @@ class ImageToggleListener implements View.OnClickListener {
                 adapter.activity.confirmButton.setText("完成(" + adapter.activity.selectedCount + ")");
                 adapter.activity.paramMap.remove(iid);
             }
-        } else if (adapter.activity.maxCount + adapter.activity.selectedCount >= 1) {
+        } else if (adapter.activity.imageCount + adapter.activity.selectedCount >= 1) {
             // 只有选择了图片才能取消选择
             if (image.selected) {
                 image.selected = !image.selected;

@@ -30,7 +30,7 @@ public class SPImageGridActivity extends SwipeBackActivity implements
 	int selectedCount = 0;
 	Map paramMap = new HashMap();
 	Button confirmButton;
-	int maxCount;
+	int imageCount;
 	ImageHelper imageHelper;
 	GridView gridView;
 
@@ -45,8 +45,8 @@ public class SPImageGridActivity extends SwipeBackActivity implements
 		setContentView(R.layout.activity_imagegrid);
 		imageHelper = ImageHelper.getInstance();
 		imageHelper.init(this.getApplicationContext());
-		// Without a "count" extra, maxCount is 0.
-		maxCount = getIntent().getIntExtra("count", 0);
+		// Without a "count" extra, imageCount is 0.
+		imageCount = getIntent().getIntExtra("count", 0);
 		initViews();
 		// Looked up after initViews has started the first load. That load's result is delivered on
 		// the main thread only after onCreate returns.

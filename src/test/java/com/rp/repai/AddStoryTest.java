@@ -179,7 +179,7 @@ public class AddStoryTest {
 		tapCell(albumList.gridView, 0);
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, shadowOf(albumList).getNextStartedActivity()).setup().get();
 		tapInCell(grid.gridView, 1, R.id.image);
-		grid.closeButton.performClick();
+		grid.submitButton.performClick();
 		controller.newIntent(shadowOf(grid).getNextStartedActivity());
 
 		// shop products: two of them
@@ -252,8 +252,8 @@ public class AddStoryTest {
 		tapInCell(grid.gridView, 0, R.id.image);
 		tapInCell(grid.gridView, 1, R.id.image);
 		tapInCell(grid.gridView, 0, R.id.image);
-		assertEquals("完成(1)", grid.closeButton.getText().toString());
-		grid.closeButton.performClick();
+		assertEquals("完成(1)", grid.submitButton.getText().toString());
+		grid.submitButton.performClick();
 		Intent back = shadowOf(grid).getNextStartedActivity();
 		assertEquals(AddGuShiActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
@@ -301,9 +301,9 @@ public class AddStoryTest {
 		tapInCell(grid.gridView, 0, R.id.image);
 		tapInCell(grid.gridView, 1, R.id.image);
 		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
-		assertEquals("完成(1)", grid.closeButton.getText().toString());
+		assertEquals("完成(1)", grid.submitButton.getText().toString());
 		tapInCell(grid.gridView, 0, R.id.image);
-		assertEquals("完成(0)", grid.closeButton.getText().toString());
+		assertEquals("完成(0)", grid.submitButton.getText().toString());
 
 		// logged out: "bought" finds nothing, and the grid and its selection stay as they were
 		SPImageGridActivity picker = productPicker(8);
