@@ -37,7 +37,7 @@ implements PullToRefreshListener,
 com.sina.weibo.sdk.api.share.IWeiboHandler.Response
 {
 
-ImageView backButton;
+ImageView backToTopButton;
 private ImageView avatarView, menuButton;
 GuShiListAdapter adapter;
 List items = null;
@@ -134,9 +134,9 @@ private void initViews(){
 	adapter = new GuShiListAdapter(this);
 	loadTask = new GuShiLoadTask(this);
 	loadTask.execute(new String[]{buildRequestUrl()});
-	backButton = (ImageView) findViewById(R.id.back_top_btn);
+	backToTopButton = (ImageView) findViewById(R.id.back_top_btn);
 	avatarView = (ImageView) findViewById(R.id.user_avatar);
-	backButton.setOnClickListener(new GuShiScrollTopClickListener(this));
+	backToTopButton.setOnClickListener(new GuShiScrollTopClickListener(this));
 	menuButton = (ImageView) findViewById(R.id.menu_btn);
 	menuButton.setOnClickListener(new AddGuShiClickListener(this));
 

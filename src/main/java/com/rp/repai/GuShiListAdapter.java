@@ -83,7 +83,7 @@ class GuShiListAdapter extends BaseAdapter {
 
         // Cell size is a third of the screen width minus 20dp. At 1080px and density 3 that is
         // (1080-60)/3 = 340px.
-        int imageNum=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
+        int cellSize=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
         int itemCount=gushi.getPhotos().size()+gushi.getProducts().size();
 
         // This is ceil(itemCount/3). 4 items give 2 rows, and 0 items give a grid height of 0.
@@ -95,7 +95,7 @@ class GuShiListAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params=holder.photoGrid.getLayoutParams();
         // Each row is a cell plus 10dp. With the numbers above, 2 rows are (340+30)*2 = 740px.
-        params.height=(int)((imageNum+10*ScreenUtils.screenDensity)*rowNum);
+        params.height=(int)((cellSize+10*ScreenUtils.screenDensity)*rowNum);
         holder.photoGrid.setLayoutParams(params);
         // A new adapter and listeners are bound on every call, because the row may be recycled
         // from another story.

@@ -27,9 +27,9 @@ class GuShiScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// 判断滚动到顶部
 			if (view.getFirstVisiblePosition() > 5) {
-				activity.backButton.setVisibility(view.VISIBLE);
+				activity.backToTopButton.setVisibility(view.VISIBLE);
 			} else {
-				activity.backButton.setVisibility(view.GONE);
+				activity.backToTopButton.setVisibility(view.GONE);
 			}
 			System.out.println("停止...");
 			break;
@@ -40,7 +40,7 @@ class GuShiScrollListener implements OnScrollListener {
 		// 滑动后，自己滑动
 		case OnScrollListener.SCROLL_STATE_FLING:
 			System.out.println("开始滚动...");
-			activity.backButton.setVisibility(View.GONE);
+			activity.backToTopButton.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -14,6 +14,6 @@ class GuShiScrollTopClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		((ListView) activity.listView.refreshableView).setSelection(0);
-		activity.backButton.setVisibility(View.GONE);
+		activity.backToTopButton.setVisibility(View.GONE);
 	}
 }

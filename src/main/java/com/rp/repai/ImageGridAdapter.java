@@ -56,10 +56,10 @@ class ImageGridAdapter extends BaseAdapter {
             holder.badgeView = (ImageView)convertView.findViewById(R.id.badge);
             convertView.setTag(holder);
             // Size is set only when inflating, because recycled cells keep their layout params.
-            int imageNum=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
+            int cellSize=(int)((ScreenUtils.screenWidth-20*ScreenUtils.screenDensity)/3);
             ViewGroup.LayoutParams params=holder.imageView.getLayoutParams();
-            params.width=imageNum;
-            params.height=imageNum;
+            params.width=cellSize;
+            params.height=cellSize;
             holder.imageView.setLayoutParams(params);
         } else {
             holder = (ImageGridViewHolder)convertView.getTag();
@@ -69,8 +69,8 @@ class ImageGridAdapter extends BaseAdapter {
          if(img>position)
          {
              // The grid shows thumbnails, while the pager gets the full-size URL.
-             String bitmap=((ImageInfo) gushi.getPhotos().get(position)).getThumbUrl();
-             ImageLoader.getInstance().displayImage(bitmap,holder.imageView);
+             String thumbUrl=((ImageInfo) gushi.getPhotos().get(position)).getThumbUrl();
+             ImageLoader.getInstance().displayImage(thumbUrl,holder.imageView);
              holder.badgeView.setVisibility(View.GONE);
          }
          else

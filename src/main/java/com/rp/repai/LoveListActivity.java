@@ -18,7 +18,7 @@ public class LoveListActivity extends SwipeBackActivity {
 	private LoveListAdapter adapter;
 	List loves = null;
 	PullToRefreshListView listView = null;
-	ImageView backButton;
+	ImageView backToTopButton;
 	private TextView titleText;
 	
 	private void bindBackButton(){
@@ -34,8 +34,8 @@ public class LoveListActivity extends SwipeBackActivity {
 		titleText = (TextView) findViewById(R.id.title_area);
 		titleText.setText("好人列表");
 		adapter = new LoveListAdapter(this);
-		backButton = (ImageView) findViewById(R.id.back_top_btn);
-		backButton.setOnClickListener(new LoveListBackToTopListener(this));
+		backToTopButton = (ImageView) findViewById(R.id.back_top_btn);
+		backToTopButton.setOnClickListener(new LoveListBackToTopListener(this));
 
 		listView.setMode(Mode.DISABLED);
 		listView.setAdapter(adapter);

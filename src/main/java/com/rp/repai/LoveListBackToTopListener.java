@@ -15,6 +15,6 @@ class LoveListBackToTopListener implements View.OnClickListener {
         // Jumps to the first row without animating and hides the back-to-top button at once.
         ListView listView = (ListView) activity.listView.refreshableView;
         listView.setSelection(0);
-        activity.backButton.setVisibility(View.GONE);
+        activity.backToTopButton.setVisibility(View.GONE);
     }
 }

@@ -23,13 +23,13 @@ class LoveListScrollListener implements AbsListView.OnScrollListener {
         switch (state) {
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 System.out.println("开始滚动...");
-                activity.backButton.setVisibility(View.GONE);
+                activity.backToTopButton.setVisibility(View.GONE);
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 if (listView.getFirstVisiblePosition() > 5) {
-                    activity.backButton.setVisibility(View.VISIBLE);
+                    activity.backToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.backButton.setVisibility(View.GONE);
+                    activity.backToTopButton.setVisibility(View.GONE);
                 }
                 System.out.println("停止...");
                 break;

@@ -161,11 +161,11 @@ public class StoriesTest {
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(View.VISIBLE, tab.backButton.getVisibility());
-		tab.backButton.performClick();
+		assertEquals(View.VISIBLE, tab.backToTopButton.getVisibility());
+		tab.backToTopButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getFirstVisiblePosition());
-		assertEquals(View.GONE, tab.backButton.getVisibility());
+		assertEquals(View.GONE, tab.backToTopButton.getVisibility());
 	}
 
 	@Test
@@ -442,8 +442,8 @@ public class StoriesTest {
 		list.setSelection(20);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(View.VISIBLE, screen.backButton.getVisibility());
-		screen.backButton.performClick();
+		assertEquals(View.VISIBLE, screen.backToTopButton.getVisibility());
+		screen.backToTopButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getFirstVisiblePosition());
 		screen.findViewById(R.id.back_btn).performClick();
