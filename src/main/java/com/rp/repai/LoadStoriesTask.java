@@ -22,26 +22,26 @@ import org.json.JSONObject;
  * Fetches one page of stories off the UI thread and gives the list to GuShiListFragment.
  */
 class LoadStoriesTask extends AsyncTask {
-	final GuShiListFragment activity;
+	final GuShiListFragment fragment;
 
-	LoadStoriesTask(GuShiListFragment activity) {
-		this.activity = activity;
+	LoadStoriesTask(GuShiListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * Page 0 builds a new list. Later pages append to a copy of the activity's current list, so
+	 * Page 0 builds a new list. Later pages append to a copy of the fragment's current list, so
 	 * earlier pages stay in place.
 	 */
 	protected List parseStories(String... apiUrls) {
 		List stories = null;
-		if (activity.pageIndex > 0) {
+		if (fragment.pageIndex > 0) {
 			// A copy: the list the adapter shows changes only on the UI thread.
-			stories = activity.stories == null ? null : new ArrayList(activity.stories);
+			stories = fragment.stories == null ? null : new ArrayList(fragment.stories);
 		}
 		String result = "";
 		// With no network, result stays empty and nothing is parsed, so the prior list (or null)
 		// is returned.
-		if (HttpUtils.isNetworkAvailable(activity.getActivity())) {
+		if (HttpUtils.isNetworkAvailable(fragment.getActivity())) {
 			try {
 				result = HttpUtils.httpGet(apiUrls[0]);
 			} catch (IOException e) {
@@ -56,7 +56,7 @@ class LoadStoriesTask extends AsyncTask {
 		try {
 			if (result != null && !"".equals(result)) {
 
-				if (activity.pageIndex == 0) {
+				if (fragment.pageIndex == 0) {
 					stories = new ArrayList();
 				}
 				JSONObject resultObject = new JSONObject(result);
@@ -153,15 +153,15 @@ class LoadStoriesTask extends AsyncTask {
 	 * shows only when no stories remain.
 	 */
 	protected void showStories(List stories) {
-		activity.progressBar.setVisibility(View.GONE);
-		activity.listView.onRefreshComplete();
+		fragment.progressBar.setVisibility(View.GONE);
+		fragment.listView.onRefreshComplete();
 		if (stories != null) {
-			activity.shareImageView.setVisibility(View.GONE);
-			activity.stories = stories;
-			activity.adapter.notifyDataSetChanged();
+			fragment.shareImageView.setVisibility(View.GONE);
+			fragment.stories = stories;
+			fragment.adapter.notifyDataSetChanged();
 		}
-		if (activity.stories == null || activity.stories.size() <= 0) {
-			activity.shareImageView.setVisibility(View.VISIBLE);
+		if (fragment.stories == null || fragment.stories.size() <= 0) {
+			fragment.shareImageView.setVisibility(View.VISIBLE);
 		}
 		super.onPostExecute(stories);
 	}
@@ -179,7 +179,7 @@ class LoadStoriesTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		activity.progressBar.setVisibility(View.VISIBLE);
+		fragment.progressBar.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 

@@ -19,10 +19,10 @@ import com.rp.repai.utils.ScreenUtils;
  */
 class PhotoGridAdapter extends BaseAdapter {
 	GuShi story;
-	final GuShiListFragment activity;
+	final GuShiListFragment fragment;
 
-	public PhotoGridAdapter(GuShiListFragment activity, GuShi story) {
-		this.activity = activity;
+	public PhotoGridAdapter(GuShiListFragment fragment, GuShi story) {
+		this.fragment = fragment;
 		this.story = story;
 	}
 
@@ -48,7 +48,7 @@ class PhotoGridAdapter extends BaseAdapter {
 		PhotoViewHolder holder = null;
 		if (convertView == null) {
 			holder = new PhotoViewHolder(this);
-			LayoutInflater inflater = (LayoutInflater) activity.getActivity()
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_story_photo_item,
 					null);
