@@ -21,15 +21,15 @@ class AddGuShiClickListener implements OnClickListener{
 		if((ApiConfig.accessToken != null && !ApiConfig.accessToken.equals("")))
 		{
 		    Intent intent = new Intent(activity, AddGuShiActivity.class);
-            ActivityTransition.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
             activity.startActivity(intent);
 		}
 		else
 		{
 		    Intent intent = new Intent(activity, LoginActivity.class);
-            ActivityTransition.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
             activity.startActivityForResult(intent, 1000);
-            ActivityTransition.setTransition(2130968595, 2130968596);
+            ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
 		}
 	}
 

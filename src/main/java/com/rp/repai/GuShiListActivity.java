@@ -59,13 +59,13 @@ public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse paramBaseRespon
 	switch(paramBaseResponse.errCode){
 	
 	case 0:
-		Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
+		Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 	break;
 	case 1:
-		Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
+		Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
 	break;
 	case 2:
-		Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramBaseResponse.errMsg, 1).show();
+		Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramBaseResponse.errMsg, Toast.LENGTH_LONG).show();
 	break;
 	
 	}
