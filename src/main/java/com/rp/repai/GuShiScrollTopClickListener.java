@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ListView;
 
 class GuShiScrollTopClickListener implements OnClickListener {
 	final GuShiListActivity activity;
@@ -13,7 +12,7 @@ class GuShiScrollTopClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.listView.refreshableView).setSelection(0);
+		activity.listView.refreshableView.setSelection(0);
 		activity.backToTopButton.setVisibility(View.GONE);
 	}
 }

@@ -18,7 +18,7 @@ class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem(int position) {
 		// One page fragment per product, built from its image URL.
-		return ImagePageFragment.newInstance((String) ((ProductImage)items.get(position)).getPicUrl());
+		return ImagePageFragment.newInstance(((ProductImage)items.get(position)).getPicUrl());
 	}
 	@Override
 	public int getCount() {
