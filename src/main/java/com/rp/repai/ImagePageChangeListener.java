@@ -22,12 +22,12 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 	}
    
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

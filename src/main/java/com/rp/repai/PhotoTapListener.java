@@ -13,7 +13,7 @@ class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhot
 	}
 
 	@Override
-	public void onPhotoTap(View arg0, float arg1, float arg2) {
+	public void onPhotoTap(View view, float x, float y) {
 		fragment.getActivity().finish();
 	}
 
