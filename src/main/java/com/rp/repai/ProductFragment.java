@@ -81,7 +81,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	 */
 	boolean twoColumnMode = true;
 
-	ProductAdapter2 listAdapter;
+	HomeProductAdapter listAdapter;
 
 	
 	BannerAdapter bannerAdapter;
@@ -230,7 +230,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		PreferenceStore.instance.setGridView(this.getActivity(), twoColumnMode);
 		// A new adapter is needed because rows inflated for one layout have a different holder
 		// shape than the other layout expects.
-		listAdapter = new ProductAdapter2(this);
+		listAdapter = new HomeProductAdapter(this);
 		listView.setAdapter(listAdapter);
 		((ListView)listView.refreshableView).setSelection(relScroll);
 		layoutSwitchButton.setImageResource(twoColumnMode ? R.drawable.pic13 : R.drawable.pic18);
@@ -252,7 +252,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		
 		progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
 		bannerAdapter = new BannerAdapter(this,this.getActivity());
-		listAdapter = new ProductAdapter2(this);
+		listAdapter = new HomeProductAdapter(this);
 		loadTask = new MarketCampTask(this);
 		// The first page starts loading as soon as the view is built.
 		loadTask.execute(buildListUrl());
@@ -281,7 +281,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		listView.setMode(Mode.BOTH);
 		listView.setAdapter(listAdapter);
 		listView.setOnRefreshListener(this);
-		listView.setOnScrollListener(new ScrollVisibilityListener2(this));
+		listView.setOnScrollListener(new ProductScrollListener(this));
 		return view;
 	}
 	

@@ -9,13 +9,13 @@ import android.widget.TextView;
  * its tag; the fields ending in 2 belong to the right product of a two-column row.
  */
 class ViewHolder {
-	final ProductAdapter2 adapter;
+	final HomeProductAdapter adapter;
 	RelativeLayout itemLayout, itemLayout2;
 	ImageView image, image2, badge, badge2;
 	TextView title, title2, originalPrice, originalPrice2, strikePrice, strikePrice2;
 	TextView discount, discount2, upButton, upButton2, downButton, downButton2, tagText, tagText2;
 
-	ViewHolder(ProductAdapter2 adapter) {
+	ViewHolder(HomeProductAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

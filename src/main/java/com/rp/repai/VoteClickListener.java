@@ -15,7 +15,7 @@ import com.rp.repai.utils.SignUtil;
  */
 class VoteClickListener implements View.OnClickListener {
 
-	final ProductAdapter2 adapter;
+	final HomeProductAdapter adapter;
 
 	/**
 	 * 需要操作的产品对象
@@ -26,7 +26,7 @@ class VoteClickListener implements View.OnClickListener {
 	 */
 	private boolean isUp;
 
-	public VoteClickListener(ProductAdapter2 adapter, ProductItem product,
+	public VoteClickListener(HomeProductAdapter adapter, ProductItem product,
 			boolean isUp) {
 		super();
 		this.adapter = adapter;

@@ -18,10 +18,10 @@ import com.rp.repai.utils.ScreenUtils;
  * 商品列表的适配器，支持单列与两列显示
  *
  */
-class ProductAdapter2 extends BaseAdapter {
+class HomeProductAdapter extends BaseAdapter {
 	final ProductFragment fragment;
 
-	ProductAdapter2(ProductFragment fragment) {
+	HomeProductAdapter(ProductFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -124,7 +124,7 @@ class ProductAdapter2 extends BaseAdapter {
 		}
 		// Listeners are made fresh on every bind, so a recycled row never acts on the product it
 		// showed before.
-		holder.itemLayout.setOnClickListener(new ProductClickListener3(this,item1));
+		holder.itemLayout.setOnClickListener(new HomeProductClickListener(this,item1));
 		holder.title.setText(item1.getTitle());
 		// Screens narrower than 600 px hide the current price.
 		if(ScreenUtils.screenWidth < 600){
@@ -208,7 +208,7 @@ class ProductAdapter2 extends BaseAdapter {
 				ProductItem item2;
 				holder.itemLayout2.setVisibility(View.VISIBLE);
 				item2 = (ProductItem) fragment.products.get(position * 2 + 1);
-				holder.itemLayout2.setOnClickListener(new ProductClickListener3(
+				holder.itemLayout2.setOnClickListener(new HomeProductClickListener(
 						this, item2));
 				holder.title2.setText(item2.getTitle());
 				if(ScreenUtils.screenWidth < 600){

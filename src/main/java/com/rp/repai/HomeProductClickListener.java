@@ -10,11 +10,11 @@ import com.rp.repai.utils.ActivityTransition;
  * Opens the tapped home product's page in WebViewActivity with type 1 and the product's title, id
  * and item URL.
  */
-class ProductClickListener3 implements View.OnClickListener {
-	final ProductAdapter2 adapter;
+class HomeProductClickListener implements View.OnClickListener {
+	final HomeProductAdapter adapter;
 	private ProductItem product;
 
-	ProductClickListener3(ProductAdapter2 adapter, ProductItem product) {
+	HomeProductClickListener(HomeProductAdapter adapter, ProductItem product) {
 		this.adapter = adapter;
 		this.product = product;
 	}

@@ -7,10 +7,10 @@ import android.widget.AbsListView;
  * 列表滑动监听器，根据滑动状态显示或隐藏回到顶部按钮和显示模式切换按钮
  *
  */
-class ScrollVisibilityListener2 implements AbsListView.OnScrollListener {
+class ProductScrollListener implements AbsListView.OnScrollListener {
 	final ProductFragment fragment;
 
-	ScrollVisibilityListener2(ProductFragment fragment) {
+	ProductScrollListener(ProductFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
