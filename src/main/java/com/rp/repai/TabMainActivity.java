@@ -32,7 +32,7 @@ public class TabMainActivity extends TabActivity {
 		builder.setTitle("提示");
 		builder.setPositiveButton("确定", new ExitDialogListener(this));
 		builder.setNeutralButton("最小化", new ExitMinimizeListener(this));
-		builder.setNegativeButton("取消", new DismissDialogListener2(this));
+		builder.setNegativeButton("取消", new ExitCancelListener(this));
 		builder.create().show();
 	}
 
@@ -73,7 +73,7 @@ public class TabMainActivity extends TabActivity {
 		
 		//为底部导航tab切换添加处理
 		RadioGroup rg = (RadioGroup)findViewById(R.id.rp_radiogroup);
-		rg.setOnCheckedChangeListener(new TabCheckedListener2(this, tabHost));
+		rg.setOnCheckedChangeListener(new BottomTabCheckedListener(this, tabHost));
 		
 		pushMessage = (PushMessage) getIntent().getSerializableExtra("push");
 		if (pushMessage != null) {

@@ -4,11 +4,11 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 /** 底部菜单按钮点击事件 */
-class TabCheckedListener2 implements RadioGroup.OnCheckedChangeListener {
+class BottomTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	final TabMainActivity activity;
 	private final TabHost tabHost;
 
-	TabCheckedListener2(TabMainActivity tabmainactivity, TabHost tabhost) {
+	BottomTabCheckedListener(TabMainActivity tabmainactivity, TabHost tabhost) {
 		super();
 		this.activity = tabmainactivity;
 		this.tabHost = tabhost;

@@ -2,10 +2,10 @@ package com.rp.repai;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class ExitCancelListener implements android.content.DialogInterface.OnClickListener {
 	final TabMainActivity activity;
 
-	DismissDialogListener2(TabMainActivity tabmainactivity) {
+	ExitCancelListener(TabMainActivity tabmainactivity) {
 		super();
 		this.activity = tabmainactivity;
 	}
