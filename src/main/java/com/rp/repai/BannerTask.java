@@ -17,12 +17,12 @@ import org.json.JSONObject;
 // 异步获取特卖广场Banner
 class BannerTask extends AsyncTask
 {
-	BannerTask(ProductFragment activity)
+	BannerTask(ProductFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
-	final ProductFragment activity;
+	final ProductFragment fragment;
 	@Override
 	protected Object doInBackground(Object... params)
 	{
@@ -33,7 +33,7 @@ class BannerTask extends AsyncTask
 	{
 		List banners = null;
 		String res="";
-		if (HttpUtils.isNetworkAvailable(activity.getActivity()))
+		if (HttpUtils.isNetworkAvailable(fragment.getActivity()))
 		{
 			try {
 				res = HttpUtils.httpGet(params[0]);
@@ -111,10 +111,10 @@ class BannerTask extends AsyncTask
 	{
 		if (data != null && data.size() > 0)
 		{
-			activity.banners = data;
-			activity.bannerAdapter.notifyDataSetChanged();
-			activity.pageIndicator.setTotalPage(data.size()); // 更新图片的页数，先添加具体图片再设置总页数
-			activity.pageIndicator.setCurrentPage(0); // 设置默认图片所在页数
+			fragment.banners = data;
+			fragment.bannerAdapter.notifyDataSetChanged();
+			fragment.pageIndicator.setTotalPage(data.size()); // 更新图片的页数，先添加具体图片再设置总页数
+			fragment.pageIndicator.setCurrentPage(0); // 设置默认图片所在页数
 		}
 		super.onPostExecute(data);
 	}

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 // 异步获取特卖广场的内容
 class MarketCampTask extends AsyncTask{
-	MarketCampTask(ProductFragment activity){
-		this.activity = activity;
+	MarketCampTask(ProductFragment fragment){
+		this.fragment = fragment;
 	}
-	final ProductFragment activity;
+	final ProductFragment fragment;
 	/**
 	 * The 8 header links of this load (tag1..tag4, big1, big2, small1, small2), handed to the
 	 * fragment on the UI thread.
@@ -32,11 +32,11 @@ class MarketCampTask extends AsyncTask{
 	{
 		List marketCamps = null;
 		// A copy: the list the adapter shows changes only on the UI thread, in applyMarketCamp.
-		if(activity.pageIndex >0){
-			marketCamps = new ArrayList(activity.products);
+		if(fragment.pageIndex >0){
+			marketCamps = new ArrayList(fragment.products);
 		}
 		String res="";
-		if (HttpUtils.isNetworkAvailable(activity.getActivity()))
+		if (HttpUtils.isNetworkAvailable(fragment.getActivity()))
 		{
 			try {
 				res = HttpUtils.httpGet(params[0]);
@@ -49,7 +49,7 @@ class MarketCampTask extends AsyncTask{
 		System.out.println("parameters:"+params[0]);
 		if(res!=null && !"".equals(res)){
 			try {
-				if(activity.pageIndex == 0){
+				if(fragment.pageIndex == 0){
 					marketCamps = new ArrayList();
 				}
 				JSONObject resObj = new JSONObject(res);
@@ -57,13 +57,13 @@ class MarketCampTask extends AsyncTask{
 				//广告图片
 				JSONObject marketObj = resObj.optJSONObject("market_camp");
 				String icon1 = marketObj.getJSONObject("big1").optString("pic");
-				activity.iconUrl0 = icon1;
+				fragment.iconUrl0 = icon1;
 				String ivIcon1 = marketObj.getJSONObject("big2").optString("pic");
-				activity.iconUrl1 = ivIcon1;
+				fragment.iconUrl1 = ivIcon1;
 				String icon2 = marketObj.getJSONObject("small1").optString("pic");
-				activity.iconUrl2 = icon2;
+				fragment.iconUrl2 = icon2;
 				String ivIcon2 = marketObj.getJSONObject("small2").optString("pic");
-				activity.iconUrl3 = ivIcon2;
+				fragment.iconUrl3 = ivIcon2;
 				
 				tagUrls.add(marketObj.getJSONObject("tag1").optString("url"));
 				tagUrls.add(marketObj.getJSONObject("tag2").optString("url"));
@@ -76,7 +76,7 @@ class MarketCampTask extends AsyncTask{
 				
 				String search_input_name = resObj.optString("search_input_name");
 				if(search_input_name!=null&&!search_input_name.equals("")){
-					PreferenceStore.instance.setSearch(activity.getActivity(), search_input_name);
+					PreferenceStore.instance.setSearch(fragment.getActivity(), search_input_name);
 				}
 				JSONArray array = resObj.optJSONArray("data");
 				int i=0;
@@ -120,22 +120,22 @@ class MarketCampTask extends AsyncTask{
 	}
 		
 	protected void applyMarketCamp(List marketCamps){
-		activity.progressBar.setVisibility(View.GONE);
-		activity.listView.onRefreshComplete();
+		fragment.progressBar.setVisibility(View.GONE);
+		fragment.listView.onRefreshComplete();
 		if(tagUrls.size() == 8){
-			activity.pendingItems = tagUrls;
+			fragment.tagUrls = tagUrls;
 		}
 		if(marketCamps!=null){
-			activity.products = marketCamps;
-			activity.listAdapter.notifyDataSetChanged();
+			fragment.products = marketCamps;
+			fragment.listAdapter.notifyDataSetChanged();
 		}
 		
 		//判断iconUrl0是否为空，如果为空会出现崩溃
-		if(activity.iconUrl0!=null && activity.iconView0!=null){
-			ImageLoader.getInstance().displayImage(activity.iconUrl0, activity.iconView0);
-			ImageLoader.getInstance().displayImage(activity.iconUrl1, activity.iconView1);
-			ImageLoader.getInstance().displayImage(activity.iconUrl2, activity.iconView2);
-			ImageLoader.getInstance().displayImage(activity.iconUrl3, activity.iconView3);
+		if(fragment.iconUrl0!=null && fragment.iconView0!=null){
+			ImageLoader.getInstance().displayImage(fragment.iconUrl0, fragment.iconView0);
+			ImageLoader.getInstance().displayImage(fragment.iconUrl1, fragment.iconView1);
+			ImageLoader.getInstance().displayImage(fragment.iconUrl2, fragment.iconView2);
+			ImageLoader.getInstance().displayImage(fragment.iconUrl3, fragment.iconView3);
 		}
 		
 		super.onPostExecute(marketCamps);
@@ -144,7 +144,7 @@ class MarketCampTask extends AsyncTask{
 	@Override
 	protected void onPreExecute()
 	{
-		activity.progressBar.setVisibility(View.VISIBLE);
+		fragment.progressBar.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 	

@@ -74,7 +74,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	 */
 	int pageIndex = 0;
 	
-	List pendingItems = new ArrayList();
+	List tagUrls = new ArrayList();
 	
 	/**
 	 * 是否两列显示

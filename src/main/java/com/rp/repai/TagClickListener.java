@@ -12,47 +12,47 @@ import com.rp.repai.utils.ActivityTransition;
 // 添加精确点击事件
 class TagClickListener implements OnClickListener{
 	
-	final ProductFragment activity;
+	final ProductFragment fragment;
 	int position=0;
-	public TagClickListener(ProductFragment ac , int position){
-		activity = ac;
+	public TagClickListener(ProductFragment fragment, int position){
+		this.fragment = fragment;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The header links come with the first load; a tap before it does nothing.
-		if (position >= activity.pendingItems.size()) {
+		if (position >= fragment.tagUrls.size()) {
 			return;
 		}
 		Intent intent = new Intent();
 		if (ApiConfig.accessToken != null && !ApiConfig.accessToken.equals(""))
 		{
-			if(activity.pendingItems.get(position).equals("repai://signin")){
+			if(fragment.tagUrls.get(position).equals("repai://signin")){
 			    String timestamp = String.valueOf(System.currentTimeMillis () / 1000); 
                 String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.appoid + ApiConfig.accessToken + timestamp);
                 String url = String.format(ApiConfig.signinUrl, ApiConfig.appoid, timestamp, sign, ApiConfig.accessToken);
-                SignInTask signInTask = new SignInTask(activity.getActivity());
+                SignInTask signInTask = new SignInTask(fragment.getActivity());
                 signInTask.execute(new String[]{url});
-            }else if(activity.pendingItems.get(position).equals("repai://jiukuaijiubaoyou")){
-            	Intent intent2 = new Intent(activity.getActivity(), DetailListActivity.class);
+            }else if(fragment.tagUrls.get(position).equals("repai://jiukuaijiubaoyou")){
+            	Intent intent2 = new Intent(fragment.getActivity(), DetailListActivity.class);
             	intent2.putExtra("type", 2);
             	intent2.putExtra("title", "9块9包邮");
             	ActivityTransition.setTransition(2130968595, 2130968596);
-				activity.startActivity(intent2);
+				fragment.startActivity(intent2);
             }else{
-            	intent.putExtra("url", activity.pendingItems.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.appoid+"&access_token="+ApiConfig.accessToken);
+            	intent.putExtra("url", fragment.tagUrls.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.appoid+"&access_token="+ApiConfig.accessToken);
     			intent.putExtra("title", "活动");
     			intent.putExtra("type", 1);
-    			intent.setClass(activity.getActivity(),WebViewActivity.class);
+    			intent.setClass(fragment.getActivity(),WebViewActivity.class);
     			ActivityTransition.setTransition(2130968595, 2130968596);
-    			activity.startActivity(intent);
+    			fragment.startActivity(intent);
             }
 			
 		}else{
-			Intent loginIntent = new Intent(activity.getActivity(),LoginActivity.class);
+			Intent loginIntent = new Intent(fragment.getActivity(),LoginActivity.class);
 			ActivityTransition.setTransition(2130968595, 2130968596);
-			activity.startActivityForResult(loginIntent,1000);
+			fragment.startActivityForResult(loginIntent,1000);
 		}
 	}
 

@@ -109,7 +109,7 @@ public class HomeTabTest {
 		first.onPullDownToRefresh(first.listView);
 		waitUntil(() -> first.products.size() == 50);
 		assertEquals(0, first.pageIndex);
-		assertEquals(8, first.pendingItems.size());
+		assertEquals(8, first.tagUrls.size());
 
 		first.listView.refreshableView.setSelection(10);
 		first.backToTopButton.setVisibility(View.VISIBLE);
