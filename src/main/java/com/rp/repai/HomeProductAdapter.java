@@ -66,7 +66,7 @@ class HomeProductAdapter extends BaseAdapter {
 				holder.image = (ImageView) view.findViewById(R.id.productImage);
 				holder.badge = (ImageView) view.findViewById(R.id.badge);
 				holder.title = (TextView) view.findViewById(R.id.productTitle);
-				holder.originalPrice = (TextView) view
+				holder.price = (TextView) view
 						.findViewById(R.id.productPrice);
 				holder.strikePrice = (TextView) view
 						.findViewById(R.id.strikePrice);
@@ -77,7 +77,7 @@ class HomeProductAdapter extends BaseAdapter {
 				holder.image2 = (ImageView) view.findViewById(R.id.productImage2);
 				holder.badge2 = (ImageView) view.findViewById(R.id.badge2);
 				holder.title2 = (TextView) view.findViewById(R.id.productTitle2);
-				holder.originalPrice2 = (TextView) view
+				holder.price2 = (TextView) view
 						.findViewById(R.id.productPrice2);
 				holder.strikePrice2 = (TextView) view
 						.findViewById(R.id.strikePrice2);
@@ -101,7 +101,7 @@ class HomeProductAdapter extends BaseAdapter {
 				holder.image = (ImageView) view.findViewById(R.id.productImage);
 				holder.badge = (ImageView) view.findViewById(R.id.badge);
 				holder.title = (TextView) view.findViewById(R.id.productTitle);
-				holder.originalPrice = (TextView) view
+				holder.price = (TextView) view
 						.findViewById(R.id.productPrice);
 				holder.strikePrice = (TextView) view
 						.findViewById(R.id.strikePrice);
@@ -128,10 +128,10 @@ class HomeProductAdapter extends BaseAdapter {
 		holder.title.setText(item1.getTitle());
 		// Screens narrower than 600 px hide the current price.
 		if(ScreenUtils.screenWidth < 600){
-			holder.originalPrice.setVisibility(View.GONE);
+			holder.price.setVisibility(View.GONE);
 		}else{
-			holder.originalPrice.setVisibility(View.VISIBLE);
-			holder.originalPrice.setText("￥" + item1.getPrice());
+			holder.price.setVisibility(View.VISIBLE);
+			holder.price.setText("￥" + item1.getPrice());
 		}
 		// setFlags replaces all paint flags with the strike-through flag alone.
 		holder.strikePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
@@ -212,10 +212,10 @@ class HomeProductAdapter extends BaseAdapter {
 						this, item2));
 				holder.title2.setText(item2.getTitle());
 				if(ScreenUtils.screenWidth < 600){
-					holder.originalPrice2.setVisibility(View.GONE);
+					holder.price2.setVisibility(View.GONE);
 				}else{
-					holder.originalPrice2.setVisibility(View.VISIBLE);
-					holder.originalPrice2.setText("￥" + item2.getPrice());
+					holder.price2.setVisibility(View.VISIBLE);
+					holder.price2.setText("￥" + item2.getPrice());
 				}
 				holder.strikePrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 				holder.strikePrice2.setText("￥" + item2.getOriginalPrice());

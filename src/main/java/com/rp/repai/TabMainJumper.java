@@ -4,22 +4,22 @@ import android.content.Intent;
 
 class TabMainJumper implements Runnable
 {
-   final WelcomeDelayRunner jumper;
+   final WelcomeDelayRunner runner;
 
-   TabMainJumper(WelcomeDelayRunner paramWelcomeDelayRunner)
+   TabMainJumper(WelcomeDelayRunner runner)
    {
-      jumper = paramWelcomeDelayRunner;
+      this.runner = runner;
    }
 
    @Override
    public void run()
    {
 	  Intent localIntent = new Intent();
-      localIntent.setClass(jumper.activity, TabMainActivity.class);
-      jumper.activity.startActivity(localIntent);
+      localIntent.setClass(runner.activity, TabMainActivity.class);
+      runner.activity.startActivity(localIntent);
       // Finishing removes the welcome screen, so Back does not return to it.
-      jumper.activity.finish();
+      runner.activity.finish();
       // Called after startActivity and finish so the slide animation applies to this switch.
-      jumper.activity.overridePendingTransition(R.anim.activity_right_out, R.anim.activity_left_in);
+      runner.activity.overridePendingTransition(R.anim.activity_right_out, R.anim.activity_left_in);
    }
 }

@@ -12,7 +12,7 @@ class ViewHolder {
 	final HomeProductAdapter adapter;
 	RelativeLayout itemLayout, itemLayout2;
 	ImageView image, image2, badge, badge2;
-	TextView title, title2, originalPrice, originalPrice2, strikePrice, strikePrice2;
+	TextView title, title2, price, price2, strikePrice, strikePrice2;
 	TextView discount, discount2, upButton, upButton2, downButton, downButton2, tagText, tagText2;
 
 	ViewHolder(HomeProductAdapter adapter) {

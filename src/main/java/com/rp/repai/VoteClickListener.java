@@ -43,7 +43,7 @@ class VoteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Up and down votes exclude each other. Voting one way clears the other vote and takes one
 		// off its count, and voting the same way again withdraws the vote.
-		String dactionType = isUp ? "up" : "down";
+		String voteType = isUp ? "up" : "down";
 		if (isUp) {
 			if (product.isUpVoted()) {//是否为顶状态
 				product.setUpCount(product.getUpCount() - 1);
@@ -74,10 +74,10 @@ class VoteClickListener implements View.OnClickListener {
 		// The sign covers the secret, product id, user id and action in this order. Changing any
 		// part or the order changes the sign.
 		String text = "YOUR_SIGN_PREFIX" + ApiConfig.appSecret + product.getId()
-				+ ApiConfig.appoid + dactionType;
+				+ ApiConfig.appoid + voteType;
 		String sign = SignUtil.sign(text);
 		String url = String.format(ApiConfig.favourUrl, ApiConfig.appoid,
-				product.getId(), dactionType, sign);
+				product.getId(), voteType, sign);
 		// The access token is added only when it is not empty.
 		if (!ApiConfig.accessToken.equals("")) {
 			url += "/?access_token=" + ApiConfig.accessToken;
