@@ -15,7 +15,7 @@ class BackClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		activity.overridePendingTransition(2130968586, 2130968590);
+		activity.overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
 	}
 
 }

@@ -20,7 +20,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     // -2：每次刷新时都重新创建页面
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

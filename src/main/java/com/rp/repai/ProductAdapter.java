@@ -45,7 +45,7 @@ class ProductAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent){
 		ProductViewHolder holder;
         if(convertView == null){
-        	convertView = activity.getLayoutInflater().inflate(2130903119, null);
+        	convertView = activity.getLayoutInflater().inflate(R.layout.detail_list_item, null);
             holder = new ProductViewHolder(this);
             
             holder.leftItem = (RelativeLayout) convertView.findViewById(R.id.prod_1);
@@ -90,10 +90,10 @@ class ProductAdapter extends BaseAdapter{
         holder.leftSold.setText("已售出" + prod.getSold() + "件");
         
         if(prod.getTarget().equals("tmall")){
-			holder.leftIcon.setImageResource(2130837842);
+			holder.leftIcon.setImageResource(R.drawable.tmall_flag);
 			holder.leftIcon.setVisibility(View.VISIBLE);
 		}else if(prod.getTarget().equals("taobao")){
-			holder.leftIcon.setImageResource(2130837837);
+			holder.leftIcon.setImageResource(R.drawable.taobao_flag);
 			holder.leftIcon.setVisibility(View.VISIBLE);
 		}else{
 			holder.leftIcon.setVisibility(View.GONE);
@@ -127,10 +127,10 @@ class ProductAdapter extends BaseAdapter{
 		    holder.rightSold.setText("已售出" + prod.getSold() + "件");
 
 		    if(prod.getTarget().equals("tmall")){
-                holder.rightIcon.setImageResource(2130837842);
+                holder.rightIcon.setImageResource(R.drawable.tmall_flag);
                 holder.rightIcon.setVisibility(View.VISIBLE);
             }else if(prod.getTarget().equals("taobao")){
-                holder.rightIcon.setImageResource(2130837837);
+                holder.rightIcon.setImageResource(R.drawable.taobao_flag);
                 holder.rightIcon.setVisibility(View.VISIBLE);
             }else{
                 holder.rightIcon.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class ProductClickListener implements OnClickListener{
         }
 	    
 		adapter.activity.startActivity(intent); 
-		adapter.activity.overridePendingTransition(2130968595, 2130968596);
+		adapter.activity.overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
 	}
 
 }

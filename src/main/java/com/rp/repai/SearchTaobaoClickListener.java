@@ -26,7 +26,7 @@ class SearchTaobaoClickListener implements OnClickListener {
 			intent.putExtra("type", 1);
 			intent.putExtra("title", activity.keyword);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2130968595, 2130968596);
+			activity.overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

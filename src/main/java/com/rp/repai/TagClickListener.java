@@ -38,20 +38,20 @@ class TagClickListener implements OnClickListener{
             	Intent intent2 = new Intent(fragment.getActivity(), DetailListActivity.class);
             	intent2.putExtra("type", 2);
             	intent2.putExtra("title", "9块9包邮");
-            	ActivityTransition.setTransition(2130968595, 2130968596);
+            	ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
 				fragment.startActivity(intent2);
             }else{
             	intent.putExtra("url", fragment.tagUrls.get(position)+"&appkey="+100003+"&appoid="+ApiConfig.appoid+"&access_token="+ApiConfig.accessToken);
     			intent.putExtra("title", "活动");
     			intent.putExtra("type", 1);
     			intent.setClass(fragment.getActivity(),WebViewActivity.class);
-    			ActivityTransition.setTransition(2130968595, 2130968596);
+    			ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
     			fragment.startActivity(intent);
             }
 			
 		}else{
 			Intent loginIntent = new Intent(fragment.getActivity(),LoginActivity.class);
-			ActivityTransition.setTransition(2130968595, 2130968596);
+			ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
 			fragment.startActivityForResult(loginIntent,1000);
 		}
 	}

@@ -64,7 +64,7 @@ public class DetailListTest {
 		assertEquals(View.GONE, list.backTopButton.getVisibility());
 		list.findViewById(R.id.backButton).performClick();
 		assertTrue(list.isFinishing());
-		assertEquals(2130968586, shadowOf(list).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.finish_enter, shadowOf(list).getPendingTransitionEnterAnimationResourceId());
 	}
 
 	@Test
