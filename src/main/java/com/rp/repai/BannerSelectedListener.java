@@ -27,8 +27,7 @@ class BannerSelectedListener implements AdapterView.OnItemSelectedListener {
 			return;
 		// The gallery position can run past the list size, so modulo gives the page. For example,
 		// position 7 with 3 banners is page 1.
-		int p = (int) position % size;
-		fragment.pageIndicator.setCurrentPage(p);
+		fragment.pageIndicator.setCurrentPage(position % size);
 	}
 
 	@Override

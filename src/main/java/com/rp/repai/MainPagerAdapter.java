@@ -34,8 +34,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ProductFragment result = (ProductFragment) super.instantiateItem(container, position);
-        return result;
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -56,14 +56,10 @@ class MarketCampTask extends AsyncTask{
 				
 				//广告图片
 				JSONObject marketObj = resObj.optJSONObject("market_camp");
-				String icon1 = marketObj.getJSONObject("big1").optString("pic");
-				fragment.iconUrl0 = icon1;
-				String ivIcon1 = marketObj.getJSONObject("big2").optString("pic");
-				fragment.iconUrl1 = ivIcon1;
-				String icon2 = marketObj.getJSONObject("small1").optString("pic");
-				fragment.iconUrl2 = icon2;
-				String ivIcon2 = marketObj.getJSONObject("small2").optString("pic");
-				fragment.iconUrl3 = ivIcon2;
+				fragment.iconUrl0 = marketObj.getJSONObject("big1").optString("pic");
+				fragment.iconUrl1 = marketObj.getJSONObject("big2").optString("pic");
+				fragment.iconUrl2 = marketObj.getJSONObject("small1").optString("pic");
+				fragment.iconUrl3 = marketObj.getJSONObject("small2").optString("pic");
 				
 				tagUrls.add(marketObj.getJSONObject("tag1").optString("url"));
 				tagUrls.add(marketObj.getJSONObject("tag2").optString("url"));

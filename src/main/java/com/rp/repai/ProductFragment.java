@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -179,7 +178,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		iconView2.setOnClickListener(new TagClickListener(this, 6));
 		iconView3.setOnClickListener(new TagClickListener(this, 7));
 		
-		((ListView)listView.refreshableView).addHeaderView(v);
+		listView.refreshableView.addHeaderView(v);
 	}
 	
 	/**
@@ -211,7 +210,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 	public void toggleListMode(){
 		if (null != listView) {
 		// Both branches subtract 1, treating list position 0 as a row that holds no products.
-		int first = ((ListView)listView.refreshableView).getFirstVisiblePosition();
+		int first = listView.refreshableView.getFirstVisiblePosition();
 		int relScroll;
 		if (twoColumnMode) {
 			// Going from two columns to one: row r starts at product (r-1)*2, so first = 4 maps to
@@ -232,7 +231,7 @@ public class ProductFragment extends Fragment implements View.OnTouchListener,Pu
 		// shape than the other layout expects.
 		listAdapter = new HomeProductAdapter(this);
 		listView.setAdapter(listAdapter);
-		((ListView)listView.refreshableView).setSelection(relScroll);
+		listView.refreshableView.setSelection(relScroll);
 		layoutSwitchButton.setImageResource(twoColumnMode ? R.drawable.pic13 : R.drawable.pic18);
 		}
 	}

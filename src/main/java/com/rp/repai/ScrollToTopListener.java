@@ -1,7 +1,6 @@
 package com.rp.repai;
 
 import android.view.View;
-import android.widget.ListView;
 
 /**
  * 回到顶部按钮的点击监听器
@@ -17,7 +16,7 @@ class ScrollToTopListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) fragment.listView.refreshableView).setSelection(0);
+		fragment.listView.refreshableView.setSelection(0);
 		fragment.backToTopButton.setVisibility(View.GONE);
 	}
 }

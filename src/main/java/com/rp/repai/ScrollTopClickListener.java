@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ListView;
 
 // 详情列表回到顶部
 class ScrollTopClickListener implements OnClickListener {
@@ -14,7 +13,7 @@ class ScrollTopClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((ListView) activity.listView.refreshableView).setSelection(0);
+		activity.listView.refreshableView.setSelection(0);
 		activity.backTopButton.setVisibility(View.GONE);
 	}
 }

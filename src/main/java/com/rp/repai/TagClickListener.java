@@ -32,8 +32,7 @@ class TagClickListener implements OnClickListener{
 			    String timestamp = String.valueOf(System.currentTimeMillis () / 1000); 
                 String sign = SignUtil.sign("YOUR_APP_KEY" + ApiConfig.appSecret + ApiConfig.appoid + ApiConfig.accessToken + timestamp);
                 String url = String.format(ApiConfig.signinUrl, ApiConfig.appoid, timestamp, sign, ApiConfig.accessToken);
-                SignInTask signInTask = new SignInTask(fragment.getActivity());
-                signInTask.execute(new String[]{url});
+                new SignInTask(fragment.getActivity()).execute(new String[]{url});
             }else if(fragment.tagUrls.get(position).equals("repai://jiukuaijiubaoyou")){
             	Intent intent2 = new Intent(fragment.getActivity(), DetailListActivity.class);
             	intent2.putExtra("type", 2);

@@ -73,9 +73,8 @@ class VoteClickListener implements View.OnClickListener {
 		}
 		// The sign covers the secret, product id, user id and action in this order. Changing any
 		// part or the order changes the sign.
-		String text = "YOUR_SIGN_PREFIX" + ApiConfig.appSecret + product.getId()
-				+ ApiConfig.appoid + voteType;
-		String sign = SignUtil.sign(text);
+		String sign = SignUtil.sign("YOUR_SIGN_PREFIX" + ApiConfig.appSecret + product.getId()
+				+ ApiConfig.appoid + voteType);
 		String url = String.format(ApiConfig.favourUrl, ApiConfig.appoid,
 				product.getId(), voteType, sign);
 		// The access token is added only when it is not empty.
