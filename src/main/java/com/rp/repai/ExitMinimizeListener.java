@@ -6,9 +6,9 @@ import android.content.Intent;
 class ExitMinimizeListener implements DialogInterface.OnClickListener {
 	final TabMainActivity activity;
 
-	ExitMinimizeListener(TabMainActivity tabmainactivity) {
+	ExitMinimizeListener(TabMainActivity activity) {
 		super();
-		this.activity = tabmainactivity;
+		this.activity = activity;
 	}
 
 	@Override
