@@ -6,11 +6,13 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -118,7 +120,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 			webSettings.setSupportZoom(true);
 			webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
 			webSettings.setDomStorageEnabled(true);
-			popupWebView.addJavascriptInterface(new WebViewActivity$JSNotify(this), "repai");
+			popupWebView.addJavascriptInterface(new JSNotify(this), "repai");
 			popupWebView.setWebViewClient(new PageFinishWebViewClient(this));
 			popupCartButton.setOnClickListener(this);
 			popupAddCartButton.setOnClickListener(this);
@@ -260,7 +262,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		settings.setCacheMode(WebSettings.LOAD_NORMAL);
 		settings.setDomStorageEnabled(true);
 		webView.setWebViewClient(new UrlOverrideWebViewClient(this));
-		webView.addJavascriptInterface(new WebViewActivity$JSNotify(this), "repai");
+		webView.addJavascriptInterface(new JSNotify(this), "repai");
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		webView.setDownloadListener(new DownloadStartListener(this));
 		webView.loadUrl(url);
@@ -524,4 +526,113 @@ public class WebViewActivity extends SwipeBackActivity implements
 
 	// 订单广播接收器
 	WeixinPayReceiver orderReceiver = null;
+
+	// js调用接口
+	public static class JSNotify {
+
+		final WebViewActivity activity;
+
+		public JSNotify(WebViewActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_add_rp_shopping_cart(String s)
+		{
+			System.out.println((new StringBuilder("executeApp_bridge_add_rp_shopping_cart==>")).append(s).toString());
+			if(s == null || s.equals(""))
+				return;
+			Message message = new Message();
+			message.what = 4;
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("data", s);
+			message.setData(bundle1);
+			activity.jsHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_item_info(String s)
+		{
+			if(s == null || s.equals(""))
+				return;
+			Message message = new Message();
+			message.what = 5;
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("data", s);
+			message.setData(bundle1);
+			activity.jsHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_pay_submit(String s)
+		{
+			if(s == null || s.equals(""))
+				return;
+			else
+			{
+				System.out.println((new StringBuilder("fukuan=")).append(s).toString());
+				Message message = new Message();
+				message.what = 6;
+				Bundle bundle1 = new Bundle();
+				bundle1.putString("data", s);
+				message.setData(bundle1);
+				activity.jsHandler.sendMessage(message);
+				return;
+			}
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_shopping_cart_add(String s)
+		{
+			System.out.println((new StringBuilder("executeApp_bridge_shopping_cart_add==>")).append(s).toString());
+			if(s == null || s.equals(""))
+				return;
+			Message message = new Message();
+			message.what = 3;
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("data", s);
+			message.setData(bundle1);
+			activity.jsHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_submit_rp_shopping_cart(String s)
+		{
+			System.out.println((new StringBuilder("app_bridge_submit_rp_shopping_cart==>")).append(s).toString());
+			if(s == null || s.equals(""))
+				return;
+			Message message = new Message();
+			message.what = 1;
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("data", s);
+			message.setData(bundle1);
+			activity.jsHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_thumb(String s)
+		{
+			System.out.println((new StringBuilder("executeApp_bridge_thumb==>")).append(s).toString());
+		}
+
+		@JavascriptInterface
+		public void executeApp_bridge_type_rp_shopping_cart(String s)
+		{
+			if(s == null || s.equals(""))
+				return;
+			Message message = new Message();
+			message.what = 2;
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("data", s);
+			message.setData(bundle1);
+			activity.jsHandler.sendMessage(message);
+		}
+
+		@JavascriptInterface
+		public void getJson(String s)
+		{
+			activity.jsonData = s;
+		}
+	}
 }

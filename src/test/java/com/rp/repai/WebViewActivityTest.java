@@ -87,8 +87,8 @@ public class WebViewActivityTest {
 		return shadowOf(a.webView);
 	}
 
-	private static WebViewActivity$JSNotify bridge(WebViewActivity a) {
-		return (WebViewActivity$JSNotify) web(a).getJavascriptInterface("repai");
+	private static WebViewActivity.JSNotify bridge(WebViewActivity a) {
+		return (WebViewActivity.JSNotify) web(a).getJavascriptInterface("repai");
 	}
 
 	private static String itemPage(String iid) {
@@ -280,7 +280,7 @@ public class WebViewActivityTest {
 		sku.findViewById(R.id.popup_shopping_button_cart).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals(View.GONE, a.popupMaskView.getVisibility());
-		((WebViewActivity$JSNotify) shadowOf(popupWeb).getJavascriptInterface("repai")).executeApp_bridge_type_rp_shopping_cart(ApiConfig.cartUrl + "2");
+		((WebViewActivity.JSNotify) shadowOf(popupWeb).getJavascriptInterface("repai")).executeApp_bridge_type_rp_shopping_cart(ApiConfig.cartUrl + "2");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ApiConfig.cartUrl + "2&access_token=" + TOKEN, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
@@ -288,7 +288,7 @@ public class WebViewActivityTest {
 		bridge(a).executeApp_bridge_shopping_cart_add("{\"opt\":\"sku\",\"url\":\"" + itemPage("1005") + "\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		sku.findViewById(R.id.popup_shopping_button_add_cart).performClick();
-		((WebViewActivity$JSNotify) shadowOf(popupWeb).getJavascriptInterface("repai")).executeApp_bridge_add_rp_shopping_cart(ApiConfig.base + "/cart/add/?iid=1005&num=2");
+		((WebViewActivity.JSNotify) shadowOf(popupWeb).getJavascriptInterface("repai")).executeApp_bridge_add_rp_shopping_cart(ApiConfig.base + "/cart/add/?iid=1005&num=2");
 		awaitToast("已加入购物车");
 		assertTrue(HttpUtils.httpGet(ApiConfig.cartUrlPrefix + TOKEN).contains("\"num\":2"));
 	}
