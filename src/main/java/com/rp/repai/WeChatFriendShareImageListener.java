@@ -11,9 +11,9 @@ import com.rp.repai.utils.SignUtil;
 
 class WeChatFriendShareImageListener implements ImageLoadingListener {
 
-    final ShareClickListener2 clickListener;
+    final ProductShareClickListener clickListener;
 
-    WeChatFriendShareImageListener(ShareClickListener2 clickListener) {
+    WeChatFriendShareImageListener(ProductShareClickListener clickListener) {
         this.clickListener = clickListener;
     }
 	@Override

@@ -10,10 +10,10 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.rp.repai.utils.SignUtil;
 
 class WeChatTimelineShareImageListener implements ImageLoadingListener {
-  final ShareClickListener2 clickListener;
+  final ProductShareClickListener clickListener;
 
-  WeChatTimelineShareImageListener(ShareClickListener2 clickListener2) {
-    this.clickListener = clickListener2;
+  WeChatTimelineShareImageListener(ProductShareClickListener clickListener) {
+    this.clickListener = clickListener;
   }
 
   @Override

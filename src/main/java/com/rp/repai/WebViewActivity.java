@@ -285,7 +285,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		// 微信好友、朋友圈、QQ好友、QQ空间、新浪微博、复制链接
 		for (int id : new int[] { R.id.share_wechatfriend, R.id.share_wechatline, R.id.share_qqfriend,
 				R.id.share_qzone, R.id.share_weibo, R.id.fuzhiurl }) {
-			layout.findViewById(id).setOnClickListener(new ShareClickListener2(this));
+			layout.findViewById(id).setOnClickListener(new ProductShareClickListener(this));
 		}
 
 		sharePopup.setBackgroundDrawable(new BitmapDrawable());

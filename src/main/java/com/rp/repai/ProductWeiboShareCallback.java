@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 
-class WeiboShareCallback3 implements com.sina.weibo.sdk.net.RequestListener {
+class ProductWeiboShareCallback implements com.sina.weibo.sdk.net.RequestListener {
 
-    final WeiboShareImageListener2 imageListener;
+    final ProductWeiboShareImageListener imageListener;
 
-    WeiboShareCallback3(WeiboShareImageListener2 imageListener) {
+    ProductWeiboShareCallback(ProductWeiboShareImageListener imageListener) {
         this.imageListener = imageListener;
     }
 

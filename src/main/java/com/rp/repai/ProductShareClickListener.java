@@ -12,10 +12,10 @@ import com.rp.repai.utils.ShareListener;
 
 import java.util.ArrayList;
 
-class ShareClickListener2 implements View.OnClickListener {
+class ProductShareClickListener implements View.OnClickListener {
     final WebViewActivity activity;
 
-    ShareClickListener2(WebViewActivity activity) {
+    ProductShareClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
@@ -73,7 +73,7 @@ class ShareClickListener2 implements View.OnClickListener {
                 case R.id.share_weibo:
                     ImageLoader.getInstance()
                             .loadImage(this.activity.shareItem.getPicUrl(),
-                                    new WeiboShareImageListener2(this));
+                                    new ProductWeiboShareImageListener(this));
                     break;
                 case R.id.fuzhiurl:
                     ClipboardManager copy = (ClipboardManager) activity

@@ -10,10 +10,10 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.rp.repai.utils.WeiboTokenStore;
 
-class WeiboShareImageListener2 implements ImageLoadingListener {
-    final ShareClickListener2 clickListener;
+class ProductWeiboShareImageListener implements ImageLoadingListener {
+    final ProductShareClickListener clickListener;
 
-    WeiboShareImageListener2(ShareClickListener2 clickListener) {
+    ProductWeiboShareImageListener(ProductShareClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -43,7 +43,7 @@ class WeiboShareImageListener2 implements ImageLoadingListener {
                 clickListener.activity.weiboStatusesApi.upload(
                         clickListener.activity.shareItem.getTitle() + "\u8be6\u60c5\u8bf7\u64ae>>"
                                 + clickListener.activity.shareItem.getItemUrl() + "\u6765\u81ea\u4e8e @\u70ed\u62cd", loadedImage,
-                        "0.0", "0.0", new WeiboShareCallback3(this));
+                        "0.0", "0.0", new ProductWeiboShareCallback(this));
             } else {
                 Toast.makeText(clickListener.activity,
                         "\u65e0\u65b0\u6d6a\u5fae\u535a\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5230\u6211\u7684\u754c\u9762\u7ed1\u5b9a\u5fae\u535a\u8d26\u53f7~\uff01", Toast.LENGTH_SHORT)
