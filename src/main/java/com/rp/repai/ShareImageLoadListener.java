@@ -56,7 +56,7 @@ class ShareImageLoadListener implements ImageLoadingListener {
         } else {
             owner.owner.weiboClient.upload(owner.item.getMessage()
                     + "详情请撮>>" + owner.item.getTargetUrl()
-                    + "来自于 @悦购", loadedImage, "0.0", "0.0", new WeiboShareCallback2(this));
+                    + "来自于 @悦购", loadedImage, "0.0", "0.0", new ShareMenuWeiboCallback(this));
         }
     }
 

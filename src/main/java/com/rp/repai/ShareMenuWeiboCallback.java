@@ -8,11 +8,11 @@ import com.sina.weibo.sdk.exception.WeiboException;
  * Reports the outcome of the weiboClient post with a toast. A null argument on either callback
  * shows nothing.
  */
-class WeiboShareCallback2 implements
+class ShareMenuWeiboCallback implements
         com.sina.weibo.sdk.net.RequestListener {
     final ShareImageLoadListener owner;
 
-    WeiboShareCallback2(ShareImageLoadListener owner) {
+    ShareMenuWeiboCallback(ShareImageLoadListener owner) {
         this.owner = owner;
     }
 
