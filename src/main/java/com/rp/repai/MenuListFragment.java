@@ -57,7 +57,7 @@ public class MenuListFragment extends Fragment implements View.OnClickListener, 
 		loadTask.execute(new String[]{buildUrl()});
 
 		backToTop = (ImageView)view.findViewById(R.id.cat_item_back_to_top);
-        backToTop.setOnClickListener(new ScrollToTopClickListener2(this));
+        backToTop.setOnClickListener(new MenuListBackToTopListener(this));
 
 		listView.setMode(Mode.BOTH);
 		listView.setAdapter(adapter);

@@ -87,7 +87,7 @@ class ProductListAdapter extends BaseAdapter {
         }
 
         final ProductItem leftProduct = (ProductItem) fragment.products.get(position * 2);
-        holder.leftItem.setOnClickListener(new ProductClickListener2(this, leftProduct));
+        holder.leftItem.setOnClickListener(new ProductListClickListener(this, leftProduct));
         holder.leftTitle.setText(leftProduct.getTitle());
         holder.leftPrice.setText("￥" + leftProduct.getPrice());
         // Strike-through marks the old price; setFlags replaces every flag the paint had before.
@@ -129,7 +129,7 @@ class ProductListAdapter extends BaseAdapter {
             holder.rightItem.setVisibility(View.VISIBLE);
             final ProductItem rightProduct = (ProductItem) fragment.products
                     .get(position * 2 + 1);
-            holder.rightItem.setOnClickListener(new ProductClickListener2(this, rightProduct));
+            holder.rightItem.setOnClickListener(new ProductListClickListener(this, rightProduct));
             holder.rightTitle.setText(rightProduct.getTitle());
             holder.rightPrice.setText("￥" + rightProduct.getPrice());
             holder.rightOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -6,10 +6,10 @@ import android.widget.ListView;
 /**
  * Jumps to the first row and hides the back-to-top button at once.
  */
-class ScrollToTopClickListener2 implements View.OnClickListener{
+class MenuListBackToTopListener implements View.OnClickListener{
 	final MenuListFragment fragment;
 
-    ScrollToTopClickListener2(MenuListFragment fragment) {
+    MenuListBackToTopListener(MenuListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the product page in WebViewActivity with type 1 and the product's title, id and item URL.
  */
-class ProductClickListener2 implements View.OnClickListener {
+class ProductListClickListener implements View.OnClickListener {
     final ProductListAdapter adapter; private com.rp.repai.model.ProductItem product;
 
-    public ProductClickListener2(ProductListAdapter adapter, com.rp.repai.model.ProductItem product){
+    public ProductListClickListener(ProductListAdapter adapter, com.rp.repai.model.ProductItem product){
        this.adapter = adapter;
        this.product = product;
     }
