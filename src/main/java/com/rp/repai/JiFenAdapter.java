@@ -42,9 +42,9 @@ class JiFenAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        JiFenViewHolder holder = null;
         if (convertView == null) {
-            holder = new ViewHolder2(this);
+            holder = new JiFenViewHolder(this);
             LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.my_jf_item, null);
@@ -54,7 +54,7 @@ class JiFenAdapter extends BaseAdapter {
             holder.pictureView = (ImageView) convertView.findViewById(R.id.picture_image);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (JiFenViewHolder) convertView.getTag();
         }
         BillItem item = (BillItem) activity.dataList.get(position);
         // 与上一条日期相同时隐藏日期

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so findViewById runs only when a row is inflated.
  */
-class ViewHolder2 {
+class JiFenViewHolder {
     TextView dateText;
     TextView balanceText;
     TextView descText;
     ImageView pictureView;
     final JiFenAdapter owner;
 
-    ViewHolder2(JiFenAdapter owner) {
+    JiFenViewHolder(JiFenAdapter owner) {
         this.owner = owner;
     }
 }
