@@ -35,7 +35,7 @@ public class ReBiActivity extends Activity {
 	List dataList = new ArrayList();
 	AppGridAdapter gridAdapter;
 	String avatarUrl;
-	private HomeDataTask userInfoTask;
+	private ReBiDataTask userInfoTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ReBiActivity extends Activity {
 			// an AsyncTask runs only once.
 			if (userInfoTask == null
 					|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
-				userInfoTask = new HomeDataTask(this);
+				userInfoTask = new ReBiDataTask(this);
 				userInfoTask.execute(String.format(ApiConfig.bankAppListUrl,
 						ApiConfig.appoid, ApiConfig.accessToken));
 			}
@@ -82,7 +82,7 @@ public class ReBiActivity extends Activity {
 			if (dataList.size() == 0) {
 				if (userInfoTask == null
 						|| userInfoTask.getStatus() != AsyncTask.Status.RUNNING) {
-					userInfoTask = new HomeDataTask(this);
+					userInfoTask = new ReBiDataTask(this);
 					userInfoTask.execute(String.format(ApiConfig.bankAppListUrl,
 							ApiConfig.appoid, ApiConfig.accessToken));
 				}

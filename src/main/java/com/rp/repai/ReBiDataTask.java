@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * Raw AsyncTask. The first execute argument is the app list URL, and the result is a List of
  * AppItem or null.
  */
-class HomeDataTask extends AsyncTask {
+class ReBiDataTask extends AsyncTask {
     private final ReBiActivity activity;
 
-    HomeDataTask(ReBiActivity activity) {
+    ReBiDataTask(ReBiActivity activity) {
         this.activity = activity;
     }
 
