@@ -36,8 +36,8 @@ class UrlOverrideWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (url.contains("repai://app_bridge_open_qq/")) {
-            com.tencent.open.wpa.WPA qzone = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());
-            qzone.startWPAConversation(activity, url.replace("repai://app_bridge_open_qq/", ""), "");
+            com.tencent.open.wpa.WPA qqChat = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());
+            qqChat.startWPAConversation(activity, url.replace("repai://app_bridge_open_qq/", ""), "");
         }
         if (url.contains(ApiConfig.base + "/item/pay")) {
             this.activity.defaultBottomBar.setVisibility(View.GONE);
@@ -63,8 +63,8 @@ class UrlOverrideWebViewClient extends WebViewClient {
         } else if ("repai://alipay_app".equals(prefix)) {
             Toast.makeText(activity, "\u6682\u4e0d\u652f\u6301\u652f\u4ed8\u5b9d\u5ba2\u6237\u7aef~", Toast.LENGTH_LONG).show();
         } else if (url.contains("repai://app_bridge_open_qq/")) {
-            com.tencent.open.wpa.WPA qzone = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());
-            qzone.startWPAConversation(activity, url.replace("repai://app_bridge_open_qq/", ""), "");
+            com.tencent.open.wpa.WPA qqChat = new com.tencent.open.wpa.WPA(activity, MyApplication.getTencent(activity).getQQToken());
+            qqChat.startWPAConversation(activity, url.replace("repai://app_bridge_open_qq/", ""), "");
         } else if ("repai://app_bridge_item_info".equals(url)) {
             this.activity.handleItemInfoBridge();
         } else if ("repai://app_bridge_closewebview".equals(url)) {

@@ -336,11 +336,11 @@ public class WebViewActivity extends SwipeBackActivity implements
 	/**
 	 * 打开购物车页面
 	 */
-	protected void loadTokenUrl(String url2) {
+	protected void openCartPage(String cartUrl) {
 
 		Intent newIntent = new Intent(this, WebViewActivity.class);
 
-		newIntent.putExtra("url", url2);
+		newIntent.putExtra("url", cartUrl);
 		newIntent.putExtra("type", WebViewActivity.WEBTYPE_CART);
 		newIntent.putExtra("title", "购物车");
 		startActivity(newIntent);

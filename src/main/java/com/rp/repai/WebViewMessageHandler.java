@@ -29,13 +29,13 @@ class WebViewMessageHandler extends Handler {
                 case 1:
                     dataObj = new JSONObject(data);
                     if (dataObj.optString("opt").equals("cart")) {
-                        activity.loadTokenUrl(dataObj.optString("url") + "&access_token=" + ApiConfig.accessToken);
+                        activity.openCartPage(dataObj.optString("url") + "&access_token=" + ApiConfig.accessToken);
                     } else {
                         activity.handleCartRequest(true, dataObj.optString("url"));
                     }
                     break;
                 case 2:
-                    this.activity.loadTokenUrl(data + "&access_token=" + ApiConfig.accessToken);
+                    this.activity.openCartPage(data + "&access_token=" + ApiConfig.accessToken);
                     break;
                 case 3:
                     dataObj = new JSONObject(data);

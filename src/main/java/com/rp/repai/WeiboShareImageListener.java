@@ -53,10 +53,10 @@ class WeiboShareImageListener implements ImageLoadingListener {
 			imageObject.setImageObject(loadedImage);
 			weiboMessage.imageObject = imageObject;
 
-			com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest webObject = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
-			webObject.transaction = String.valueOf(System.currentTimeMillis());
-			webObject.multiMessage = weiboMessage;
-			parent.activity.weiboApi.sendRequest(webObject);
+			com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+			request.transaction = String.valueOf(System.currentTimeMillis());
+			request.multiMessage = weiboMessage;
+			parent.activity.weiboApi.sendRequest(request);
 		} else {
 
 			// Without a valid stored session nothing is posted and the user is asked to bind a
