@@ -52,8 +52,8 @@ public class QianDaoActivity extends SwipeBackActivity implements
 	SimpleDateFormat monthFormat;
 	SimpleDateFormat dayFormat;
 
-	private SignInCalendarTask tokenTask = null;
-	String remark = "";
+	private SignInCalendarTask calendarTask = null;
+	String signedDays = "";
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -96,8 +96,8 @@ public class QianDaoActivity extends SwipeBackActivity implements
 		// Must run before the date text is set, because initCalendar is what assigns today.
 		initCalendar();
 
-		tokenTask = new SignInCalendarTask(this);
-		tokenTask.execute(ApiConfig.billListUrl + ApiConfig.appoid
+		calendarTask = new SignInCalendarTask(this);
+		calendarTask.execute(ApiConfig.billListUrl + ApiConfig.appoid
 				+ "/access_token/" + ApiConfig.accessToken);
 
 		dateText.setText("" + fullDateFormat.format(today));

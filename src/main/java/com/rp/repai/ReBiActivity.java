@@ -34,7 +34,7 @@ public class ReBiActivity extends Activity {
 	private TextView pointsText;
 	List dataList = new ArrayList();
 	AppGridAdapter gridAdapter;
-	String avatarUrl;
+	String userInfoJson;
 	private ReBiDataTask userInfoTask;
 
 	@Override

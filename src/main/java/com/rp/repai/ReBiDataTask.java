@@ -78,7 +78,7 @@ class ReBiDataTask extends AsyncTask {
                     list.add(appItem);
                 }
                 // user_info is kept as JSON text and parsed again in showApps on the UI thread.
-                activity.avatarUrl = jb.optJSONObject("user_info").toString();
+                activity.userInfoJson = jb.optJSONObject("user_info").toString();
                 System.out.println("--> 解析成功");
                 return list;
             } catch (JSONException e) {
@@ -106,10 +106,10 @@ class ReBiDataTask extends AsyncTask {
 
         // is_login is read as a string, so only "true" or "false" change stored state. Any other
         // value, or a parse error, leaves it unchanged.
-        if (activity.avatarUrl != null && !activity.avatarUrl.equals("")) {
+        if (activity.userInfoJson != null && !activity.userInfoJson.equals("")) {
 
             try {
-                JSONObject results = new JSONObject(activity.avatarUrl);
+                JSONObject results = new JSONObject(activity.userInfoJson);
                 String loginStatus = results.getString("is_login");
 
                 if (loginStatus.equals("true")) {

@@ -29,7 +29,7 @@ class SignInCalendarTask extends AsyncTask {
 	 * Also sets day to the streak length, capped at 5.
 	 */
 	protected String loadSignInData(String... params) {
-		String remark = "";
+		String signedDays = "";
 		String content="";
 		// day is reset so that each load recounts the streak from zero.
 		this.activity.day = 0;
@@ -62,7 +62,7 @@ class SignInCalendarTask extends AsyncTask {
 		 	        		String date = o.optString("date");
 		 	        		//如果在这月内
 		 	        		if (date.contains(this.activity.monthFormat.format(this.activity.today))) {
-		 	        			remark += "#" + date.replace(this.activity.monthFormat.format(this.activity.today), "") + "#";
+		 	        			signedDays += "#" + date.replace(this.activity.monthFormat.format(this.activity.today), "") + "#";
 		 	        		}
 		 	        		
 		 	        		//判断今天是否已签到
@@ -90,7 +90,7 @@ class SignInCalendarTask extends AsyncTask {
 		 	        	}
 		 	        } 
 					System.out.println("--> " + "解析成功");
-					return remark;
+					return signedDays;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch(Exception e) {
@@ -101,13 +101,13 @@ class SignInCalendarTask extends AsyncTask {
 		return null;
 	}
 	
-	protected void onSignInDataLoaded(String remark) {
+	protected void onSignInDataLoaded(String signedDays) {
 		this.activity.loading.setVisibility(View.GONE);
-		// Only a failed load (null) shows the failure toast and leaves activity.remark unchanged; a
+		// Only a failed load (null) shows the failure toast and leaves activity.signedDays unchanged; a
 		// month with no sign-ins yet gets its button label like any other.
-		if(remark != null){
-			this.activity.remark = remark;
-			this.activity.calendar.setSignedDays(remark);	
+		if(signedDays != null){
+			this.activity.signedDays = signedDays;
+			this.activity.calendar.setSignedDays(signedDays);	
 			if (this.activity.signedToday) {
 				// The reward shown is day + 1, capped at 5. Day 2 shows "+3"; day 4 or more shows
 				// "+5".
@@ -120,7 +120,7 @@ class SignInCalendarTask extends AsyncTask {
 			Toast toast = Toast.makeText(this.activity, "无法加载本月加载数据~！", Toast.LENGTH_LONG);
 			toast.show();
 		}
-		super.onPostExecute(remark);
+		super.onPostExecute(signedDays);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class SignInReceiver extends BroadcastReceiver {
 		// Same cap as the loader: day 3 shows "+4"; day 5 or more shows "+5".
 		this.activity.signButton.setText("明日签到+" + (this.activity.day > 4 ? 5 : this.activity.day + 1));
 		// Today's day is prepended in the same '#'-wrapped form the calendar parses.
-		this.activity.remark = "#" + this.activity.dayFormat.format(this.activity.today) + "#" + this.activity.remark;
-		this.activity.calendar.setSignedDays(this.activity.remark);
+		this.activity.signedDays = "#" + this.activity.dayFormat.format(this.activity.today) + "#" + this.activity.signedDays;
+		this.activity.calendar.setSignedDays(this.activity.signedDays);
         this.activity.coinText.setText("X" + PreferenceStore.instance.getCoin(activity));
 	}
 }
