@@ -61,13 +61,13 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 			obj = new JSONObject(menuJson);
 			JSONArray array = obj.getJSONArray("menu");
 			for (int i = 0; i < array.length(); i++) {
-				List subSubList = new ArrayList();
+				List level2Items = new ArrayList();
 				// A missing "cur" or "sub" here throws and aborts the whole parse. Only the
 				// third-level "sub" may be absent or null.
 				JSONObject level1 = array.getJSONObject(i).getJSONObject("cur");
 				JSONArray subs = array.getJSONObject(i).getJSONArray("sub");
 				for (int k = 0; k < subs.length(); k++) {
-					List subs2 = new ArrayList();
+					List level3Items = new ArrayList();
 					JSONObject level2 = subs.getJSONObject(k).getJSONObject(
 							"cur");
 					if (!subs.getJSONObject(k).isNull("sub")) {
@@ -77,19 +77,19 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 							JSONObject level3 = subs3.getJSONObject(n)
 									.getJSONObject("cur");
 							// optString yields an empty string for a missing name or cid.
-							MenuItem item1 = new MenuItem(
+							MenuItem level3Item = new MenuItem(
 									level3.optString("name"),
 									level3.optString("cid"));
-							subs2.add(item1);
+							level3Items.add(level3Item);
 						}
 					}
-					MenuItem item2 = new MenuItem(level2.optString("name"),
-							level2.optString("cid"), subs2);
-					subSubList.add(item2);
+					MenuItem level2Item = new MenuItem(level2.optString("name"),
+							level2.optString("cid"), level3Items);
+					level2Items.add(level2Item);
 				}
-				MenuItem item3 = new MenuItem(level1.optString("name"),
-						level1.optString("cid"), subSubList);
-				menuList.add(item3);
+				MenuItem level1Item = new MenuItem(level1.optString("name"),
+						level1.optString("cid"), level2Items);
+				menuList.add(level1Item);
 			}
 			menuAdapter = new MenuGridAdapter(this);
 			listView.setAdapter(menuAdapter);
