@@ -75,9 +75,9 @@ class UrlOverrideWebViewClient extends WebViewClient {
                 intent.putExtra("url", url);
                 intent.putExtra("title", this.activity.pageTitle);
 				intent.putExtra("type", 1);
-				ActivityTransition.setTransition(2130968595, 2130968596);
+				ActivityTransition.setTransition(R.anim.slidein_right, R.anim.slideout_left);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(2130968595, 2130968596);
+                activity.overridePendingTransition(R.anim.slidein_right, R.anim.slideout_left);
             } else {
                 view.loadUrl(url);
 
@@ -86,8 +86,8 @@ class UrlOverrideWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 activity.startActivity(intent);
-                activity.overridePendingTransition(2130968595,
-                        2130968596);
+                activity.overridePendingTransition(R.anim.slidein_right,
+                        R.anim.slideout_left);
                 if (uri.getScheme().equals("taobao")
                         || uri.getScheme().equals("itaobao")) {
                     activity.webView.clearAnimation();

@@ -202,7 +202,7 @@ public class WebViewActivity extends SwipeBackActivity implements
 		pageTitle = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 		System.out.println("weburl:" + url);
-		type = getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra("type", WEBTYPE_NORMAL);
 
 		closeText = (TextView) findViewById(R.id.webview_close);
 		titleView = (TextView) findViewById(R.id.webtitle);
