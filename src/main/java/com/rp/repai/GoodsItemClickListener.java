@@ -2,7 +2,6 @@ package com.rp.repai;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.rp.repai.model.OrderProduct;
@@ -20,7 +19,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Relies on GoodsAdapter.getItem returning the OrderProduct at that position; any other
 		// adapter on this list would make the cast throw.
-		OrderProduct item = (OrderProduct) ((Adapter) parent.getAdapter())
+		OrderProduct item = (OrderProduct) parent.getAdapter()
 				.getItem(position);
 		Intent intent = new Intent(adapter.activity, WebViewActivity.class);
 		intent.putExtra("type", 1);

@@ -1,7 +1,6 @@
 package com.rp.repai;
 
 import android.view.View;
-import android.widget.ListView;
 
 /**
  * Jumps to the first row and hides the back-to-top button at once.
@@ -15,7 +14,7 @@ class MenuListBackToTopListener implements View.OnClickListener{
 
     @Override
 	public void onClick (View v) {
-        ((ListView)fragment.listView.refreshableView).setSelection(0);
+        fragment.listView.refreshableView.setSelection(0);
         fragment.backToTop.setVisibility(View.GONE);
     }
 }

@@ -149,8 +149,7 @@ public class QianDaoActivity extends SwipeBackActivity implements
 				String url = String.format(ApiConfig.signinUrl,
 						ApiConfig.appoid, time, sign, ApiConfig.accessToken);
 
-				SignInTask task = new SignInTask(this);
-				task.execute(url);
+				new SignInTask(this).execute(url);
 			} else {
 				Toast.makeText(this, "明天记住要签到喔~！", Toast.LENGTH_LONG).show();
 			}

@@ -51,7 +51,7 @@ public class ReBiActivity extends Activity {
 		ViewGroup.LayoutParams params = headerLayout.getLayoutParams();
 		// Header height is 376/640 of screen width. For example, 1080 px gives 634 px after
 		// truncation.
-		params.height = (int) (ScreenUtils.screenWidth * 376 / 640);
+		params.height = ScreenUtils.screenWidth * 376 / 640;
 		headerLayout.setLayoutParams(params);
 
 		gridAdapter = new AppGridAdapter(this);

@@ -98,7 +98,7 @@ public class ReXunActivity extends FragmentActivity implements View.OnClickListe
 						R.layout.radio_layout, null);
 				// Tab id equals its index in menuList, and only the first tab starts checked.
 				rb.setId(i);
-				rb.setText(((MenuItem) menuList.get(i)).getName());
+				rb.setText(menuList.get(i).getName());
 				rb.setOnCheckedChangeListener(new TabCheckedListener(this, i));
 				if (i == 0) {
 					rb.setChecked(true);

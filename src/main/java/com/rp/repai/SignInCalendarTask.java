@@ -117,8 +117,7 @@ class SignInCalendarTask extends AsyncTask {
 			}
 		} else{
 			//在此处通知无法加载数据
-			Toast toast = Toast.makeText(this.activity, "无法加载本月加载数据~！", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this.activity, "无法加载本月加载数据~！", Toast.LENGTH_LONG).show();
 		}
 		super.onPostExecute(signedDays);
 	}

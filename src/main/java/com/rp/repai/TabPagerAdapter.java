@@ -3,8 +3,6 @@ package com.rp.repai;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-import com.rp.repai.model.MenuItem;
-
 /**
  * One MenuListFragment page per child of activity.menuItem, in list order; the count and the
  * titles read the same list.
@@ -25,14 +23,12 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 
     @Override
     public Fragment getItem(int i) {
-        return MenuListFragment.newInstance((MenuItem) this.activity.menuItem.getChildren().get(i));
+        return MenuListFragment.newInstance(this.activity.menuItem.getChildren().get(i));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        MenuListFragment fragment = (MenuListFragment) super.instantiateItem(container,
-                position);
-        return fragment;
+        return super.instantiateItem(container, position);
     }
 
     @Override
@@ -42,6 +38,6 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((MenuItem) this.activity.menuItem.getChildren().get(position)).getName();
+        return this.activity.menuItem.getChildren().get(position).getName();
     }
 }
