@@ -22,11 +22,11 @@ class PrivacyPolicySpan extends ClickableSpan {
     public void onClick(View view) {
         // Opens the policy page in WebViewActivity with type 1 and a fixed title, using the same
         // push_left transition as other forward screens.
-        Intent v0 = new Intent(activity, WebViewActivity.class);
-        v0.putExtra("url", ApiConfig.agreementUrl);
-        v0.putExtra("type", 1);
-        v0.putExtra("title", "个人信息保护政策");
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("url", ApiConfig.agreementUrl);
+        intent.putExtra("type", 1);
+        intent.putExtra("title", "个人信息保护政策");
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

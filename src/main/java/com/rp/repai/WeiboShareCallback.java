@@ -18,8 +18,8 @@ class WeiboShareCallback implements com.sina.weibo.sdk.net.RequestListener {
 	 * onWeiboException shows the failure toast.
 	 */
 	@Override
-	public void onWeiboException(WeiboException arg0) {
-		if(arg0!=null)
+	public void onWeiboException(WeiboException error) {
+		if(error!=null)
 			Toast.makeText(parent.parent.activity, "分享失败，请重试~！", Toast.LENGTH_SHORT).show();
 	}
 
@@ -27,8 +27,8 @@ class WeiboShareCallback implements com.sina.weibo.sdk.net.RequestListener {
 	 * onComplete shows the success toast.
 	 */
 	@Override
-	public void onComplete(String arg0) {
-		if(arg0!=null)
+	public void onComplete(String response) {
+		if(response!=null)
 			Toast.makeText(parent.parent.activity, "分享成功~！", Toast.LENGTH_SHORT).show();
 	}
 

@@ -45,13 +45,13 @@ class WxSessionShareListener implements ImageLoadingListener {
                 100, 100, true);
         // The loaded image stays in the loader's memory cache: only a scaled copy is recycled.
         localWXMediaMessage.thumbData = SignUtil.bitmapToBytes(thumbImage, thumbImage != loadedImage);
-        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req localSendMessageToWX$Req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
+        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
         // 0：发送给微信好友
-        localSendMessageToWX$Req.scene = 0;
-        localSendMessageToWX$Req.transaction = SignUtil.buildTransaction("img");
-        localSendMessageToWX$Req.message = localWXMediaMessage;
+        req.scene = 0;
+        req.transaction = SignUtil.buildTransaction("img");
+        req.message = localWXMediaMessage;
         MyApplication.getWxApi(owner.owner.getContext())
-                .sendReq(localSendMessageToWX$Req);
+                .sendReq(req);
     }
 
     @Override
