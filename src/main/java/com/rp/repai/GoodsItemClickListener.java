@@ -9,9 +9,9 @@ import com.rp.repai.model.OrderProduct;
 class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	final OrderGroupAdapter adapter;
 
-	GoodsItemClickListener(OrderGroupAdapter orderlistadapter2) {
+	GoodsItemClickListener(OrderGroupAdapter adapter) {
 		super();
-		this.adapter = orderlistadapter2;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class GoodsViewHolder {
 	ImageView image = null;
 	LinearLayout layout=null;
 	
-	GoodsViewHolder(GoodsAdapter goodsadapter) {
+	GoodsViewHolder(GoodsAdapter adapter) {
 		super();
-		this.adapter = goodsadapter;
+		this.adapter = adapter;
 	}
 }

@@ -36,7 +36,7 @@ public class MenuGridAdapter extends BaseAdapter {
     }
 
     @Override
-	public long getItemId (int id) {
+	public long getItemId (int position) {
         return 0;
     }
 

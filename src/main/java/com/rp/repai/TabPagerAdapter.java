@@ -22,8 +22,8 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return MenuListFragment.newInstance(this.activity.menuItem.getChildren().get(i));
+    public Fragment getItem(int position) {
+        return MenuListFragment.newInstance(this.activity.menuItem.getChildren().get(position));
     }
 
     @Override
